@@ -1,0 +1,52 @@
+package com.belnelin.coremodel.datamodel.http.entities
+
+import java.io.Serializable
+
+/**
+ * Envelope whose info is a list of T. ret and msg sit outside, while code and msg sit inside data.
+ */
+class CommonResultEntity<T> : Serializable {
+    var ret: Int? = null
+    var msg: String? = null
+    var data: Data<T>? = null
+
+    class Data<T> : Serializable {
+        /**
+         * code
+         */
+        var code: Int? = null
+            /**
+             * Outside callers cannot set this; only deserialization fills it.
+             */
+            private set
+
+        /**
+         * msg
+         */
+        var msg: String? = null
+
+        /**
+         * info
+         */
+        var info: List<T>? = null
+
+        override fun toString(): String {
+            return "Data(msg=$msg, code=$code, info=$info)"
+        }
+
+        companion object {
+            private const val serialVersionUID = -4807252256369472755L
+        }
+    }
+
+    override fun toString(): String {
+        return "CommonResultEntity(ret=$ret, msg=$msg, data=$data)"
+    }
+
+    companion object {
+        /**
+         * Changing this value makes previously serialized instances fail to read.
+         */
+        private const val serialVersionUID = 2733772059579607104L
+    }
+}

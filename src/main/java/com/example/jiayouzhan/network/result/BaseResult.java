@@ -1,0 +1,7 @@
+package com.example.jiayouzhan.network.result;
+
+/**
+ * Empty base type with no fields or behaviour of its own.
+ */
+public class BaseResult {
+}

@@ -1,0 +1,40 @@
+package com.example.jiayouzhan.service;
+
+import java.util.Map;
+
+/**
+ * The one door to the server: every request goes to the processor given to init. With the system
+ * property gasStation.server set (e.g. http://127.0.0.1:8090), a URL is sent there instead,
+ * keeping its path and query from /gasStation/ on.
+ */
+public class HttpHelper implements IhttpProcessor {
+    private static final HttpHelper instance = new HttpHelper();
+    private static IhttpProcessor mIhttpProcessor;
+
+    public static HttpHelper obtain() {
+        return instance;
+    }
+
+    public static void init(IhttpProcessor ihttpProcessor) {
+        mIhttpProcessor = ihttpProcessor;
+    }
+
+    public static String serverUrl(String url) {
+        String server = System.getProperty("gasStation.server");
+        int path = url.indexOf("/gasStation/");
+        if (server == null || server.isEmpty() || path < 0) {
+            return url;
+        }
+        return server + url.substring(path);
+    }
+
+    @Override
+    public void get(String url, Map<String, Object> params, ICallBack callBack) {
+        mIhttpProcessor.get(serverUrl(url), params, callBack);
+    }
+
+    @Override
+    public void post(String url, Map<String, Object> params, ICallBack callBack) {
+        mIhttpProcessor.post(serverUrl(url), params, callBack);
+    }
+}

@@ -27,7 +27,7 @@ for aar in "$target"/aars/*/; do
     packages="$packages:$pkg"
   fi
 done
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$packages" -F "$target/jiayouzhan.ap_"

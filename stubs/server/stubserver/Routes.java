@@ -8,6 +8,11 @@ final class Routes {
     }
 
     static void register(StubServer server) {
+        AccountRoutes.register(server);
+        WalletRoutes.register(server);
+        FuelRoutes.register(server);
+        MallRoutes.register(server);
+        PointsRoutes.register(server);
         State state = server.state;
         // The start page settings; gasStartPage travels as JSON text, as the app reads it.
         server.route("/assist/getHomePage", request -> {

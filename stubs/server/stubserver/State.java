@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -16,6 +18,11 @@ public class State {
     public final String base;
     public final JsonObject data;
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** Logged-in users by their token. */
+    public final Map<String, JsonObject> tokens = new HashMap<>();
+    /** The last SMS code "sent" to each number. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    private int nextId = 1000;
 
     private State(String base, JsonObject data) {
         this.base = base;
@@ -29,6 +36,65 @@ public class State {
             return new State(base, JsonParser.parseString(text).getAsJsonObject());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A seed file beside data.json (one per part of the server), "img:" paths pointing here. */
+    public JsonObject seed(String name) {
+        try (InputStreamReader reader = new InputStreamReader(
+                State.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseString(JsonParser.parseReader(reader).toString().replace("img:", base + "/img/")).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int nextId() {
+        return nextId++;
+    }
+
+    /** The users, each a JSON object: id, phone, password (as the app sends it), nickname, … */
+    public JsonArray users() {
+        return data.getAsJsonArray("users");
+    }
+
+    public JsonObject userByPhone(String phone) {
+        for (JsonElement user : users()) {
+            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user whose token the request carries; an unknown or missing token is refused. */
+    public JsonObject user(StubServer.Request request) {
+        JsonObject user = tokens.get(request.get("token"));
+        if (user == null) {
+            throw new StubServer.Fail(401, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    /** Logs a user in: a new token for it. */
+    public String login(JsonObject user) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        return token;
+    }
+
+    /** "Sends" a code to a number: keeps it and logs it. */
+    public String sendCode(String phone) {
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[server stand-in] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** Checks the last code sent to a number; a wrong or missing one is refused. */
+    public void checkCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new StubServer.Fail(500, "验证码错误");
         }
     }
 

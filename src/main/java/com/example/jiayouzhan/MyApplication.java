@@ -18,7 +18,7 @@ public class MyApplication extends Application {
         super.onCreate();
         HttpHelper.init(new VolleyProcessor(this));
         try {
-            FilePathCommon.init(this);
+            FilePathCommon.INSTANCE.init(this);
         } catch (IOException e) {
             e.printStackTrace();
         }

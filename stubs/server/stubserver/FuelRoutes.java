@@ -185,7 +185,7 @@ final class FuelRoutes {
         });
 
         server.route("/gasHome/addGasFavorites", request -> {
-            JsonArray mine = favoritesOf(favorites, user(state, request));
+            JsonArray mine = favoritesOf(favorites, state.user(request));
             JsonElement id = station(stations, request.need("storeId")).get("id");
             if (mine.contains(id)) {
                 throw new StubServer.Fail(500, "已收藏该加油站");
@@ -195,7 +195,7 @@ final class FuelRoutes {
         });
         // One id (StationActivity) or several joined by commas (ShouCangActivity).
         server.route("/gasHome/deleteFavorites", request -> {
-            JsonArray mine = favoritesOf(favorites, user(state, request));
+            JsonArray mine = favoritesOf(favorites, state.user(request));
             int removed = 0;
             for (String id : request.need("storeId").split(",")) {
                 removed += mine.remove(new JsonPrimitive(id.trim())) ? 1 : 0;
@@ -207,7 +207,7 @@ final class FuelRoutes {
         });
         // The user's favourite stations, the latest first, with distance and prices.
         server.route("/gasHome/getGasFavoritesList", request -> {
-            JsonArray mine = favoritesOf(favorites, user(state, request));
+            JsonArray mine = favoritesOf(favorites, state.user(request));
             double lat = request.getDouble("lat", 0), lng = request.getDouble("lng", 0);
             List<JsonObject> list = new ArrayList<>();
             for (int i = mine.size() - 1; i >= 0; i--) {
@@ -219,7 +219,7 @@ final class FuelRoutes {
         // ShuRuJinEActivity: the user's best usable fuel coupon (for gasPrice where sent) and the
         // points rules: up to amount × orderProportion / 100 points, each worth exchange / 100 yuan.
         server.route("/gasOrder/getEffective", request -> {
-            JsonObject user = user(state, request);
+            JsonObject user = state.user(request);
             double amount = number(request.get("gasPrice"));
             List<JsonObject> usable = usableCoupons(user, Double.isNaN(amount) ? Double.MAX_VALUE : amount);
             usable.sort(Double.isNaN(amount)
@@ -245,7 +245,7 @@ final class FuelRoutes {
         // Prices an order: the amount at list price, less the station discount (amount × (1 -
         // discount)), the coupon (isCoupon "1") and the points (isIntegral "1"), never below 0.
         server.route("/gasOrder/addGasOrder", request -> {
-            JsonObject user = user(state, request);
+            JsonObject user = state.user(request);
             JsonObject s = station(stations, request.need("storeId"));
             double amount = number(request.get("gasPrice"));
             if (Double.isNaN(amount) || amount <= 0) {
@@ -327,7 +327,7 @@ final class FuelRoutes {
         // Only wallet and cash settle the order here; WeChat and Alipay answer their parameters and
         // leave it unpaid.
         server.route("/pay/gasOrderPay", request -> {
-            JsonObject user = user(state, request);
+            JsonObject user = state.user(request);
             JsonObject order = find(orders, "payNumber", request.need("payNumber"));
             if (order == null || order.get("userId").getAsInt() != user.get("id").getAsInt()) {
                 throw new StubServer.Fail(404, "订单不存在");
@@ -399,7 +399,7 @@ final class FuelRoutes {
 
         // JiaYouXiangQingActivity: the user's paid fuel orders, the latest first (pageNo 0 is page 1).
         server.route("/gasOrder/getMyGasOrder", request -> {
-            JsonObject user = user(state, request);
+            JsonObject user = state.user(request);
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : orders) {
                 JsonObject o = e.getAsJsonObject();
@@ -420,7 +420,7 @@ final class FuelRoutes {
         // One evaluation (tag ids, comma separated) for the user's own paid order, by its id or
         // payNumber (YiZhiFuActivity sends the payNumber).
         server.route("/gasOrder/submitEvaluation", request -> {
-            JsonObject user = user(state, request);
+            JsonObject user = state.user(request);
             String id = request.need("id");
             JsonObject order = find(orders, "id", id);
             order = order != null ? order : find(orders, "payNumber", id);
@@ -452,15 +452,6 @@ final class FuelRoutes {
             order.addProperty("evaluationState", "2");
             return evaluation;
         });
-    }
-
-    /** The token's user; an unknown token answers 403, which these screens treat as an expired login. */
-    private static JsonObject user(State state, StubServer.Request request) {
-        try {
-            return state.user(request);
-        } catch (StubServer.Fail fail) {
-            throw fail.code == 401 ? new StubServer.Fail(403, fail.getMessage()) : fail;
-        }
     }
 
     private static JsonObject userById(State state, int id) {

@@ -71,7 +71,7 @@ public class State {
     public JsonObject user(StubServer.Request request) {
         JsonObject user = tokens.get(request.get("token"));
         if (user == null) {
-            throw new StubServer.Fail(401, "登录已失效，请重新登录");
+            throw new StubServer.Fail(403, "登录已失效，请重新登录");
         }
         return user;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.example.jiayouzhan.service.HttpHelper;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class RetrofitRequest {
      * the answer into clazz.
      */
     public static <T> void fileUpload(String url, File file, final Class<T> clazz, final ResultHandler<T> handler) {
-        String target = route(url);
+        String target = HttpHelper.serverUrl(url);
         Map<String, RequestBody> parts = new HashMap<>();
         parts.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse(mimeOf(file)), file));
         FileRequest request = new Retrofit.Builder()
@@ -106,19 +107,6 @@ public class RetrofitRequest {
                 }
             }
         });
-    }
-
-    /** Sends the "/gasStation/..." part of url to the server named by "gasStation.server", if set. */
-    static String route(String url) {
-        String server = System.getProperty("gasStation.server");
-        int at = url.indexOf("/gasStation/");
-        if (server == null || server.isEmpty() || at < 0) {
-            return url;
-        }
-        while (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
-        }
-        return server + url.substring(at);
     }
 
     private static String mimeOf(File file) {

@@ -22,10 +22,26 @@ public class HttpHelper implements IhttpProcessor {
     public static String serverUrl(String url) {
         String server = System.getProperty("gasStation.server");
         int path = url.indexOf("/gasStation/");
-        if (server == null || server.isEmpty() || path < 0) {
-            return url;
+        if (server != null && !server.isEmpty() && path >= 0) {
+            url = server + url.substring(path);
         }
-        return server + url.substring(path);
+        return encode(url);
+    }
+
+    /**
+     * The screens put typed text (Chinese, spaces) into URLs as it is; it goes out
+     * percent-encoded as UTF-8, as Android's own HTTP stack sends it.
+     */
+    private static String encode(String url) {
+        StringBuilder out = new StringBuilder(url.length());
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b < 0 || b == ' ') {
+                out.append(String.format("%%%02X", b & 0xff));
+            } else {
+                out.append((char) b);
+            }
+        }
+        return out.toString();
     }
 
     @Override

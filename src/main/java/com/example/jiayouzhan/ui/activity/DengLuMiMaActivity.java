@@ -49,7 +49,7 @@ public class DengLuMiMaActivity extends BaseActivity implements View.OnClickList
     String xin_password;
     String que_password;
     String password;
-   private String FUJIA="PASSWORD_SALT";
+   private String FUJIA="yilian";
     private TextView tishi;
     private RelativeLayout zhanzheng;
     private VerificationSeekBar sb_progress;

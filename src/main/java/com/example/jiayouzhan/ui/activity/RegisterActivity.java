@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     String yzm;
     String INVITATIONCODE;
     // 密码加密时附加的盐值
-    private String FUJIA="salt_placeholder";
+    private String FUJIA="yilian";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -46,7 +46,7 @@ class PJTPAdapter(
             XPopup.Builder(holder.itemView.context)
                 .asImageViewer(
                     holder.sp_image,
-                    position,mList,
+                    position,mList.map { it.image },
                     object : OnSrcViewUpdateListener {
                         // When the viewer pages, the source view becomes the RecyclerView child at
                         // that index, so the closing animation returns to it. Each child must be

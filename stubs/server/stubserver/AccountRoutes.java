@@ -87,6 +87,20 @@ final class AccountRoutes {
             user.addProperty("password", samePassword(request));
             return null;
         });
+        // A new phone number (PhoneTowActivity): checked against the code sent to it; a number
+        // that already has an account is refused.
+        server.route("/appUserRelated/editTel", request -> {
+            JsonObject user = state.user(request);
+            String phone = mobile(request.need("username"));
+            JsonObject owner = state.userByPhone(phone);
+            if (owner != null) {
+                throw new StubServer.Fail(500, owner == user ? "新手机号不能与原手机号相同" : "该手机号已注册");
+            }
+            state.checkCode(phone, request.need("verification"));
+            state.smsCodes.remove(phone);
+            user.addProperty("phone", phone);
+            return null;
+        });
         server.route("/login/userLogout", request -> {
             state.user(request);
             state.tokens.remove(request.get("token"));

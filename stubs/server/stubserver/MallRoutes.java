@@ -198,7 +198,7 @@ final class MallRoutes {
                 row.addProperty("id", s(c, "id"));
                 rows.add(0, row);
             }
-            return page(rows, request);
+            return page(rows, request).get("records");
         });
         server.route("/shoppingCart/removeMyShopCollection", request -> {
             JsonArray collections = mine(mall, state.user(request)).getAsJsonArray("collections");
@@ -1068,7 +1068,7 @@ final class MallRoutes {
             logistics.addProperty("nu", "SF" + s(order, "id").replaceAll("\\D", ""));
             JsonArray traces = new JsonArray();
             traces.add(trace(shipped, "商家已发货，快件已揽收"));
-            traces.add(trace(shipped + 3600_000, "快件已发往" + s(address, "cityName")));
+            traces.add(trace(shipped + 1000, "快件已发往" + s(address, "cityName")));
             logistics.add("data", traces);
             order.add("logistics", logistics);
             order.addProperty("shippedAt", shipped);

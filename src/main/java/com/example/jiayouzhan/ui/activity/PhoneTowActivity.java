@@ -247,7 +247,6 @@ public class PhoneTowActivity extends BaseActivity implements View.OnClickListen
                     intent.setClass(PhoneTowActivity.this, MainActivity.class);
                     intent.putExtra("flag", 3);
                     startActivity(intent);
-                    startActivity(intent);
 
 
                 }else {

@@ -1,0 +1,83 @@
+package com.example.jiayouzhan.account;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.example.jiayouzhan.MainActivity;
+import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.TestServer;
+import com.example.jiayouzhan.ui.activity.ModifyNameActivity;
+import com.example.jiayouzhan.ui.activity.PersonalCenterActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+
+import static com.example.jiayouzhan.account.Accounts.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab, the personal centre, a new nickname and a new avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private JsonObject user;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        user = freshUser();
+        logIn(user);
+    }
+
+    private static boolean shows(TextView view, String text) {
+        return text.equals(view.getText().toString());
+    }
+
+    @Test
+    public void mineTabShowsNicknameAndInvitationCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TextView name = main.findViewById(R.id.user_name), code = main.findViewById(R.id.yaoqingma);
+        assertTrue(TestServer.await(() -> shows(name, user.get("nickname").getAsString())));
+        assertEquals(user.get("invitationCode").getAsString(), code.getText().toString());
+    }
+
+    @Test
+    public void nicknameIsChangedFromPersonalCentre() {
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        TextView name = centre.findViewById(R.id.nicheng_name);
+        assertTrue(TestServer.await(() -> shows(name, user.get("nickname").getAsString())));
+        assertEquals(user.get("invitationCode").getAsString(), ((TextView) centre.findViewById(R.id.yaoqingma)).getText().toString());
+        centre.findViewById(R.id.nicheng_xiu).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ModifyNameActivity.class.getName(), next.getComponent().getClassName());
+        ModifyNameActivity modify = Robolectric.buildActivity(ModifyNameActivity.class, next).setup().get();
+        assertEquals(user.get("nickname").getAsString(), ((TextView) modify.findViewById(R.id.user_name)).getText().toString());
+        text(modify, R.id.user_name, "新昵称 A");
+        modify.findViewById(R.id.modify_queren).performClick();
+        assertTrue(TestServer.await(modify::isFinishing));
+        assertEquals("新昵称 A", user.get("nickname").getAsString());
+        // the centre reloads on the screen's event
+        assertTrue(TestServer.await(() -> shows(name, "新昵称 A")));
+    }
+
+    @Test
+    public void avatarIsUploadedAndSaved() {
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        File file = new File(centre.getCacheDir(), "avatar.png");
+        ReflectionHelpers.setField(centre, "bitmap", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ReflectionHelpers.callInstanceMethod(centre, "initImg", ClassParameter.from(File.class, file));
+        assertTrue(TestServer.await(() -> user.get("avatar").getAsString().contains("/img/upload_")));
+        assertTrue(file.length() > 0);
+    }
+}

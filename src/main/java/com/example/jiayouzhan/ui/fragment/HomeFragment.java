@@ -421,7 +421,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             //没有权限，申请权限。
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
-            openAccess();
         } else {
             //有了权限，具体的动作
             if (amapLocationUtil == null) {

@@ -308,7 +308,7 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
                     //点击
                     jf_img.setImageResource(R.mipmap.sc_yixuanze);
                     isDroe = false;
-                    isIntegral = "1";
+                    isIntegral = "2";
                 } else {
                     //未点击
                     jf_img.setImageResource(R.mipmap.ic_uncheck);
@@ -316,7 +316,7 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
                     // picked up from the amount field.
                     price = "";
                     memberPoint = "";
-                    isIntegral = "2";
+                    isIntegral = "1";
                     isDroe = true;
                 }
                 break;

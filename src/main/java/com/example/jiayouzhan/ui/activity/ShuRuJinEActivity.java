@@ -306,12 +306,12 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
                 // isIntegral as it stands.
                 if (isDroe) {
                     //点击
-                    jf_img.setImageResource(R.mipmap.sc_yixuanze);
+                    jf_img.setImageResource(R.mipmap.ic_uncheck);
                     isDroe = false;
                     isIntegral = "2";
                 } else {
                     //未点击
-                    jf_img.setImageResource(R.mipmap.ic_uncheck);
+                    jf_img.setImageResource(R.mipmap.sc_yixuanze);
                     // Turning this on clears price and memberPoint, which drops any coupon price
                     // picked up from the amount field.
                     price = "";

@@ -42,8 +42,8 @@ public class PasswordTest {
         TestServer.await(() -> false == activity.findViewById(R.id.get_captcha).isEnabled());
         text(activity, R.id.yanzhengma, code);
         TextView next = activity.findViewById(R.id.xiayibu);
-        next.performClick();
-        assertEquals("完成", next.getText().toString());
+        // the screen compares with the code in the server's answer, which comes back on its own time
+        assertTrue(TestServer.await(() -> next.performClick() && "完成".equals(next.getText().toString())));
         text(activity, R.id.user_name, "newpw1");
         text(activity, R.id.password, "newpw1");
         next.performClick();

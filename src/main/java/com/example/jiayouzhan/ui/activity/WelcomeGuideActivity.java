@@ -186,6 +186,7 @@ public class WelcomeGuideActivity
         intent.putExtra("activityContent", activityContent);
         intent.putExtra("createTime", createTime);
         intent.putExtra("version", version);
+        intent.putExtra("androidStatus", getIntent().getStringExtra("androidStatus"));
         startActivity(intent);
         // Also set in onPause. Both paths clear the flag before this screen ends.
         SharedPreferencesUtil.setBoolean(WelcomeGuideActivity.this, "first_open", false);

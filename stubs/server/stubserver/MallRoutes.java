@@ -498,6 +498,11 @@ final class MallRoutes {
             main.remove("lines");
             main.remove("userAddress");
             main.addProperty("payStatus", order.get("orderStatus").getAsInt() == 0 ? 0 : 1);
+            // A shipped order under refund: the details screen reads it as shipped (2) with the
+            // line's refundState, and only then offers 撤销退款 / 填写单号 on the line.
+            if (order.get("orderStatus").getAsInt() == 6 && order.has("statusBeforeRefund") && order.get("statusBeforeRefund").getAsInt() == 2) {
+                main.addProperty("orderStatus", 2);
+            }
             main.addProperty("createTime", date(order.get(order.has("refundAt") ? "refundAt" : "createTime").getAsLong()));
             JsonObject result = new JsonObject();
             result.add("mainOrder", main);
@@ -550,13 +555,16 @@ final class MallRoutes {
             logistics.add("data", reverse(newestFirst));
             return logistics;
         });
-        // Reviews of a goods: type 0 all, 1 good (4-5 stars), 2 medium and bad (up to 3).
+        // Reviews of a goods, newest first, by PingJiaActivity's tabs.
         server.route("/order/viewComments", request -> {
             String goodsId = request.need("goodsId"), type = str(request.get("type"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject review : objects(mall.getAsJsonArray("reviews"))) {
                 int score = review.get("goodsScore").getAsInt();
-                if (s(review, "goodsId").equals(goodsId) && ("1".equals(type) ? score >= 4 : !"2".equals(type) || score <= 3)) {
+                // type 0 all, 1 good (4-5 stars), 2 middling (3), 3 poor (1-2), 4 with pictures.
+                boolean kind = "1".equals(type) ? score >= 4 : "2".equals(type) ? score == 3 : "3".equals(type) ? score <= 2
+                        : !"4".equals(type) || review.getAsJsonArray("imageList").size() > 0;
+                if (s(review, "goodsId").equals(goodsId) && kind) {
                     JsonObject row = new JsonObject();
                     row.addProperty("specName", s(review, "specName"));
                     row.addProperty("nickName", s(review, "nickName"));
@@ -798,7 +806,8 @@ final class MallRoutes {
             for (JsonObject site : objects(mall.getAsJsonArray("sites"))) {
                 JsonObject row = site.deepCopy();
                 row.addProperty("km", km(lat, lon, site));
-                row.addProperty("lonLatDistance", distance(lat, lon, site));
+                // ZTDActivity adds the "KM" itself.
+                row.addProperty("lonLatDistance", lat == 0 && lon == 0 ? "" : BigDecimal.valueOf(km(lat, lon, site)).setScale(1, RoundingMode.HALF_UP).toPlainString());
                 sites.add(row);
             }
             sites.sort(Comparator.comparingDouble(r -> r.get("km").getAsDouble()));

@@ -254,6 +254,7 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
                         //支付的逻辑
                         DingDanBean dbr = new DingDanBean();
                         dbr.setType("1");
+                        dbr.setOrderId(mList.get(position).getOrderId());
                         EventBus.getDefault().post(dbr);
                     } else if ("查看物流".equals(viewHolder.chakanwuliu.getText().toString())) {
                         // The logistics screen is opened without any extras.

@@ -195,6 +195,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     public void AllDingDanEventBus(DingDanBean event) {
         System.out.println("------>" + event);
         if ("1".equals(event.type)) {
+            orderId = event.orderId;
             //去付款
             showSetDeBugDialog();
         } else if ("2".equals(event.type)) {
@@ -369,7 +370,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                             rl_no_contant.setVisibility(View.VISIBLE);
                         }
                         mBean.setDatas(datas);
-                        mRvAdapter = new AllDingDanAdapter(getBaseContext(), mBean.getDatas());    //布局
+                        mRvAdapter = new AllDingDanAdapter(DingDanActivity.this, mBean.getDatas());    //布局
                         mel_main_ordercenter.setAdapter(mRvAdapter);
                         mRvAdapter.notifyDataSetChanged();
                         mRvAdapter.notifyDataSetChanged();

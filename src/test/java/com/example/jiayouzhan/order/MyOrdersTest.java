@@ -1,0 +1,66 @@
+package com.example.jiayouzhan.order;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.TestServer;
+import com.example.jiayouzhan.ui.activity.DingDanActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My orders (DingDanActivity): the list of a state, paying an unpaid order, confirming receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    private static DingDanActivity open(String tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanActivity.class).putExtra("name", tab);
+        return Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
+    }
+
+    private static List<View> rows(DingDanActivity activity) {
+        return Mall.rows((RecyclerView) activity.findViewById(R.id.el_main_ordercenter));
+    }
+
+    @Test
+    public void payTheTappedUnpaidOrderThenConfirmReceipt() {
+        Mall.login();
+        String older = Mall.placeOrder("k3", 1);
+        String newer = Mall.placeOrder("k4", 1);
+        DingDanActivity activity = open("0");
+        assertTrue(TestServer.await(() -> rows(activity).size() == 2));
+        View row = rows(activity).get(0);
+        assertEquals("车友汽配加盟店", Mall.text(row, R.id.tv_store_names));
+        assertEquals("待支付", Mall.text(row, R.id.dd_zhuangtai));
+        assertEquals("去支付", Mall.text(row, R.id.chakanwuliu));
+        row.findViewById(R.id.chakanwuliu).performClick();
+        assertEquals("余额（￥200.00）", ((android.widget.TextView) Mall.dialogView(R.id.yue_text)).getText().toString());
+        Mall.dialogView(R.id.xiayibu_layout).performClick();
+        Mall.enterPassword(activity, "123456");
+        assertTrue(TestServer.await(() -> rows(activity).size() == 1));
+        assertEquals(1, Mall.status(newer));
+        assertEquals(0, Mall.status(older));
+        assertEquals(151.0, Mall.balance(), 0.001);
+
+        // The merchant ships it; the user confirms receipt on the 待收货 tab.
+        Mall.order(newer).addProperty("orderStatus", 2);
+        activity.findViewById(R.id.daishouhuo).performClick();
+        assertTrue(TestServer.await(() -> rows(activity).size() == 1));
+        View shipped = rows(activity).get(0);
+        assertEquals("待收货", Mall.text(shipped, R.id.dd_zhuangtai));
+        assertEquals("确认收货", Mall.text(shipped, R.id.queren));
+        shipped.findViewById(R.id.queren).performClick();
+        assertTrue(TestServer.await(() -> Mall.status(newer) == 5));
+    }
+}

@@ -583,23 +583,10 @@ final class FuelRoutes {
         return code.toString();
     }
 
-    /** A page of the list as the screens read it: records, total, size, current, pages. */
+    /** A page of the list as the screens read it, without the distance kept for sorting. */
     private static JsonObject page(List<JsonObject> list, StubServer.Request request) {
-        int pageNo = Math.max(1, request.getInt("pageNo", 1));
-        int size = Math.max(1, request.getInt("pageSize", 10));
-        JsonArray records = new JsonArray();
-        for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) {
-            JsonObject row = list.get(i);
-            row.remove("distanceKm");
-            records.add(row);
-        }
-        JsonObject page = new JsonObject();
-        page.add("records", records);
-        page.addProperty("total", list.size());
-        page.addProperty("size", size);
-        page.addProperty("current", pageNo);
-        page.addProperty("pages", (list.size() + size - 1) / size);
-        return page;
+        list.forEach(row -> row.remove("distanceKm"));
+        return Routes.page(list, request);
     }
 
     private static JsonArray sorted(Iterable<? extends JsonElement> items, Comparator<JsonObject> order) {

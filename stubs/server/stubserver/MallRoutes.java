@@ -51,7 +51,7 @@ final class MallRoutes {
                     rows.add(row(mall, goods));
                 }
             }
-            return wrap("shopGoodCommodityList", page(rows, request).get("records"));
+            return wrap("shopGoodCommodityList", Routes.page(rows, request).get("records"));
         });
         server.route("/recommendShop/commodityInfo", request -> {
             JsonObject goods = goods(mall, request.need("commodityId"));
@@ -198,7 +198,7 @@ final class MallRoutes {
                 row.addProperty("id", s(c, "id"));
                 rows.add(0, row);
             }
-            return page(rows, request).get("records");
+            return Routes.page(rows, request).get("records");
         });
         server.route("/shoppingCart/removeMyShopCollection", request -> {
             JsonArray collections = mine(mall, state.user(request)).getAsJsonArray("collections");
@@ -486,7 +486,7 @@ final class MallRoutes {
                     rows.add(0, row);
                 }
             }
-            return page(rows, request).get("records");
+            return Routes.page(rows, request).get("records");
         });
         server.route("/order/getOrderInfo", request -> {
             JsonObject user = state.user(request);
@@ -578,7 +578,7 @@ final class MallRoutes {
                     rows.add(0, row);
                 }
             }
-            return page(rows, request).get("records");
+            return Routes.page(rows, request).get("records");
         });
         // Reviews a received order (orderId: the order or one of its lines), once.
         server.route("/order/submitComments", request -> {
@@ -721,7 +721,7 @@ final class MallRoutes {
             }
             rows.sort(type == 2 ? Comparator.comparingLong(r -> cents(s(r, "shopPayPrice")))
                     : Comparator.comparingInt((JsonObject r) -> r.get("sales").getAsInt()).reversed());
-            JsonArray records = page(rows, request).getAsJsonArray("records");
+            JsonArray records = Routes.page(rows, request).getAsJsonArray("records");
             return request.get("type") != null ? records : wrap("shopGoodCommodityList", records);
         });
         server.route("/ShopHomepage/getHotSearch", request -> {
@@ -743,7 +743,7 @@ final class MallRoutes {
                     rows.add(row(mall, goods));
                 }
             }
-            return wrap("shopGoodCommodityList", page(rows, request).get("records"));
+            return wrap("shopGoodCommodityList", Routes.page(rows, request).get("records"));
         });
         server.route("/recommendShop/shopInfo", request -> {
             JsonObject shop = shop(mall, request.need("ShopId"));
@@ -758,7 +758,7 @@ final class MallRoutes {
             }
             JsonObject result = new JsonObject();
             result.add("shopInfo", info);
-            result.add("ShopinfoList", page(rows, request).get("records"));
+            result.add("ShopinfoList", Routes.page(rows, request).get("records"));
             return result;
         });
         // Franchisee shops (isDirectly "1") and own shops ("2"), by name.
@@ -769,7 +769,7 @@ final class MallRoutes {
         server.route("/address/list", request -> {
             List<JsonObject> rows = objects(mine(mall, state.user(request)).getAsJsonArray("addresses"));
             rows.sort(Comparator.comparing((JsonObject a) -> !"1".equals(s(a, "defaultval"))));
-            return page(rows, request);
+            return Routes.page(rows, request);
         });
         server.route("/address/add", request -> {
             JsonObject address = new JsonObject();
@@ -883,7 +883,7 @@ final class MallRoutes {
                 rows.add(shopRow(mall, shop));
             }
         }
-        return page(rows, request);
+        return Routes.page(rows, request);
     }
 
     private static JsonObject goods(JsonObject mall, String id) {
@@ -1128,22 +1128,6 @@ final class MallRoutes {
     }
 
     // ---- small helpers ----
-
-    private static JsonObject page(List<JsonObject> list, StubServer.Request request) {
-        int pageNo = Math.max(1, request.getInt("pageNo", 1));
-        int size = Math.max(1, request.getInt("pageSize", 10));
-        JsonArray records = new JsonArray();
-        for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) {
-            records.add(list.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.add("records", records);
-        page.addProperty("total", list.size());
-        page.addProperty("size", size);
-        page.addProperty("current", pageNo);
-        page.addProperty("pages", (list.size() + size - 1) / size);
-        return page;
-    }
 
     private static JsonObject wrap(String key, JsonElement value) {
         JsonObject object = new JsonObject();

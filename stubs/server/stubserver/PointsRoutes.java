@@ -49,7 +49,7 @@ final class PointsRoutes {
                     found.add(row);
                 }
             }
-            return page(found, request);
+            return Routes.page(found, request).getAsJsonArray("records");
         });
         // One good with its franchisee, the distance from (lat, lon) and the user's points.
         server.route("/integral/good/detail", request -> {
@@ -178,7 +178,7 @@ final class PointsRoutes {
                     rows.add(row);
                 }
             }
-            return page(rows, request);
+            return Routes.page(rows, request).getAsJsonArray("records");
         });
         // Confirms receipt of a mailed order: it becomes completed; only once, only when shipped.
         server.route("/integral/order/ensure", request -> {
@@ -249,7 +249,7 @@ final class PointsRoutes {
                 }
             }
             JsonObject result = new JsonObject();
-            result.add("data", page(rows, request));
+            result.add("data", Routes.page(rows, request).getAsJsonArray("records"));
             result.addProperty("total", rows.size());
             return result;
         });
@@ -261,7 +261,7 @@ final class PointsRoutes {
                 latest.add(all.get(i));
             }
             JsonObject result = new JsonObject();
-            result.add("records", page(latest, request));
+            result.add("records", Routes.page(latest, request).getAsJsonArray("records"));
             result.addProperty("total", all.size());
             result.addProperty("current", Math.max(1, request.getInt("pageNo", 1)));
             result.add("integral", user.get("integral"));
@@ -272,16 +272,6 @@ final class PointsRoutes {
             result.add("pointsStrategy", points.get("pointsStrategy"));
             return result;
         });
-    }
-
-    /** Rows of page pageNo (from 1), 10 a page. */
-    private static JsonArray page(JsonArray all, StubServer.Request request) {
-        int current = Math.max(1, request.getInt("pageNo", 1));
-        JsonArray rows = new JsonArray();
-        for (int i = (current - 1) * 10; i < Math.min(all.size(), current * 10); i++) {
-            rows.add(all.get(i));
-        }
-        return rows;
     }
 
     /** The row whose key is id; ids are compared as numbers where both are ("3" and "3.0" match). */

@@ -118,7 +118,7 @@ final class WalletRoutes {
             for (JsonElement record : array(state.user(request), "consumerDetails")) {
                 records.add(record);
             }
-            return page(reverse(records), request);
+            return Routes.page(reverse(records), request);
         });
         // The user's coupons (its "coupons", which the fuel orders use too) by tab: 1 usable,
         // 2 used, 3 expired; each row says status "2" if used and fettle "2" if expired.
@@ -141,7 +141,7 @@ final class WalletRoutes {
                 row.addProperty("fettle", expired ? "2" : "1");
                 rows.add(row);
             }
-            return page(rows, request);
+            return Routes.page(rows, request);
         });
         server.route("/gasenter/getRecommend", request -> wallet.getAsJsonObject("recommend"));
         // The newest item of each kind, under the names ZhiXunActivity reads; a kind with none is left out.
@@ -160,7 +160,7 @@ final class WalletRoutes {
             if (!newsTypes.has(type)) {
                 throw new StubServer.Fail(400, "参数type有误");
             }
-            return page(news(news, newsTypes, type), request);
+            return Routes.page(news(news, newsTypes, type), request);
         });
         // The three partnership forms: required fields, the SMS code of the contact number, one
         // pending application per number and kind.
@@ -206,22 +206,6 @@ final class WalletRoutes {
 
     static String now() {
         return LocalDateTime.now().format(TIME);
-    }
-
-    /** One page of rows (pageNo from 1, pageSize 10 unless sent), in the page shape the lists read. */
-    static JsonObject page(JsonArray all, StubServer.Request request) {
-        int size = Math.max(1, request.getInt("pageSize", 10)), current = Math.max(1, request.getInt("pageNo", 1));
-        JsonArray records = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) {
-            records.add(all.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.add("records", records);
-        page.addProperty("total", all.size());
-        page.addProperty("size", size);
-        page.addProperty("current", current);
-        page.addProperty("pages", (all.size() + size - 1) / size);
-        return page;
     }
 
     private static Object apply(State state, JsonArray applications, StubServer.Request request, String kind,

@@ -14,51 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.State;
-
-/** Shared setup of the account tests: fresh users on the server, logging in, the slide-to-verify dialog. */
+/** Shared setup of the account tests: hashes, the stored token, the slide-to-verify dialog, typing. */
 final class Accounts {
-    private static int next = 100;
-
     private Accounts() {
-    }
-
-    static State state() {
-        return TestServer.start().state;
     }
 
     static String hash(String password) {
         return MD5Util.MD5(password + "yilian");
-    }
-
-    /** A new user on the server (password 123456, no pay password), so a test may change it freely. */
-    static JsonObject freshUser() {
-        State state = state();
-        synchronized (state) {
-            JsonObject user = state.userByPhone("13800000002").deepCopy();
-            String phone;
-            do {
-                phone = "139" + String.format("%08d", next++);
-            } while (state.userByPhone(phone) != null);
-            user.addProperty("id", state.nextId());
-            user.addProperty("phone", phone);
-            user.addProperty("password", hash("123456"));
-            user.addProperty("nickname", "测试" + phone.substring(7));
-            user.addProperty("invitationCode", "T" + phone.substring(3));
-            user.addProperty("payPassword", "");
-            user.addProperty("alipay", "");
-            user.addProperty("alipayName", "");
-            state.users().add(user);
-            return user;
-        }
-    }
-
-    /** Logs the user in as the app keeps it: the token in "TestXML"; answers the token. */
-    static String logIn(JsonObject user) {
-        String token = state().login(user);
-        RuntimeEnvironment.getApplication().getSharedPreferences("TestXML", Context.MODE_PRIVATE)
-                .edit().putString("token", token).commit();
-        return token;
     }
 
     static String phone(JsonObject user) {
@@ -82,12 +44,23 @@ final class Accounts {
 
     /** The server's code for a number, once it has sent one. */
     static String codeFor(String phone) {
-        TestServer.await(() -> state().smsCodes.containsKey(phone));
-        return state().smsCodes.get(phone);
+        TestServer.await(() -> TestServer.state().smsCodes.containsKey(phone));
+        return TestServer.state().smsCodes.get(phone);
     }
 
     static <T extends Activity> T text(T activity, int id, String text) {
         ((android.widget.TextView) activity.findViewById(id)).setText(text);
         return activity;
+    }
+
+    /** Fills a password screen (login or payment password) for the user with a code the server sends, and submits it. */
+    static void setPasswordWithCode(Activity activity, JsonObject user, String password) {
+        text(activity, R.id.user_phone, phone(user));
+        activity.findViewById(R.id.get_captcha).performClick();
+        slideToVerify();
+        text(activity, R.id.yanzhengma, codeFor(phone(user)));
+        text(activity, R.id.password_text, password);
+        text(activity, R.id.confirm_password, password);
+        activity.findViewById(R.id.wancheng).performClick();
     }
 }

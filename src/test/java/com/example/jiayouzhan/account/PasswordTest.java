@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.example.jiayouzhan.TestServer.freshUser;
+import static com.example.jiayouzhan.TestServer.logIn;
 import static com.example.jiayouzhan.account.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,13 +57,7 @@ public class PasswordTest {
     public void loginPasswordIsChanged() {
         logIn(user);
         DengLuMiMaActivity activity = Robolectric.buildActivity(DengLuMiMaActivity.class).setup().get();
-        text(activity, R.id.user_phone, phone(user));
-        activity.findViewById(R.id.get_captcha).performClick();
-        slideToVerify();
-        text(activity, R.id.yanzhengma, codeFor(phone(user)));
-        text(activity, R.id.password_text, "changed2");
-        text(activity, R.id.confirm_password, "changed2");
-        activity.findViewById(R.id.wancheng).performClick();
+        setPasswordWithCode(activity, user, "changed2");
         Intent[] started = new Intent[1];
         TestServer.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());

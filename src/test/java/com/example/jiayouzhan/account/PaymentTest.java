@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.example.jiayouzhan.TestServer.freshUser;
+import static com.example.jiayouzhan.TestServer.logIn;
 import static com.example.jiayouzhan.account.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +40,7 @@ public class PaymentTest {
     @Test
     public void paymentPasswordIsSet() {
         ZhiFuMiMaActivity activity = Robolectric.buildActivity(ZhiFuMiMaActivity.class).setup().get();
-        text(activity, R.id.user_phone, phone(user));
-        activity.findViewById(R.id.get_captcha).performClick();
-        slideToVerify();
-        text(activity, R.id.yanzhengma, codeFor(phone(user)));
-        text(activity, R.id.password_text, "246810");
-        text(activity, R.id.confirm_password, "246810");
-        activity.findViewById(R.id.wancheng).performClick();
+        setPasswordWithCode(activity, user, "246810");
         assertTrue(TestServer.await(activity::isFinishing));
         assertEquals(hash("246810"), user.get("payPassword").getAsString());
     }

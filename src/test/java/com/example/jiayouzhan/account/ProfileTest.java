@@ -22,6 +22,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 
+import static com.example.jiayouzhan.TestServer.freshUser;
+import static com.example.jiayouzhan.TestServer.logIn;
 import static com.example.jiayouzhan.account.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.example.jiayouzhan.TestServer.state;
 import static com.example.jiayouzhan.account.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

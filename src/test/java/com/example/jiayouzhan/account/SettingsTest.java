@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.example.jiayouzhan.TestServer.freshUser;
+import static com.example.jiayouzhan.TestServer.logIn;
+import static com.example.jiayouzhan.TestServer.state;
 import static com.example.jiayouzhan.account.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

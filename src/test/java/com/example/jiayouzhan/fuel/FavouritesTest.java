@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.ShouCangActivity;
 
@@ -30,23 +31,23 @@ public class FavouritesTest {
         int held = Fuel.favourites().size();
         ShouCangActivity activity = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.sc_recyclerview);
-        assertTrue(TestServer.await(() -> Fuel.count(list) == held));
+        assertTrue(TestServer.await(() -> Screens.count(list) == held));
         activity.findViewById(R.id.btn_editor).performClick();
         View shell = null;
-        for (View row : Fuel.rows(list)) {
-            if ("壳牌外滩加油站".equals(Fuel.text(row, R.id.tv_title))) {
+        for (View row : Screens.rows(list)) {
+            if ("壳牌外滩加油站".equals(Screens.text(row, R.id.tv_title))) {
                 shell = row;
             }
         }
         shell.performClick();
-        assertEquals("1", Fuel.text(activity.getWindow().getDecorView(), R.id.tv_select_num));
+        assertEquals("1", Screens.text(activity.getWindow().getDecorView(), R.id.tv_select_num));
         activity.findViewById(R.id.btn_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否删除该收藏？", Fuel.text(dialog.getWindow().getDecorView(), R.id.tv_msg));
+        assertEquals("是否删除该收藏？", Screens.text(dialog.getWindow().getDecorView(), R.id.tv_msg));
         dialog.findViewById(R.id.btn_sure).performClick();
         assertTrue(TestServer.await(() -> !Fuel.favourites().contains("3")));
         assertEquals(held - 1, Fuel.favourites().size());
-        assertTrue(TestServer.await(() -> Fuel.count(list) == held - 1));
-        assertFalse(Fuel.text(Fuel.rows(list).get(0), R.id.tv_title).equals("壳牌外滩加油站"));
+        assertTrue(TestServer.await(() -> Screens.count(list) == held - 1));
+        assertFalse(Screens.text(Screens.rows(list).get(0), R.id.tv_title).equals("壳牌外滩加油站"));
     }
 }

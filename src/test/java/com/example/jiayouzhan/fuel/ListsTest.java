@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.MainActivity;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.BianJieJiaYouActivity;
 import com.example.jiayouzhan.ui.activity.StationActivity;
@@ -31,8 +32,8 @@ public class ListsTest {
 
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        for (View row : Fuel.rows(list)) {
-            names.add(Fuel.text(row, R.id.gas_name));
+        for (View row : Screens.rows(list)) {
+            names.add(Screens.text(row, R.id.gas_name));
         }
         return names;
     }
@@ -43,15 +44,15 @@ public class ListsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView stations = main.findViewById(R.id.home_recyclerview);
         RecyclerView icons = main.findViewById(R.id.home_biao);
-        assertTrue(TestServer.await(() -> Fuel.count(stations) == 9 && Fuel.count(icons) == 6));
+        assertTrue(TestServer.await(() -> Screens.count(stations) == 9 && Screens.count(icons) == 6));
         List<String> names = names(stations);
         assertEquals("中石化人民广场加油站", names.get(0));
         assertEquals("中石油南京西路加油站", names.get(1));
         assertEquals("壳牌外滩加油站", names.get(2));
         assertEquals("中石油苏州工业园区加油站", names.get(8));
-        assertEquals("便捷加油", Fuel.text(Fuel.rows(icons).get(0), R.id.six_text));
+        assertEquals("便捷加油", Screens.text(Screens.rows(icons).get(0), R.id.six_text));
 
-        Fuel.rows(stations).get(1).performClick();
+        Screens.rows(stations).get(1).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("stationId"));
@@ -63,18 +64,18 @@ public class ListsTest {
         BianJieJiaYouActivity activity = Robolectric.buildActivity(BianJieJiaYouActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.shangpin_recyclerview);
         // Within the default 5 km, nearest first.
-        assertTrue(TestServer.await(() -> Fuel.count(list) >= 4));
+        assertTrue(TestServer.await(() -> Screens.count(list) >= 4));
         List<String> names = names(list);
         assertEquals("中石化人民广场加油站", names.get(0));
         assertEquals("中石油南京西路加油站", names.get(1));
         assertTrue(!names.contains("中石油苏州工业园区加油站"));
         // What the oil-grade popup posts: only stations with 98#.
         EventBus.getDefault().post(new String[]{"98#", "2"});
-        assertTrue(TestServer.await(() -> Fuel.count(list) == 2));
+        assertTrue(TestServer.await(() -> Screens.count(list) == 2));
         assertEquals(List.of("中石化人民广场加油站", "壳牌外滩加油站"), names(list));
         // What the distance popup posts: 50 km reaches 虹桥 too (98#), not 苏州 (no 98#).
         EventBus.getDefault().post(new String[]{"50km内", "1"});
-        assertTrue(TestServer.await(() -> Fuel.count(list) == 3));
+        assertTrue(TestServer.await(() -> Screens.count(list) == 3));
         assertEquals("中石油虹桥加油站", names(list).get(2));
     }
 }

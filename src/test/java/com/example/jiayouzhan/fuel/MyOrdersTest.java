@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.MainActivity;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.JiaYouPingJiaActivity;
 import com.example.jiayouzhan.ui.activity.JiaYouXiangQingActivity;
@@ -35,18 +36,18 @@ public class MyOrdersTest {
         Fuel.login("13800000001");
         JiaYouXiangQingActivity activity = Robolectric.buildActivity(JiaYouXiangQingActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.jyxq_recyclerview);
-        assertTrue(TestServer.await(() -> Fuel.count(list) >= 2));
+        assertTrue(TestServer.await(() -> Screens.count(list) >= 2));
         Map<String, View> byTime = new HashMap<>();
-        for (View row : Fuel.rows(list)) {
-            byTime.put(Fuel.text(row, R.id.jyxq_shijian), row);
+        for (View row : Screens.rows(list)) {
+            byTime.put(Screens.text(row, R.id.jyxq_shijian), row);
         }
         View first = byTime.get("2026-12-10 08:21:05");
-        assertEquals("中石化人民广场加油站", Fuel.text(first, R.id.jyxq_name));
-        assertEquals("190.00", Fuel.text(first, R.id.jiage));
-        assertEquals("已评价", Fuel.text(first, R.id.qupingjia));
+        assertEquals("中石化人民广场加油站", Screens.text(first, R.id.jyxq_name));
+        assertEquals("190.00", Screens.text(first, R.id.jiage));
+        assertEquals("已评价", Screens.text(first, R.id.qupingjia));
         View second = byTime.get("2026-12-14 18:02:44");
-        assertEquals("中石油南京西路加油站", Fuel.text(second, R.id.jyxq_name));
-        assertEquals("95#", Fuel.text(second, R.id.jyxq_youhao));
+        assertEquals("中石油南京西路加油站", Screens.text(second, R.id.jyxq_name));
+        assertEquals("95#", Screens.text(second, R.id.jyxq_youhao));
         // Another user's order (2026-12-16) is not among them.
         assertTrue(!byTime.containsKey("2026-12-16 12:40:10"));
         first.findViewById(R.id.qupingjia).performClick();
@@ -60,22 +61,22 @@ public class MyOrdersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiaYouPingJiaActivity.class).putExtra("storeId", "9002");
         JiaYouPingJiaActivity activity = Robolectric.buildActivity(JiaYouPingJiaActivity.class, intent).setup().get();
         RecyclerView tags = activity.findViewById(R.id.yzpj_recyclerview);
-        assertTrue(TestServer.await(() -> Fuel.count(tags) == 5));
-        View tag = Fuel.rows(tags).get(2);
-        assertEquals("环境整洁", Fuel.text(tag, R.id.pingjia_num));
+        assertTrue(TestServer.await(() -> Screens.count(tags) == 5));
+        View tag = Screens.rows(tags).get(2);
+        assertEquals("环境整洁", Screens.text(tag, R.id.pingjia_num));
         tag.performClick();
         activity.findViewById(R.id.xiayibu).performClick();
         assertTrue(TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The server holds it: the order is evaluated and station 2 counts the tag.
         JsonObject order = null;
-        for (JsonElement e : Fuel.ask("/gasOrder/getMyGasOrder?pageSize=100").getAsJsonObject("result").getAsJsonArray("records")) {
+        for (JsonElement e : TestServer.ask("/gasOrder/getMyGasOrder?pageSize=100").getAsJsonObject("result").getAsJsonArray("records")) {
             if ("9002".equals(e.getAsJsonObject().get("id").getAsString())) {
                 order = e.getAsJsonObject();
             }
         }
         assertEquals("2", order.get("evaluationState").getAsString());
-        JsonElement counts = Fuel.ask("/gasHome/getGasDetails?id=2").getAsJsonObject("result").get("GasOrderEvaluationList");
+        JsonElement counts = TestServer.ask("/gasHome/getGasDetails?id=2").getAsJsonObject("result").get("GasOrderEvaluationList");
         assertEquals("环境整洁", counts.getAsJsonArray().get(0).getAsJsonObject().get("evaluationTitle").getAsString());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.JYDingDanXiangQingActivity;
 import com.example.jiayouzhan.ui.activity.ShuRuJinEActivity;
@@ -32,16 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    /** Enters the six digits on the payment password popup's keys. */
-    private static void enterPassword(JYDingDanXiangQingActivity activity, String digits) {
-        int[] keys = {R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9};
-        for (char c : digits.toCharArray()) {
-            Fuel.popupView(activity, keys[c - '0']).performClick();
-        }
-    }
-
     private static boolean paid(String payNumber) {
-        for (JsonElement e : Fuel.ask("/gasOrder/getMyGasOrder?pageSize=100").getAsJsonObject("result").getAsJsonArray("records")) {
+        for (JsonElement e : TestServer.ask("/gasOrder/getMyGasOrder?pageSize=100").getAsJsonObject("result").getAsJsonArray("records")) {
             if (payNumber.equals(e.getAsJsonObject().get("payNumber").getAsString())) {
                 return true;
             }
@@ -79,13 +72,13 @@ public class OrderTest {
         JYDingDanXiangQingActivity pay = Robolectric.buildActivity(JYDingDanXiangQingActivity.class, detail).setup().get();
         assertEquals("￥170.00", ((TextView) pay.findViewById(R.id.jy_payPrice)).getText().toString());
         pay.findViewById(R.id.xiayibu_layout).performClick();
-        enterPassword(pay, "654321");
+        Screens.enterPassword(pay, "654321");
         assertTrue(TestServer.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(200.0, user.get("balance").getAsDouble(), 0.001);
         assertNull(shadowOf(pay).getNextStartedActivity());
 
         pay.findViewById(R.id.xiayibu_layout).performClick();
-        enterPassword(pay, "123456");
+        Screens.enterPassword(pay, "123456");
         assertTrue(TestServer.await(() -> shadowOf(pay).peekNextStartedActivity() != null));
         Intent done = shadowOf(pay).getNextStartedActivity();
         assertEquals(YiZhiFuActivity.class.getName(), done.getComponent().getClassName());
@@ -97,7 +90,7 @@ public class OrderTest {
     @Test
     public void weChatAndAlipayLeaveTheOrderUnpaid() {
         Fuel.login("13800000001");
-        JsonObject order = Fuel.ask("/gasOrder/addGasOrder?storeId=2&oilNumber=95%23&gasPrice=100").getAsJsonObject("result");
+        JsonObject order = TestServer.ask("/gasOrder/addGasOrder?storeId=2&oilNumber=95%23&gasPrice=100").getAsJsonObject("result");
         String payNumber = order.get("payNumber").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JYDingDanXiangQingActivity.class)
                 .putExtra("payNumber", payNumber).putExtra("payPrice", order.get("payPrice").getAsString())

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.MapView;
 import com.example.jiayouzhan.FlowLayout.TagFlowLayout;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.BianJieJiaYouActivity;
 import com.example.jiayouzhan.ui.activity.DiTuActivity;
@@ -53,8 +54,8 @@ public class SearchMapTest {
 
         BianJieJiaYouActivity list = Robolectric.buildActivity(BianJieJiaYouActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.shangpin_recyclerview);
-        assertTrue(TestServer.await(() -> Fuel.count(rows) == 1));
-        assertEquals("壳牌外滩加油站", Fuel.text(Fuel.rows(rows).get(0), R.id.gas_name));
+        assertTrue(TestServer.await(() -> Screens.count(rows) == 1));
+        assertEquals("壳牌外滩加油站", Screens.text(Screens.rows(rows).get(0), R.id.gas_name));
     }
 
     @Test
@@ -71,10 +72,10 @@ public class SearchMapTest {
         DiTuActivity map = Robolectric.buildActivity(DiTuActivity.class).setup().get();
         MapView mapView = map.findViewById(R.id.map);
         RecyclerView list = map.findViewById(R.id.scroll_list);
-        assertTrue(TestServer.await(() -> Fuel.count(list) > 0 && !mapView.getMap().getMapScreenMarkers().isEmpty()));
-        assertEquals(Fuel.count(list), mapView.getMap().getMapScreenMarkers().size());
-        View first = Fuel.rows(list).get(0);
-        assertEquals("中石化人民广场加油站", Fuel.text(first, R.id.jyz_name));
+        assertTrue(TestServer.await(() -> Screens.count(list) > 0 && !mapView.getMap().getMapScreenMarkers().isEmpty()));
+        assertEquals(Screens.count(list), mapView.getMap().getMapScreenMarkers().size());
+        View first = Screens.rows(list).get(0);
+        assertEquals("中石化人民广场加油站", Screens.text(first, R.id.jyz_name));
         first.findViewById(R.id.jiayou).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StationActivity.class.getName(), next.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.example.jiayouzhan.mall;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.FenLeiActivity;
 import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
@@ -29,18 +30,18 @@ public class CategoryTest {
         RecyclerView categories = activity.findViewById(R.id.collect_recyclerView);
         RecyclerView goods = activity.findViewById(R.id.collect_recyclerView_three);
         assertTrue(TestServer.await(() -> categories.getAdapter().getItemCount() == 3 && goods.getAdapter().getItemCount() > 0));
-        List<String> names = Mall.rows(categories);
+        List<String> names = Screens.rowTexts(categories);
         assertTrue(names.get(0).contains("汽车养护") && names.get(2).contains("食品饮料"));
 
         // The first category's goods: oil and washer of the own shop, wipers of a franchisee.
-        List<String> rows = Mall.rows(goods);
+        List<String> rows = Screens.rowTexts(goods);
         assertEquals(3, rows.size());
         assertTrue(rows.get(0).contains("全合成机油 5W-30 4L") && rows.get(0).contains("￥89.00") && rows.get(0).contains("自营"));
         assertTrue(rows.get(2).contains("雨刮器 无骨静音 一对") && rows.get(2).contains("加盟"));
 
         Mall.row(categories, "食品饮料").performClick();
-        assertTrue(TestServer.await(() -> goods.getAdapter().getItemCount() == 2 && Mall.rows(goods).get(0).contains("矿泉水")));
-        assertTrue(Mall.rows(goods).get(1).contains("提神咖啡 罐装 12罐"));
+        assertTrue(TestServer.await(() -> goods.getAdapter().getItemCount() == 2 && Screens.rowTexts(goods).get(0).contains("矿泉水")));
+        assertTrue(Screens.rowTexts(goods).get(1).contains("提神咖啡 罐装 12罐"));
         goods.getChildAt(1).performClick();
         assertEquals(ShangPinXiangQingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

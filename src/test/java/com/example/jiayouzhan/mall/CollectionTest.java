@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
 import com.example.jiayouzhan.ui.activity.WoDeShouChangActivity;
@@ -55,19 +56,19 @@ public class CollectionTest {
         RecyclerView list = mine.findViewById(R.id.sc_recyclerview);
         assertTrue(TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         // Newest first.
-        List<String> rows = Mall.rows(list);
+        List<String> rows = Screens.rowTexts(list);
         assertTrue(rows.get(0).contains("矿泉水 550ml×24瓶") && rows.get(0).contains("36.00"));
         assertTrue(rows.get(1).contains("玻璃水 冬季防冻 -25℃"));
         int count = rows.size();
 
         mine.findViewById(R.id.btn_editor).performClick();
         Mall.row(list, "玻璃水").performClick();
-        assertEquals("1", Mall.text(mine.findViewById(R.id.tv_select_num)));
+        assertEquals("1", Screens.text(mine.findViewById(R.id.tv_select_num)));
         mine.findViewById(R.id.btn_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否删除该收藏？", Mall.text(confirm.findViewById(R.id.tv_msg)));
+        assertEquals("是否删除该收藏？", Screens.text(confirm.findViewById(R.id.tv_msg)));
         confirm.findViewById(R.id.btn_sure).performClick();
         assertTrue(TestServer.await(() -> !collected(user).contains("g2") && collected(user).contains("g5")));
-        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == count - 1 && Mall.rows(list).get(0).contains("矿泉水")));
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == count - 1 && Screens.rowTexts(list).get(0).contains("矿泉水")));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.LogActivity;
 import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
@@ -47,7 +48,7 @@ public class GoodsDetailsTest {
         activity.findViewById(button).performClick();
         Dialog dialog = Mall.dialog();
         RecyclerView specs = dialog.findViewById(R.id.recyclerView);
-        assertTrue(TestServer.await(() -> specs.getAdapter() != null && Mall.rows(specs).size() > 0));
+        assertTrue(TestServer.await(() -> specs.getAdapter() != null && Screens.rowTexts(specs).size() > 0));
         return dialog;
     }
 
@@ -55,14 +56,14 @@ public class GoodsDetailsTest {
     public void detailsShowNamePriceShopAndDescription() {
         Mall.start();
         ShangPinXiangQingActivity activity = open("g1", "s1");
-        assertEquals("全合成机油 5W-30 4L", Mall.text(activity.findViewById(R.id.shangpin_name)));
+        assertEquals("全合成机油 5W-30 4L", Screens.text(activity.findViewById(R.id.shangpin_name)));
         // The cheapest spec (1L at 89.00) prices the goods; the list price is struck through.
-        assertEquals("89.00", Mall.text(activity.findViewById(R.id.xianjia)));
-        assertEquals("￥399.00", Mall.text(activity.findViewById(R.id.xq_yuanjia)));
-        assertEquals("加油站自营商城", Mall.text(activity.findViewById(R.id.shop_name)));
-        assertEquals("自提/邮寄", Mall.text(activity.findViewById(R.id.peisong_fangshi)));
+        assertEquals("89.00", Screens.text(activity.findViewById(R.id.xianjia)));
+        assertEquals("￥399.00", Screens.text(activity.findViewById(R.id.xq_yuanjia)));
+        assertEquals("加油站自营商城", Screens.text(activity.findViewById(R.id.shop_name)));
+        assertEquals("自提/邮寄", Screens.text(activity.findViewById(R.id.peisong_fangshi)));
         // Shanghai to the Beijing shop: about 1070 km.
-        assertTrue(Mall.text(activity.findViewById(R.id.gas_juli)).matches("10\\d\\d\\.\\dkm"));
+        assertTrue(Screens.text(activity.findViewById(R.id.gas_juli)).matches("10\\d\\d\\.\\dkm"));
 
         WebView web = activity.findViewById(R.id.webview);
         assertTrue(TestServer.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
@@ -86,13 +87,13 @@ public class GoodsDetailsTest {
         int before = inCart(user, "k2");
         ShangPinXiangQingActivity activity = open("g1", "s1");
         Dialog dialog = specs(activity, R.id.jia_gouwuche);
-        assertEquals("加入购物车", Mall.text(dialog.findViewById(R.id.phone_querengoumai)));
+        assertEquals("加入购物车", Screens.text(dialog.findViewById(R.id.phone_querengoumai)));
         // The first spec is shown at first; choosing the second shows its stock and price.
-        assertEquals("50件", Mall.text(dialog.findViewById(R.id.du_kucun)));
+        assertEquals("50件", Screens.text(dialog.findViewById(R.id.du_kucun)));
         RecyclerView specs = dialog.findViewById(R.id.recyclerView);
         Mall.row(specs, "1L装").performClick();
-        assertEquals("100件", Mall.text(dialog.findViewById(R.id.du_kucun)));
-        assertEquals("/积分最高可抵￥3.00", Mall.text(dialog.findViewById(R.id.jiafendi)));
+        assertEquals("100件", Screens.text(dialog.findViewById(R.id.du_kucun)));
+        assertEquals("/积分最高可抵￥3.00", Screens.text(dialog.findViewById(R.id.jiafendi)));
         dialog.findViewById(R.id.iv_edit_add).performClick();
         dialog.findViewById(R.id.phone_querengoumai).performClick();
 
@@ -106,7 +107,7 @@ public class GoodsDetailsTest {
         ShangPinXiangQingActivity activity = open("g3", "s2");
         Dialog dialog = specs(activity, R.id.jia_gouwuche);
         Mall.row(dialog.findViewById(R.id.recyclerView), "银色").performClick();
-        assertEquals("2件", Mall.text(dialog.findViewById(R.id.du_kucun)));
+        assertEquals("2件", Screens.text(dialog.findViewById(R.id.du_kucun)));
         dialog.findViewById(R.id.iv_edit_add).performClick();
         dialog.findViewById(R.id.iv_edit_add).performClick();
         dialog.findViewById(R.id.phone_querengoumai).performClick();
@@ -137,15 +138,15 @@ public class GoodsDetailsTest {
         RecyclerView coupons = dialog.findViewById(R.id.yhq_recyclerview);
         assertTrue(TestServer.await(() -> Mall.row(coupons, "满300可用") != null));
         View coupon = Mall.row(coupons, "满300可用");
-        assertTrue(Mall.texts(coupon).contains("立即领取"));
-        assertTrue(Mall.texts(coupon).contains("自营商城优惠券"));
+        assertTrue(Screens.texts(coupon).contains("立即领取"));
+        assertTrue(Screens.texts(coupon).contains("自营商城优惠券"));
 
         // A double tap: both claims reach the server before the list reloads; only one is kept.
         coupon.findViewById(R.id.zhong).performClick();
         coupon.findViewById(R.id.zhong).performClick();
         assertTrue(TestServer.await(() -> ShadowToast.shownToastCount() >= 2));
         assertTrue(TestServer.await(() -> Mall.row(coupons, "满300可用") != null
-                && Mall.texts(Mall.row(coupons, "满300可用")).contains("立即使用")));
+                && Screens.texts(Mall.row(coupons, "满300可用")).contains("立即使用")));
         int received = 0;
         for (JsonElement c : Mall.mine(user, "coupons")) {
             received += "a2".equals(c.getAsJsonObject().get("activityId").getAsString()) ? 1 : 0;

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.MainActivity;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.GongGaoXiangQingActivity;
 import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
@@ -44,7 +45,7 @@ public class MallHomeTest {
         assertEquals(1, second.getRealCount());
 
         assertEquals(5, bulletin.getChildCount()); // the first five notices
-        assertTrue(Mall.texts(bulletin).contains("系统维护通知"));
+        assertTrue(Screens.texts(bulletin).contains("系统维护通知"));
         bulletin.getChildAt(0).performClick();
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(GongGaoXiangQingActivity.class.getName(), news.getComponent().getClassName());
@@ -52,7 +53,7 @@ public class MallHomeTest {
         assertTrue(news.getStringExtra("webview").startsWith("<p>"));
 
         // The recommended goods only, each with its price; a tap opens its details.
-        List<String> rows = Mall.rows(goods);
+        List<String> rows = Screens.rowTexts(goods);
         assertEquals(4, rows.size());
         assertTrue(rows.get(0).contains("全合成机油 5W-30 4L") && rows.get(0).contains("89.00"));
         assertTrue(String.join("", rows).contains("矿泉水 550ml×24瓶"));

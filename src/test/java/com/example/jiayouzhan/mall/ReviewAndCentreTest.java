@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.MainActivity;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DiZhiActivity;
 import com.example.jiayouzhan.ui.activity.DingDanActivity;
@@ -43,25 +44,25 @@ public class ReviewAndCentreTest {
         PingJiaActivity reviews = Robolectric.buildActivity(PingJiaActivity.class, intent).setup().get();
         RecyclerView list = reviews.findViewById(R.id.pj_recyclerview);
         assertTrue(TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        List<String> rows = Mall.rows(list);
+        List<String> rows = Screens.rowTexts(list);
         assertTrue(rows.get(0).contains("小张") && rows.get(0).contains("还行，物流有点慢") && rows.get(0).contains("1L装"));
         assertTrue(rows.get(1).contains("老司机") && rows.get(1).contains("正品，发动机安静多了"));
 
         reviews.findViewById(R.id.pj_haoping).performClick();
-        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 1 && Mall.rows(list).get(0).contains("老司机")));
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 1 && Screens.rowTexts(list).get(0).contains("老司机")));
         reviews.findViewById(R.id.pj_zhongping).performClick();
-        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 1 && Mall.rows(list).get(0).contains("小张")));
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 1 && Screens.rowTexts(list).get(0).contains("小张")));
         reviews.findViewById(R.id.pj_chaping).performClick();
         assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 0));
         reviews.findViewById(R.id.pj_youtu).performClick();
-        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 1 && Mall.rows(list).get(0).contains("小张")));
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 1 && Screens.rowTexts(list).get(0).contains("小张")));
     }
 
     @Test
     public void centreShowsTheUserAndItsLinksOpenTheScreens() {
         Mall.login(Mall.PHONE);
         ShangChengZhongXinActivity centre = Robolectric.buildActivity(ShangChengZhongXinActivity.class).setup().get();
-        assertTrue(TestServer.await(() -> "张三".equals(Mall.text(centre.findViewById(R.id.user_name)))));
+        assertTrue(TestServer.await(() -> "张三".equals(Screens.text(centre.findViewById(R.id.user_name)))));
 
         Object[][] links = {{R.id.my_dingdan, DingDanActivity.class, ""}, {R.id.id_tab_daifukuan, DingDanActivity.class, "0"},
                 {R.id.id_tab_after_sale, DingDanActivity.class, "6"}, {R.id.id_tab_billing, WoDeShouChangActivity.class, null},

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.FlowLayout.RecordsDao;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.ChanPinLieBiaoActivity;
 import com.example.jiayouzhan.ui.activity.LogActivity;
@@ -48,21 +49,21 @@ public class SearchTest {
         SouSuoActivity search = Robolectric.buildActivity(SouSuoActivity.class).setup().get();
         RecyclerView hot = search.findViewById(R.id.remen_sousuo);
         assertTrue(TestServer.await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0));
-        List<String> words = Mall.rows(hot);
+        List<String> words = Screens.rowTexts(hot);
         assertTrue(words.get(0).contains("机油"));
         assertTrue(String.join("", words).contains("玻璃水"));
 
         ((EditText) search.findViewById(R.id.tv_edittext)).setText("机油");
         search.findViewById(R.id.ss_sousuo).performClick();
         ViewGroup history = search.findViewById(R.id.fl_search_records);
-        assertTrue(TestServer.await(() -> Mall.texts(history).contains("机油")));
+        assertTrue(TestServer.await(() -> Screens.texts(history).contains("机油")));
         assertEquals("机油", new RecordsDao(RuntimeEnvironment.getApplication(), "a").getRecordsByNumber(10).get(0));
 
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ChanPinLieBiaoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("机油", next.getStringExtra("setSousuoName"));
         ChanPinLieBiaoActivity activity = results(next);
-        List<String> rows = Mall.rows(activity.findViewById(R.id.shangpin_recyclerview));
+        List<String> rows = Screens.rowTexts(activity.findViewById(R.id.shangpin_recyclerview));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("全合成机油 5W-30 4L") && rows.get(0).contains("89.00"));
     }
@@ -95,8 +96,8 @@ public class SearchTest {
 
         // By price, cheapest first, from page 1 again.
         activity.findViewById(R.id.jiage).performClick();
-        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 10 && Mall.rows(list).get(0).contains("101.00")));
-        assertTrue(Mall.rows(list).get(9).contains("110.00"));
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 10 && Screens.rowTexts(list).get(0).contains("101.00")));
+        assertTrue(Screens.rowTexts(list).get(9).contains("110.00"));
     }
 
     @Test
@@ -107,12 +108,12 @@ public class SearchTest {
         ChanPinLieBiaoActivity activity = results(intent);
         RecyclerView list = activity.findViewById(R.id.shangpin_recyclerview);
         list.getChildAt(0);
-        Mall.rows(list);
+        Screens.rowTexts(list);
         list.getChildAt(0).findViewById(R.id.add_gwc).performClick();
         Dialog dialog = Mall.dialog();
         RecyclerView specs = dialog.findViewById(R.id.recyclerView);
         assertTrue(TestServer.await(() -> specs.getAdapter() != null && specs.getAdapter().getItemCount() == 1));
-        assertEquals("200件", Mall.text(dialog.findViewById(R.id.du_kucun)));
+        assertEquals("200件", Screens.text(dialog.findViewById(R.id.du_kucun)));
         dialog.findViewById(R.id.phone_querengoumai).performClick();
         assertEquals(LogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DianPuActivity;
 import com.example.jiayouzhan.ui.activity.JiaMenShangActivity;
@@ -36,8 +37,8 @@ public class ShopTest {
         Mall.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiaMenShangActivity.class).putExtra("type", 0);
         JiaMenShangActivity franchisees = Robolectric.buildActivity(JiaMenShangActivity.class, intent).setup().get();
-        assertEquals("加盟商商城列表", Mall.text(franchisees.findViewById(R.id.top_text)));
-        List<String> rows = Mall.rows(shops(franchisees));
+        assertEquals("加盟商商城列表", Screens.text(franchisees.findViewById(R.id.top_text)));
+        List<String> rows = Screens.rowTexts(shops(franchisees));
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).contains("车友汽配加盟店") && rows.get(1).contains("便利驿站加盟店"));
         Mall.row(franchisees.findViewById(R.id.jms_recyclerview), "车友汽配加盟店").performClick();
@@ -48,16 +49,16 @@ public class ShopTest {
         DianPuActivity shop = Robolectric.buildActivity(DianPuActivity.class, next).setup().get();
         RecyclerView goods = shop.findViewById(R.id.recyclerView);
         assertTrue(TestServer.await(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2));
-        assertEquals("车友汽配加盟店", Mall.text(shop.findViewById(R.id.dp_name)));
-        assertEquals("加盟", Mall.text(shop.findViewById(R.id.dp_leixing)));
-        assertEquals("4", Mall.text(shop.findViewById(R.id.dp_pingfen)));
-        String all = String.join("", Mall.rows(goods));
+        assertEquals("车友汽配加盟店", Screens.text(shop.findViewById(R.id.dp_name)));
+        assertEquals("加盟", Screens.text(shop.findViewById(R.id.dp_leixing)));
+        assertEquals("4", Screens.text(shop.findViewById(R.id.dp_pingfen)));
+        String all = String.join("", Screens.rowTexts(goods));
         assertTrue(all.contains("车载手机支架 重力款") && all.contains("￥49.00") && all.contains("雨刮器 无骨静音 一对"));
 
         Intent own = new Intent(RuntimeEnvironment.getApplication(), JiaMenShangActivity.class).putExtra("type", 1);
         JiaMenShangActivity ownShops = Robolectric.buildActivity(JiaMenShangActivity.class, own).setup().get();
-        assertEquals("自营商城列表", Mall.text(ownShops.findViewById(R.id.top_text)));
-        rows = Mall.rows(shops(ownShops));
+        assertEquals("自营商城列表", Screens.text(ownShops.findViewById(R.id.top_text)));
+        rows = Screens.rowTexts(shops(ownShops));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("加油站自营商城"));
     }

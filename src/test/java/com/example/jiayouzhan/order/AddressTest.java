@@ -11,6 +11,7 @@ import android.widget.Switch;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.AddAddressActivity;
 import com.example.jiayouzhan.ui.activity.DiZhiActivity;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest {
 
     private static List<View> rows(DiZhiActivity activity) {
-        return Mall.rows((RecyclerView) activity.findViewById(R.id.dz_recyclerview));
+        return Screens.rows((RecyclerView) activity.findViewById(R.id.dz_recyclerview));
     }
 
     private static JsonArray addresses() {
@@ -94,7 +95,7 @@ public class AddressTest {
         Mall.login();
         DiZhiActivity list = Robolectric.buildActivity(DiZhiActivity.class).setup().get();
         assertTrue(TestServer.await(() -> rows(list).size() == 1));
-        assertEquals("上海市 上海市 黄浦区 南京东路1号", Mall.text(rows(list).get(0), R.id.dz_address));
+        assertEquals("上海市 上海市 黄浦区 南京东路1号", Screens.text(rows(list).get(0), R.id.dz_address));
 
         AddAddressActivity add = form(list, list.findViewById(R.id.add_dz));
         ((EditText) add.findViewById(R.id.edittext_name)).setText("王五");
@@ -105,7 +106,7 @@ public class AddressTest {
         pick(pickerLists().get(0), "浙江省");
         pick(pickerLists().get(1), "杭州市");
         pick(pickerLists().get(2), "西湖区");
-        assertEquals("浙江省 杭州市 西湖区", Mall.text(add, R.id.diqu));
+        assertEquals("浙江省 杭州市 西湖区", Screens.text(add, R.id.diqu));
         ((Switch) add.findViewById(R.id.s_v)).setChecked(true);
         add.findViewById(R.id.baocun).performClick();
         assertTrue(TestServer.await(() -> add.isFinishing() && rows(list).size() == 2));
@@ -116,10 +117,10 @@ public class AddressTest {
         assertEquals("1", added.get("defaultval").getAsString());
         assertEquals("0", address("李四").get("defaultval").getAsString());
         // The default address comes first.
-        assertEquals("浙江省 杭州市 西湖区 文三路90号", Mall.text(rows(list).get(0), R.id.dz_address));
+        assertEquals("浙江省 杭州市 西湖区 文三路90号", Screens.text(rows(list).get(0), R.id.dz_address));
 
         AddAddressActivity edit = form(list, Mall.row(rows(list), R.id.dz_name, "李四").findViewById(R.id.bianji_text));
-        assertEquals("13911112222", Mall.text(edit, R.id.edittext_phones));
+        assertEquals("13911112222", Screens.text(edit, R.id.edittext_phones));
         ((EditText) edit.findViewById(R.id.edittext_dizhi)).setText("南京东路100号");
         edit.findViewById(R.id.baocun).performClick();
         assertTrue(TestServer.await(() -> "南京东路100号".equals(address("李四").get("address").getAsString())));
@@ -137,13 +138,13 @@ public class AddressTest {
     @Test
     public void addressChosenForAnOrder() {
         Mall.login();
-        Mall.ask("/address/add", "consignee", "王五", "consigneePhone", "13822223333", "provinceName", "浙江省",
+        TestServer.ask("/address/add", "consignee", "王五", "consigneePhone", "13822223333", "provinceName", "浙江省",
                 "cityName", "杭州市", "areaName", "西湖区", "address", "文三路90号");
-        JsonObject data = Mall.ask("/order/confirmOrder", "specId", "k3", "commodityNumber", "1").getAsJsonObject("result");
+        JsonObject data = TestServer.ask("/order/confirmOrder", "specId", "k3", "commodityNumber", "1").getAsJsonObject("result");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanQueRenActivity.class)
                 .putExtra("weather", data.toString()).putExtra("dispatchingType", "2").putExtra("finalDire", "2");
         DingDanQueRenActivity confirm = Robolectric.buildActivity(DingDanQueRenActivity.class, intent).setup().get();
-        assertTrue(TestServer.await(() -> "李四".equals(Mall.text(confirm, R.id.user_name))));
+        assertTrue(TestServer.await(() -> "李四".equals(Screens.text(confirm, R.id.user_name))));
         confirm.findViewById(R.id.ddxq_address).performClick();
         Intent choose = shadowOf(confirm).getNextStartedActivity();
         assertEquals(DiZhiActivity.class.getName(), choose.getComponent().getClassName());
@@ -151,11 +152,11 @@ public class AddressTest {
         assertTrue(TestServer.await(() -> rows(list).size() == 2));
         Mall.row(rows(list), R.id.dz_name, "王五").performClick();
         assertTrue(list.isFinishing());
-        assertEquals("王五", Mall.text(confirm, R.id.user_name));
-        assertEquals("浙江省 杭州市 西湖区 文三路90号", Mall.text(confirm, R.id.address));
+        assertEquals("王五", Screens.text(confirm, R.id.user_name));
+        assertEquals("浙江省 杭州市 西湖区 文三路90号", Screens.text(confirm, R.id.address));
 
         confirm.findViewById(R.id.zhifu).performClick();
-        assertTrue(TestServer.await(() -> Mall.mall().getAsJsonArray("orders").size() > 0 && Mall.dialogView(R.id.xiayibu_layout) != null));
+        assertTrue(TestServer.await(() -> Mall.mall().getAsJsonArray("orders").size() > 0 && Screens.dialogView(R.id.xiayibu_layout) != null));
         JsonArray orders = Mall.mall().getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("王五", order.getAsJsonObject("userAddress").get("consignee").getAsString());

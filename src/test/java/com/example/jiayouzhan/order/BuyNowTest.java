@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanQueRenActivity;
 import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
@@ -34,13 +35,13 @@ public class BuyNowTest {
         ShangPinXiangQingActivity activity = Robolectric.buildActivity(ShangPinXiangQingActivity.class, intent).setup().get();
         assertTrue(TestServer.await(() -> ReflectionHelpers.getField(activity, "dispatchingType") != null));
         activity.findViewById(R.id.goumai).performClick();
-        assertEquals("确认购买", ((android.widget.TextView) Mall.dialogView(R.id.phone_querengoumai)).getText().toString());
-        RecyclerView skus = (RecyclerView) Mall.dialogView(R.id.recyclerView);
-        assertTrue(TestServer.await(() -> Mall.rows(skus).size() == 2));
-        Mall.row(Mall.rows(skus), R.id.item_youpin, "1L装").performClick();
-        Mall.dialogView(R.id.iv_edit_add).performClick();
-        assertEquals("2", ((android.widget.TextView) Mall.dialogView(R.id.tv_edit_buy_number)).getText().toString());
-        Mall.dialogView(R.id.phone_querengoumai).performClick();
+        assertEquals("确认购买", ((android.widget.TextView) Screens.dialogView(R.id.phone_querengoumai)).getText().toString());
+        RecyclerView skus = (RecyclerView) Screens.dialogView(R.id.recyclerView);
+        assertTrue(TestServer.await(() -> Screens.rows(skus).size() == 2));
+        Mall.row(Screens.rows(skus), R.id.item_youpin, "1L装").performClick();
+        Screens.dialogView(R.id.iv_edit_add).performClick();
+        assertEquals("2", ((android.widget.TextView) Screens.dialogView(R.id.tv_edit_buy_number)).getText().toString());
+        Screens.dialogView(R.id.phone_querengoumai).performClick();
         assertTrue(TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DingDanQueRenActivity.class.getName(), next.getComponent().getClassName());

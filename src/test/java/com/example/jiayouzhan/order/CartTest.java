@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanQueRenActivity;
 import com.example.jiayouzhan.ui.activity.ShoppingActivity;
@@ -38,16 +39,16 @@ public class CartTest {
     /** Fills the cart on the server (1L oil 89.00, washer 29.90, coffee 72.00 from a franchise shop) and opens it. */
     private void openCart() {
         Mall.login();
-        Mall.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g1", "specId", "k2", "shopNumber", "1");
-        Mall.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g2", "specId", "k3", "shopNumber", "1");
-        Mall.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g6", "specId", "k9", "shopNumber", "1");
+        TestServer.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g1", "specId", "k2", "shopNumber", "1");
+        TestServer.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g2", "specId", "k3", "shopNumber", "1");
+        TestServer.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g6", "specId", "k9", "shopNumber", "1");
         activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
         assertTrue(TestServer.await(() -> rows().size() == 3));
     }
 
     private List<View> rows() {
         List<View> rows = new ArrayList<>();
-        for (View v : Mall.children((ExpandableListView) activity.findViewById(R.id.elv_shopping_car))) {
+        for (View v : Screens.children((ExpandableListView) activity.findViewById(R.id.elv_shopping_car))) {
             if (v.findViewById(R.id.tv_name) != null) {
                 rows.add(v);
             }
@@ -69,7 +70,7 @@ public class CartTest {
     }
 
     private void confirmDialog() {
-        Mall.dialogView(R.id.tv_logout_confirm).performClick();
+        Screens.dialogView(R.id.tv_logout_confirm).performClick();
     }
 
     private Object data() {
@@ -89,12 +90,12 @@ public class CartTest {
     public void cartLinesChangedCollectedDeletedAndSettled() {
         openCart();
         View washer = row(WASHER);
-        assertEquals("2L×2瓶", Mall.text(washer, R.id.sp_canshu));
-        assertEquals("29.90", Mall.text(washer, R.id.tv_price_value));
-        assertEquals("自提", Mall.text(washer, R.id.peisong));
+        assertEquals("2L×2瓶", Screens.text(washer, R.id.sp_canshu));
+        assertEquals("29.90", Screens.text(washer, R.id.tv_price_value));
+        assertEquals("自提", Screens.text(washer, R.id.peisong));
         reloadAfter(() -> washer.findViewById(R.id.iv_edit_add).performClick());
         assertEquals(2, number("k3"));
-        assertEquals("2", Mall.text(row(WASHER), R.id.tv_edit_buy_number));
+        assertEquals("2", Screens.text(row(WASHER), R.id.tv_edit_buy_number));
 
         // Edit mode: the coffee goes to the collection, then out of the cart.
         activity.findViewById(R.id.tv_titlebar_right).performClick();
@@ -112,10 +113,10 @@ public class CartTest {
 
         row(OIL).findViewById(R.id.iv_select).performClick();
         rows();
-        assertEquals("¥89.00", Mall.text(activity, R.id.tv_total_price));
+        assertEquals("¥89.00", Screens.text(activity, R.id.tv_total_price));
         row(WASHER).findViewById(R.id.iv_select).performClick();
         rows();
-        assertEquals("¥148.80", Mall.text(activity, R.id.tv_total_price));
+        assertEquals("¥148.80", Screens.text(activity, R.id.tv_total_price));
         activity.findViewById(R.id.btn_order).performClick();
         assertTrue(TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -140,7 +141,7 @@ public class CartTest {
         // The unchecked washer line stays out of the order.
         row(COFFEE).findViewById(R.id.iv_select).performClick();
         rows();
-        assertEquals("¥89.00", Mall.text(activity, R.id.tv_total_price));
+        assertEquals("¥89.00", Screens.text(activity, R.id.tv_total_price));
         activity.findViewById(R.id.btn_order).performClick();
         assertTrue(TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         String weather = shadowOf(activity).getNextStartedActivity().getStringExtra("weather");

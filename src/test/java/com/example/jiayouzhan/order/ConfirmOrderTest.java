@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanActivity;
 import com.example.jiayouzhan.ui.activity.DingDanQueRenActivity;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConfirmOrderTest {
 
     private static DingDanQueRenActivity confirm(String specId, int number, String dispatchingType) {
-        JsonObject data = Mall.ask("/order/confirmOrder", "specId", specId, "commodityNumber", String.valueOf(number)).getAsJsonObject("result");
+        JsonObject data = TestServer.ask("/order/confirmOrder", "specId", specId, "commodityNumber", String.valueOf(number)).getAsJsonObject("result");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanQueRenActivity.class)
                 .putExtra("weather", data.toString()).putExtra("dispatchingType", dispatchingType).putExtra("finalDire", "2");
         return Robolectric.buildActivity(DingDanQueRenActivity.class, intent).setup().get();
@@ -61,19 +62,19 @@ public class ConfirmOrderTest {
         List<String> before = orderIds();
         // 2 × 29.90 less the SKU's points discount 2 × 2.00, taken by default.
         DingDanQueRenActivity activity = confirm("k3", 2, "2");
-        assertTrue(TestServer.await(() -> "李四".equals(Mall.text(activity, R.id.user_name))));
-        assertEquals("上海市 上海市 黄浦区 南京东路1号", Mall.text(activity, R.id.address));
-        assertEquals("59.80", Mall.text(activity, R.id.ddxq_zongjia));
-        assertEquals("55.80", Mall.text(activity, R.id.ddxq_zhifu));
-        assertEquals("￥55.80", Mall.text(activity, R.id.jifen));
+        assertTrue(TestServer.await(() -> "李四".equals(Screens.text(activity, R.id.user_name))));
+        assertEquals("上海市 上海市 黄浦区 南京东路1号", Screens.text(activity, R.id.address));
+        assertEquals("59.80", Screens.text(activity, R.id.ddxq_zongjia));
+        assertEquals("55.80", Screens.text(activity, R.id.ddxq_zhifu));
+        assertEquals("￥55.80", Screens.text(activity, R.id.jifen));
 
         activity.findViewById(R.id.zhifu).performClick();
-        assertTrue(TestServer.await(() -> Mall.dialogView(R.id.xiayibu_layout) != null && newOrder(before) != null));
+        assertTrue(TestServer.await(() -> Screens.dialogView(R.id.xiayibu_layout) != null && newOrder(before) != null));
         String id = newOrder(before);
         assertEquals(0, Mall.status(id));
         assertEquals(1100, Mall.user.get("integral").getAsInt());
-        Mall.dialogView(R.id.xiayibu_layout).performClick();
-        Mall.enterPassword(activity, "123456");
+        Screens.dialogView(R.id.xiayibu_layout).performClick();
+        Screens.enterPassword(activity, "123456");
         assertTrue(TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DingDanActivity.class.getName(), next.getComponent().getClassName());
@@ -96,23 +97,23 @@ public class ConfirmOrderTest {
         assertEquals(ZTDActivity.class.getName(), pick.getComponent().getClassName());
         ZTDActivity sites = Robolectric.buildActivity(ZTDActivity.class, pick).setup().get();
         RecyclerView list = sites.findViewById(R.id.zt_recyclerview);
-        assertTrue(TestServer.await(() -> Mall.rows(list).size() == 3));
-        View site = Mall.row(Mall.rows(list), R.id.tkly, "中关村加油站自提点");
-        assertTrue(Mall.text(site, R.id.juli).matches("\\d+\\.\\dKM"));
+        assertTrue(TestServer.await(() -> Screens.rows(list).size() == 3));
+        View site = Mall.row(Screens.rows(list), R.id.tkly, "中关村加油站自提点");
+        assertTrue(Screens.text(site, R.id.juli).matches("\\d+\\.\\dKM"));
         site.performClick();
         assertTrue(sites.isFinishing());
-        assertEquals("中关村加油站自提点", Mall.text(activity, R.id.zt_text));
+        assertEquals("中关村加油站自提点", Screens.text(activity, R.id.zt_text));
         ((EditText) activity.findViewById(R.id.yuliuxinxi)).setText("下午来取");
 
         activity.findViewById(R.id.zhifu).performClick();
-        assertTrue(TestServer.await(() -> Mall.dialogView(R.id.xiayibu_layout) != null && newOrder(before) != null));
+        assertTrue(TestServer.await(() -> Screens.dialogView(R.id.xiayibu_layout) != null && newOrder(before) != null));
         String id = newOrder(before);
         JsonObject order = Mall.order(id);
         assertEquals(1, order.get("orderType").getAsInt());
         assertEquals("p2", order.get("siteId").getAsString());
         assertEquals("下午来取", order.get("reservedInfo").getAsString());
-        Mall.dialogView(R.id.zfb_zhifu).performClick();
-        Mall.dialogView(R.id.xiayibu_layout).performClick();
+        Screens.dialogView(R.id.zfb_zhifu).performClick();
+        Screens.dialogView(R.id.xiayibu_layout).performClick();
         assertTrue(TestServer.await(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && activity.getString(R.string.pay_failed).equals(shadowOf(d).getMessage().toString());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanQueRenActivity;
 import com.example.jiayouzhan.ui.activity.DingDanXiangQingActivity;
@@ -30,27 +31,27 @@ public class MallRulesTest {
     private static void pay(DingDanXiangQingActivity details, String password, String toast) {
         ShadowToast.reset();
         details.findViewById(R.id.zjifu).performClick();
-        Mall.dialogView(R.id.xiayibu_layout).performClick();
-        Mall.enterPassword(details, password);
+        Screens.dialogView(R.id.xiayibu_layout).performClick();
+        Screens.enterPassword(details, password);
         assertTrue(TestServer.await(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void totalsWithoutPointsAreTheFullPrice() {
         Mall.login();
-        JsonObject data = Mall.ask("/order/confirmOrder", "specId", "k3", "commodityNumber", "2").getAsJsonObject("result");
+        JsonObject data = TestServer.ask("/order/confirmOrder", "specId", "k3", "commodityNumber", "2").getAsJsonObject("result");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanQueRenActivity.class)
                 .putExtra("weather", data.toString()).putExtra("dispatchingType", "2").putExtra("finalDire", "2");
         DingDanQueRenActivity activity = Robolectric.buildActivity(DingDanQueRenActivity.class, intent).setup().get();
-        assertTrue(TestServer.await(() -> "李四".equals(Mall.text(activity, R.id.user_name))));
-        assertEquals("可用1500积分", Mall.text(activity, R.id.keyongjifen));
-        assertEquals("抵扣4.0元", Mall.text(activity, R.id.dijine));
+        assertTrue(TestServer.await(() -> "李四".equals(Screens.text(activity, R.id.user_name))));
+        assertEquals("可用1500积分", Screens.text(activity, R.id.keyongjifen));
+        assertEquals("抵扣4.0元", Screens.text(activity, R.id.dijine));
         // Points are taken by default; the first tap keeps them (it marks the box), the second drops them.
         activity.findViewById(R.id.srje_jfdk).performClick();
-        assertEquals("55.80", Mall.text(activity, R.id.ddxq_zhifu));
+        assertEquals("55.80", Screens.text(activity, R.id.ddxq_zhifu));
         activity.findViewById(R.id.srje_jfdk).performClick();
-        assertEquals("59.80", Mall.text(activity, R.id.ddxq_zhifu));
-        assertEquals("￥59.80", Mall.text(activity, R.id.jifen));
+        assertEquals("59.80", Screens.text(activity, R.id.ddxq_zhifu));
+        assertEquals("￥59.80", Screens.text(activity, R.id.jifen));
         activity.findViewById(R.id.zhifu).performClick();
         JsonArray orders = Mall.mall().getAsJsonArray("orders");
         int before = orders.size();
@@ -82,8 +83,8 @@ public class MallRulesTest {
         String late = Mall.placeOrder("k3", 1);
         Mall.order(late).addProperty("payDeadline", System.currentTimeMillis() - 1000);
         DingDanXiangQingActivity closed = OrderDetailsTest.details(late);
-        assertEquals("已取消", Mall.text(closed, R.id.ddxq_zhuangtai));
-        assertEquals(500, Mall.ask("/order/appPay", "orderNo", late, "type", "0", "password", "123456").get("code").getAsInt());
+        assertEquals("已取消", Screens.text(closed, R.id.ddxq_zhuangtai));
+        assertEquals(500, TestServer.ask("/order/appPay", "orderNo", late, "type", "0", "password", "123456").get("code").getAsInt());
         assertEquals(4, Mall.status(late));
         assertEquals(stock, Mall.mall().getAsJsonArray("goods").get(1).getAsJsonObject().getAsJsonArray("skus").get(0).getAsJsonObject().get("shopNumber").getAsInt());
         assertEquals(170.10, Mall.balance(), 0.001);
@@ -105,10 +106,10 @@ public class MallRulesTest {
 
         String paid = Mall.paidOrder("k3", 1);
         String line = Mall.line(paid).get("id").getAsString();
-        JsonObject tooMuch = Mall.ask("/order/ApplyForRefund", "orderInfoId", line, "refundPrice", "29.91");
+        JsonObject tooMuch = TestServer.ask("/order/ApplyForRefund", "orderInfoId", line, "refundPrice", "29.91");
         assertEquals("退款金额不能超过实付金额29.90", tooMuch.get("message").getAsString());
         assertEquals(1, Mall.status(paid));
-        assertEquals(200, Mall.ask("/order/ApplyForRefund", "orderInfoId", line, "refundPrice", "10").get("code").getAsInt());
+        assertEquals(200, TestServer.ask("/order/ApplyForRefund", "orderInfoId", line, "refundPrice", "10").get("code").getAsInt());
         assertEquals("10.00", Mall.line(paid).get("refundPrice").getAsString());
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanActivity;
 
@@ -30,7 +31,7 @@ public class MyOrdersTest {
     }
 
     private static List<View> rows(DingDanActivity activity) {
-        return Mall.rows((RecyclerView) activity.findViewById(R.id.el_main_ordercenter));
+        return Screens.rows((RecyclerView) activity.findViewById(R.id.el_main_ordercenter));
     }
 
     @Test
@@ -41,13 +42,13 @@ public class MyOrdersTest {
         DingDanActivity activity = open("0");
         assertTrue(TestServer.await(() -> rows(activity).size() == 2));
         View row = rows(activity).get(0);
-        assertEquals("车友汽配加盟店", Mall.text(row, R.id.tv_store_names));
-        assertEquals("待支付", Mall.text(row, R.id.dd_zhuangtai));
-        assertEquals("去支付", Mall.text(row, R.id.chakanwuliu));
+        assertEquals("车友汽配加盟店", Screens.text(row, R.id.tv_store_names));
+        assertEquals("待支付", Screens.text(row, R.id.dd_zhuangtai));
+        assertEquals("去支付", Screens.text(row, R.id.chakanwuliu));
         row.findViewById(R.id.chakanwuliu).performClick();
-        assertEquals("余额（￥200.00）", ((android.widget.TextView) Mall.dialogView(R.id.yue_text)).getText().toString());
-        Mall.dialogView(R.id.xiayibu_layout).performClick();
-        Mall.enterPassword(activity, "123456");
+        assertEquals("余额（￥200.00）", ((android.widget.TextView) Screens.dialogView(R.id.yue_text)).getText().toString());
+        Screens.dialogView(R.id.xiayibu_layout).performClick();
+        Screens.enterPassword(activity, "123456");
         assertTrue(TestServer.await(() -> rows(activity).size() == 1));
         assertEquals(1, Mall.status(newer));
         assertEquals(0, Mall.status(older));
@@ -58,8 +59,8 @@ public class MyOrdersTest {
         activity.findViewById(R.id.daishouhuo).performClick();
         assertTrue(TestServer.await(() -> rows(activity).size() == 1));
         View shipped = rows(activity).get(0);
-        assertEquals("待收货", Mall.text(shipped, R.id.dd_zhuangtai));
-        assertEquals("确认收货", Mall.text(shipped, R.id.queren));
+        assertEquals("待收货", Screens.text(shipped, R.id.dd_zhuangtai));
+        assertEquals("确认收货", Screens.text(shipped, R.id.queren));
         shipped.findViewById(R.id.queren).performClick();
         assertTrue(TestServer.await(() -> Mall.status(newer) == 5));
     }

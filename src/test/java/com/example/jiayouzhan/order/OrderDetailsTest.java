@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanActivity;
 import com.example.jiayouzhan.ui.activity.DingDanXiangQingActivity;
@@ -39,7 +40,7 @@ public class OrderDetailsTest {
     }
 
     static List<View> lines(DingDanXiangQingActivity activity) {
-        return Mall.rows((RecyclerView) activity.findViewById(R.id.ddxq_recyclerview));
+        return Screens.rows((RecyclerView) activity.findViewById(R.id.ddxq_recyclerview));
     }
 
     @Test
@@ -47,19 +48,19 @@ public class OrderDetailsTest {
         Mall.login();
         String id = Mall.placeOrder("k3", 2);
         DingDanXiangQingActivity activity = details(id);
-        assertEquals("待支付", Mall.text(activity, R.id.ddxq_zhuangtai));
-        assertEquals(id, Mall.text(activity, R.id.dd_bianhao));
-        assertEquals("59.80", Mall.text(activity, R.id.ddxq_zongjia));
-        assertEquals("59.80", Mall.text(activity, R.id.ddxq_zhifu));
-        assertEquals("李四", Mall.text(activity, R.id.user_name));
-        assertTrue(Mall.text(activity, R.id.tiem_text).matches("请在(30分00|29分5\\d)秒内完成支付"));
+        assertEquals("待支付", Screens.text(activity, R.id.ddxq_zhuangtai));
+        assertEquals(id, Screens.text(activity, R.id.dd_bianhao));
+        assertEquals("59.80", Screens.text(activity, R.id.ddxq_zongjia));
+        assertEquals("59.80", Screens.text(activity, R.id.ddxq_zhifu));
+        assertEquals("李四", Screens.text(activity, R.id.user_name));
+        assertTrue(Screens.text(activity, R.id.tiem_text).matches("请在(30分00|29分5\\d)秒内完成支付"));
         View line = lines(activity).get(0);
-        assertEquals("玻璃水 冬季防冻 -25℃", Mall.text(line, R.id.tv_name));
-        assertEquals("2", Mall.text(line, R.id.sp_num));
+        assertEquals("玻璃水 冬季防冻 -25℃", Screens.text(line, R.id.tv_name));
+        assertEquals("2", Screens.text(line, R.id.sp_num));
 
         activity.findViewById(R.id.zjifu).performClick();
-        Mall.dialogView(R.id.xiayibu_layout).performClick();
-        Mall.enterPassword(activity, "123456");
+        Screens.dialogView(R.id.xiayibu_layout).performClick();
+        Screens.enterPassword(activity, "123456");
         assertTrue(TestServer.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Mall.status(id));
         assertEquals(140.20, Mall.balance(), 0.001);
@@ -75,20 +76,20 @@ public class OrderDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanActivity.class).putExtra("name", "2");
         DingDanActivity list = Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.el_main_ordercenter);
-        assertTrue(TestServer.await(() -> Mall.rows(rows).size() == 1));
-        assertEquals("查看物流", Mall.text(Mall.rows(rows).get(0), R.id.chakanwuliu));
-        Mall.rows(rows).get(0).findViewById(R.id.chakanwuliu).performClick();
+        assertTrue(TestServer.await(() -> Screens.rows(rows).size() == 1));
+        assertEquals("查看物流", Screens.text(Screens.rows(rows).get(0), R.id.chakanwuliu));
+        Screens.rows(rows).get(0).findViewById(R.id.chakanwuliu).performClick();
         Intent track = shadowOf(list).getNextStartedActivity();
         assertEquals(DingDanZhuiZongActivity.class.getName(), track.getComponent().getClassName());
 
         DingDanZhuiZongActivity activity = Robolectric.buildActivity(DingDanZhuiZongActivity.class, track).setup().get();
         RecyclerView entries = activity.findViewById(R.id.zz_recyclerview);
-        assertTrue(TestServer.await(() -> Mall.rows(entries).size() == 2));
+        assertTrue(TestServer.await(() -> Screens.rows(entries).size() == 2));
         JsonObject logistics = Mall.order(id).getAsJsonObject("logistics");
-        assertEquals("物流公司：" + logistics.get("message").getAsString(), Mall.text(activity, R.id.zz_com));
-        assertEquals("运单编号：" + logistics.get("nu").getAsString(), Mall.text(activity, R.id.zz_nu));
-        assertEquals("运输中", Mall.text(activity, R.id.zz_state));
-        assertEquals("快件已发往上海市", Mall.text(Mall.rows(entries).get(0), R.id.zz_item_context));
-        assertEquals("商家已发货，快件已揽收", Mall.text(Mall.rows(entries).get(1), R.id.zz_item_context));
+        assertEquals("物流公司：" + logistics.get("message").getAsString(), Screens.text(activity, R.id.zz_com));
+        assertEquals("运单编号：" + logistics.get("nu").getAsString(), Screens.text(activity, R.id.zz_nu));
+        assertEquals("运输中", Screens.text(activity, R.id.zz_state));
+        assertEquals("快件已发往上海市", Screens.text(Screens.rows(entries).get(0), R.id.zz_item_context));
+        assertEquals("商家已发货，快件已揽收", Screens.text(Screens.rows(entries).get(1), R.id.zz_item_context));
     }
 }

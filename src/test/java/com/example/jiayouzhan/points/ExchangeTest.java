@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.example.jiayouzhan.points.Points.count;
+import static com.example.jiayouzhan.Screens.count;
+import static com.example.jiayouzhan.Screens.rows;
+import static com.example.jiayouzhan.Screens.text;
 import static com.example.jiayouzhan.points.Points.points;
-import static com.example.jiayouzhan.points.Points.rows;
-import static com.example.jiayouzhan.points.Points.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +86,7 @@ public class ExchangeTest {
         assertEquals(JiFenDingDanActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals(600, points(user));
         assertEquals(stock - 2, Points.stock(4));
-        JsonObject order = Points.ask("/integral/queryById?id=" + Points.ask("/integral/record").getAsJsonArray("data")
+        JsonObject order = Points.askResult("/integral/queryById?id=" + Points.askResult("/integral/record").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("400", order.get("shopTatlePoint").getAsString());
         assertEquals(3, order.get("orderStatus").getAsInt());
@@ -123,7 +123,7 @@ public class ExchangeTest {
         assertEquals("商品已兑完", ShadowToast.getTextOfLatestToast());
 
         // More than are left: mailed to the user's address.
-        Points.ask("/address/add?consignee=" + Points.enc("李四") + "&consigneePhone=13911112222&address=" + Points.enc("世纪大道100号"));
+        TestServer.ask("/address/add", "consignee", "李四", "consigneePhone", "13911112222", "address", "世纪大道100号");
         int stock = Points.stock(3);
         DingDanTianXieActivity mail = form(3);
         assertTrue(TestServer.await(() -> "李四".equals(text(mail, R.id.user_name))));

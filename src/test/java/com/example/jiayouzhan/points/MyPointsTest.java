@@ -19,9 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.example.jiayouzhan.points.Points.count;
-import static com.example.jiayouzhan.points.Points.rows;
-import static com.example.jiayouzhan.points.Points.text;
+import static com.example.jiayouzhan.Screens.count;
+import static com.example.jiayouzhan.Screens.rows;
+import static com.example.jiayouzhan.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

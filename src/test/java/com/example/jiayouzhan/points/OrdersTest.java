@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.example.jiayouzhan.points.Points.count;
-import static com.example.jiayouzhan.points.Points.rows;
-import static com.example.jiayouzhan.points.Points.text;
+import static com.example.jiayouzhan.Screens.count;
+import static com.example.jiayouzhan.Screens.rows;
+import static com.example.jiayouzhan.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,14 +31,14 @@ public class OrdersTest {
     }
 
     private static int status(String id) {
-        return Points.ask("/integral/queryById?id=" + id).get("orderStatus").getAsInt();
+        return Points.askResult("/integral/queryById?id=" + id).get("orderStatus").getAsInt();
     }
 
     @Test
     public void ordersListedDetailedAndReceiptConfirmed() {
         Points.freshUser(5000);
         String id = Points.mailedOrder(6);
-        String orderNo = Points.ask("/integral/queryById?id=" + id).get("orderNo").getAsString();
+        String orderNo = Points.askResult("/integral/queryById?id=" + id).get("orderNo").getAsString();
         JiFenDingDanActivity orders = Points.open(JiFenDingDanActivity.class, new Intent());
         RecyclerView list = orders.findViewById(R.id.el_main_ordercenter);
         assertTrue(TestServer.await(() -> count(list) == 1));

@@ -1,6 +1,5 @@
 package com.example.jiayouzhan.start;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -74,9 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchFragmentsAndColours() {
-        String token = TestServer.start().state.login(TestServer.start().state.userByPhone("13800000001"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("TestXML", Context.MODE_PRIVATE)
-                .edit().putString("token", token).commit();
+        TestServer.logInByPhone("13800000001");
         MainActivity main = open("0", "1.3.1", "1");
         assertTrue(shown(main) instanceof HomeFragment);
         assertTab(main, 0);

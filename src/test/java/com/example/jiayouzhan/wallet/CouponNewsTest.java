@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.GongGaoActivity;
 import com.example.jiayouzhan.ui.activity.GongGaoXiangQingActivity;
@@ -37,7 +38,7 @@ public class CouponNewsTest {
 
     @Test
     public void couponsListedByStateInTheirTabs() {
-        JsonObject user = Wallet.login(Wallet.PHONE);
+        JsonObject user = TestServer.logInByPhone(Wallet.PHONE);
         // Three coupons of this test, one per state; taken away again at the end (other tests share the server).
         JsonObject[] mine = {coupon("钱包券可用", "2099-12-31", "1"), coupon("钱包券已用", "2099-12-31", "2"), coupon("钱包券过期", "2000-01-01", "1")};
         synchronized (TestServer.start().state) {
@@ -89,12 +90,12 @@ public class CouponNewsTest {
 
     /** Waits for the tab's list to hold the given title; returns all its rows' texts. */
     private static String tab(RecyclerView list, String title) {
-        assertTrue(TestServer.await(() -> list.getAdapter() != null && String.join("", Wallet.rows(list)).contains(title)));
-        return String.join("\n", Wallet.rows(list));
+        assertTrue(TestServer.await(() -> list.getAdapter() != null && String.join("", Screens.rowTexts(list)).contains(title)));
+        return String.join("\n", Screens.rowTexts(list));
     }
 
     private static View row(RecyclerView list, String title) {
-        List<String> rows = Wallet.rows(list);
+        List<String> rows = Screens.rowTexts(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).contains(title)) {
                 return list.getChildAt(i);
@@ -121,7 +122,7 @@ public class CouponNewsTest {
         assertEquals("平台公告", ((TextView) notices.findViewById(R.id.top_text)).getText().toString());
         RecyclerView list = notices.findViewById(R.id.gg_recyclerview);
         assertTrue(TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        List<String> rows = Wallet.rows(list);
+        List<String> rows = Screens.rowTexts(list);
         assertEquals("积分商城新品上架|平台公告|2026-12-12 14:00:00|", rows.get(0));
         assertEquals("合作加油站招募中|平台公告|2026-11-28 11:00:00|", rows.get(1));
         list.getChildAt(1).performClick();
@@ -135,7 +136,7 @@ public class CouponNewsTest {
 
     @Test
     public void inviteScreenShowsMyCodeAndItsQrDialog() {
-        JsonObject user = Wallet.login(Wallet.PHONE);
+        JsonObject user = TestServer.logInByPhone(Wallet.PHONE);
         TuiJianActivity activity = Robolectric.buildActivity(TuiJianActivity.class, new Intent()).setup().get();
         assertEquals("点击邀请码：" + user.get("invitationCode").getAsString(),
                 ((TextView) activity.findViewById(R.id.yqm)).getText().toString());

@@ -41,7 +41,7 @@ public class PartnershipTest {
 
     @Test
     public void gasStationFormKeptByServerAndEmptyFieldRefused() {
-        Wallet.login(Wallet.PHONE);
+        TestServer.logInByPhone(Wallet.PHONE);
         WoYaoHeZuoActivity menu = Robolectric.buildActivity(WoYaoHeZuoActivity.class, new Intent()).setup().get();
         menu.findViewById(R.id.jyz_layout).performClick();
         Intent open = shadowOf(menu).getNextStartedActivity();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.MainActivity;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.ChongZhiActivity;
 import com.example.jiayouzhan.ui.activity.JYDingDanXiangQingActivity;
@@ -43,7 +44,7 @@ public class WalletTest {
 
     @Test
     public void walletTabShowsBalanceAndPointsAndPassesBalanceToWithdrawal() {
-        JsonObject user = Wallet.login(Wallet.PHONE);
+        JsonObject user = TestServer.logInByPhone(Wallet.PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         main.findViewById(R.id.three_lin).performClick();
         String balance = String.valueOf(Wallet.balance(user));
@@ -59,12 +60,12 @@ public class WalletTest {
 
     @Test
     public void rechargeListsOptionsAndLeavesBalanceUnpaid() {
-        JsonObject user = Wallet.login(Wallet.PHONE);
+        JsonObject user = TestServer.logInByPhone(Wallet.PHONE);
         double before = Wallet.balance(user);
         ChongZhiActivity activity = Robolectric.buildActivity(ChongZhiActivity.class, new Intent()).setup().get();
         RecyclerView options = activity.findViewById(R.id.cz_recyclerview);
         assertTrue(TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 4));
-        List<String> rows = Wallet.rows(options);
+        List<String> rows = Screens.rowTexts(options);
         assertEquals("￥200|赠送30积分|", rows.get(1));
         options.getChildAt(1).performClick();
         assertEquals("200", ((EditText) activity.findViewById(R.id.cz_jine)).getText().toString());
@@ -94,7 +95,7 @@ public class WalletTest {
 
     @Test
     public void withdrawalTakesBalance() {
-        JsonObject user = Wallet.login(Wallet.PHONE);
+        JsonObject user = TestServer.logInByPhone(Wallet.PHONE);
         double before = Wallet.balance(user);
         assertEquals("成功", withdraw(before, "50", "123456"));
         assertEquals(before - 50, Wallet.balance(user), 0.001);
@@ -102,7 +103,7 @@ public class WalletTest {
 
     @Test
     public void withdrawalOverBalanceOrWithWrongPasswordIsRefused() {
-        JsonObject user = Wallet.login(Wallet.PHONE);
+        JsonObject user = TestServer.logInByPhone(Wallet.PHONE);
         double before = Wallet.balance(user);
         assertEquals("余额不足", withdraw(before, String.valueOf((int) before + 1), "123456"));
         assertEquals("支付密码错误", withdraw(before, "1", "654321"));
@@ -123,10 +124,7 @@ public class WalletTest {
         PopupWindow keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(keypad);
         assertEquals("提现金额 ￥" + amount, ((TextView) keypad.getContentView().findViewById(R.id.pass_amount)).getText().toString());
-        int[] keys = {R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9};
-        for (char c : password.toCharArray()) {
-            keypad.getContentView().findViewById(keys[c - '0']).performClick();
-        }
+        Screens.enterPassword(activity, password);
         assertFalse(keypad.isShowing());
         assertTrue(TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
         return ShadowToast.getTextOfLatestToast();
@@ -134,7 +132,7 @@ public class WalletTest {
 
     @Test
     public void consumptionDetailsListedNewestFirstAndOrderBreakdownShown() {
-        JsonObject user = Wallet.login(Wallet.PHONE);
+        JsonObject user = TestServer.logInByPhone(Wallet.PHONE);
         MingXiActivity activity = Robolectric.buildActivity(MingXiActivity.class, new Intent()).setup().get();
         RecyclerView list = activity.findViewById(R.id.mx_recyclerview);
         assertTrue(TestServer.await(() -> list.getAdapter() != null));
@@ -146,7 +144,7 @@ public class WalletTest {
             count = records.size();
         }
         assertEquals(Math.min(count, 10), list.getAdapter().getItemCount());
-        String first = Wallet.rows(list).get(0);
+        String first = Screens.rowTexts(list).get(0);
         assertTrue(first, first.contains(newest.get("remark").getAsString()));
         assertTrue(first, first.contains(newest.get("money").getAsString()));
         assertTrue(first, first.contains("1".equals(newest.get("type").getAsString()) ? "+" : "-"));

@@ -202,14 +202,7 @@ final class MallRoutes {
             return Routes.page(rows, request).get("records");
         });
         server.route("/shoppingCart/removeMyShopCollection", request -> {
-            JsonArray collections = mine(mall, state.user(request)).getAsJsonArray("collections");
-            for (String id : ids(request.need("ShopCollections"))) {
-                JsonObject c = find(collections, "id", id);
-                if (c == null) {
-                    throw new StubServer.Fail(404, "收藏不存在");
-                }
-                collections.remove(c);
-            }
+            removeByIds(mine(mall, state.user(request)).getAsJsonArray("collections"), request.need("ShopCollections"), "收藏不存在");
             return null;
         });
 
@@ -790,14 +783,7 @@ final class MallRoutes {
             return address;
         });
         server.route("/address/delByIds", request -> {
-            JsonArray addresses = mine(mall, state.user(request)).getAsJsonArray("addresses");
-            for (String id : ids(request.need("ids"))) {
-                JsonObject address = find(addresses, "id", id);
-                if (address == null) {
-                    throw new StubServer.Fail(404, "地址不存在");
-                }
-                addresses.remove(address);
-            }
+            removeByIds(mine(mall, state.user(request)).getAsJsonArray("addresses"), request.need("ids"), "地址不存在");
             return null;
         });
         // Pick-up sites, nearest first.
@@ -1129,6 +1115,17 @@ final class MallRoutes {
     }
 
     // ---- small helpers ----
+
+    /** Removes the rows with the comma-separated ids; an unknown id is refused with missing. */
+    private static void removeByIds(JsonArray rows, String ids, String missing) {
+        for (String id : ids(ids)) {
+            JsonObject row = find(rows, "id", id);
+            if (row == null) {
+                throw new StubServer.Fail(404, missing);
+            }
+            rows.remove(row);
+        }
+    }
 
     private static JsonObject wrap(String key, JsonElement value) {
         JsonObject object = new JsonObject();

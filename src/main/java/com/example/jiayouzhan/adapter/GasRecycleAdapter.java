@@ -10,11 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Poi;
-import com.amap.api.navi.AmapNaviPage;
-import com.amap.api.navi.AmapNaviParams;
-import com.amap.api.navi.AmapNaviType;
 import com.example.jiayouzhan.R;
 import com.example.jiayouzhan.entity.GasEntity;
 import com.example.jiayouzhan.ui.activity.StationActivity;
@@ -23,8 +18,7 @@ import java.util.ArrayList;
 
 /**
  * 加油站列表: one row per station with name, address, distance and the three prices. A tap on the
- * row opens StationActivity for that station; the "导航" button starts driving navigation from
- * the user's position (latitude/longitude) to the station (lat/lon).
+ * row opens StationActivity for that station.
  */
 public class GasRecycleAdapter extends RecyclerView.Adapter<GasRecycleAdapter.myViewHodler> {
 
@@ -69,34 +63,11 @@ public class GasRecycleAdapter extends RecyclerView.Adapter<GasRecycleAdapter.my
                 context.startActivity(intent);
             }
         });
-        holder.gas_daohang.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                navigation(context, value(data.latitude), value(data.longitude), value(data.lat), value(data.lon));
-            }
-        });
     }
 
     /** The entity keeps boxed coordinates that may be null or NaN (optDouble of a missing key). */
     private static double value(Double d) {
         return d == null || d.isNaN() ? 0 : d;
-    }
-
-    /**
-     * Opens the AMap route page for driving from (slat, slon) to (elat, elon). A start with a
-     * zero coordinate counts as unknown and is left out, so AMap starts from its own fix.
-     */
-    public void navigation(Context context, double slat, double slon, double elat, double elon) {
-        Poi start = null;
-        if (slat != 0 && slon != 0) {
-            start = new Poi("我的位置", new LatLng(slat, slon), "");
-        }
-        Poi end = new Poi("加油站", new LatLng(elat, elon), "");
-        AmapNaviParams params = new AmapNaviParams(start, null, end, AmapNaviType.DRIVER);
-        params.setUseInnerVoice(true);
-        params.setMultipleRouteNaviMode(true);
-        params.setNeedDestroyDriveManagerInstanceWhenNaviExit(true);
-        AmapNaviPage.getInstance().showRouteActivity(context, params, null);
     }
 
     @Override
@@ -105,7 +76,7 @@ public class GasRecycleAdapter extends RecyclerView.Adapter<GasRecycleAdapter.my
     }
 
     class myViewHodler extends RecyclerView.ViewHolder {
-        private TextView gas_name, gas_address, gas_juli, gas_price, gas_cn_price, gas_jiang_price, gas_new, gas_daohang;
+        private TextView gas_name, gas_address, gas_juli, gas_price, gas_cn_price, gas_jiang_price, gas_new;
 
         public myViewHodler(@NonNull View itemView) {
             super(itemView);
@@ -116,7 +87,6 @@ public class GasRecycleAdapter extends RecyclerView.Adapter<GasRecycleAdapter.my
             gas_cn_price = itemView.findViewById(R.id.gas_cn_price);
             gas_jiang_price = itemView.findViewById(R.id.gas_jiang_price);
             gas_new = itemView.findViewById(R.id.gas_new);
-            gas_daohang = itemView.findViewById(R.id.gas_daohang);
             // The national reference price is shown struck through beside the user's price.
             gas_cn_price.getPaint().setFlags(gas_cn_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }

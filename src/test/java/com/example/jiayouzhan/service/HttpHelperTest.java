@@ -26,25 +26,20 @@ public class HttpHelperTest {
 
     @Test
     public void getHomePageComesBackAsBean() {
-        HttpHelper.obtain().get("https://app.example/gasStation/api/assist/getHomePage", null, new HttpCallback<Bean>() {
-            @Override
-            public void onSuccess(Bean b) {
-                bean = b;
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                failure = msg;
-            }
-        });
-        assertTrue(TestServer.await(() -> bean != null || failure != null));
+        get("https://app.example/gasStation/api/assist/getHomePage");
         assertEquals(200, bean.code);
         assertEquals("1.3.1", ((Map<?, ?>) bean.result).get("androidVersion"));
     }
 
     @Test
     public void unservedPathReachesOnFailed() {
-        HttpHelper.obtain().get("https://app.example/gasStation/api/no/such/path", null, new HttpCallback<Bean>() {
+        get("https://app.example/gasStation/api/no/such/path");
+        assertNotNull(failure);
+    }
+
+    /** Sends a GET through HttpHelper and waits for either answer. */
+    private void get(String url) {
+        HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean b) {
                 bean = b;
@@ -56,6 +51,5 @@ public class HttpHelperTest {
             }
         });
         assertTrue(TestServer.await(() -> bean != null || failure != null));
-        assertNotNull(failure);
     }
 }

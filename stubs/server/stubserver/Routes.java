@@ -37,6 +37,7 @@ final class Routes {
         FuelRoutes.register(server);
         MallRoutes.register(server);
         PointsRoutes.register(server);
+        WeChatRoutes.register(server);
         State state = server.state;
         // The start page settings; gasStartPage travels as JSON text, as the app reads it.
         server.route("/assist/getHomePage", request -> {

@@ -2,7 +2,8 @@
  * Stand-in for the app's server, which is not had here: a small working HTTP server (the JDK's
  * com.sun.net.httpserver and Gson) that serves the paths under /gasStation/api/ that the app
  * calls, with its state in memory, seeded from data.json beside it. Every answer is
- * {"code":…,"message":…,"result":…}, computed from the request and the state.
+ * {"code":…,"message":…,"result":…}, computed from the request and the state; WeChat's sign-in
+ * paths (WeChatRoutes) answer in WeChat's own shape.
  * Start: java stubserver.StubServer <port>
  */
 package stubserver;
@@ -97,6 +98,11 @@ public class StubServer {
         routes.put(API + path, route);
     }
 
+    /** A path of WeChat's sign-in server (see WeChatRoutes): its answer goes out as it is. */
+    void wechat(String path, Route route) {
+        routes.put(path, route);
+    }
+
     public StubServer start() {
         http.start();
         return this;
@@ -144,7 +150,8 @@ public class StubServer {
                 answer.put("result", null);
             }
         }
-        send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        Object out = path.startsWith(WeChatRoutes.SNS) ? answer.get("result") : answer;
+        send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void parse(String query, Map<String, String> into) throws UnsupportedEncodingException {

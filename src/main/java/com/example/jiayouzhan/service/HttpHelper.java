@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * The one door to the server: every request goes to the processor given to init. With the system
  * property gasStation.server set (e.g. http://127.0.0.1:8090), a URL is sent there instead,
- * keeping its path and query from /gasStation/ on.
+ * keeping its path and query from /gasStation/ on (or, for WeChat's sign-in server, from /sns/ on).
  */
 public class HttpHelper implements IhttpProcessor {
     private static final HttpHelper instance = new HttpHelper();
@@ -22,6 +22,9 @@ public class HttpHelper implements IhttpProcessor {
     public static String serverUrl(String url) {
         String server = System.getProperty("gasStation.server");
         int path = url.indexOf("/gasStation/");
+        if (path < 0) {
+            path = url.indexOf("/sns/");
+        }
         if (server != null && !server.isEmpty() && path >= 0) {
             url = server + url.substring(path);
         }

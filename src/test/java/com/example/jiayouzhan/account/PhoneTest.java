@@ -1,6 +1,8 @@
 package com.example.jiayouzhan.account;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.example.jiayouzhan.MainActivity;
@@ -8,8 +10,16 @@ import com.example.jiayouzhan.R;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.BDSJActivity;
 import com.example.jiayouzhan.ui.activity.GenHuanPhoneActivity;
+import com.example.jiayouzhan.ui.activity.LogActivity;
 import com.example.jiayouzhan.ui.activity.PhoneTowActivity;
+import com.example.jiayouzhan.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,19 +83,41 @@ public class PhoneTest {
     }
 
     @Test
-    public void phoneIsBoundAfterWeChatLogin() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BDSJActivity.class)
-                .putExtra("access_token", "at-1").putExtra("openid", "oid-" + phone(user)).putExtra("unionid", "uid-" + phone(user));
-        BDSJActivity activity = Robolectric.buildActivity(BDSJActivity.class, intent).setup().get();
-        text(activity, R.id.user_name, phone(user));
+    public void weChatLoginLeadsToBindingANewPhone() throws Exception {
+        // WeChat's app hands its login answer to <package>.wxapi.WXEntryActivity, as the SDK sends it
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "c" + phone(user);
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=" + LogActivity.APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent fromWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+        Intent bind = awaitStarted(entry);
+        assertEquals(BDSJActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("wxu-" + resp.code, bind.getStringExtra("unionid"));
+        assertTrue(entry.isFinishing());
+        String info = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+                .getString("responseInfo", "");
+        assertEquals("微信用户" + resp.code.substring(resp.code.length() - 4), new JSONObject(info).getString("nickname"));
+
+        String newPhone = "136" + phone(user).substring(3);
+        BDSJActivity activity = Robolectric.buildActivity(BDSJActivity.class, bind).setup().get();
+        text(activity, R.id.user_name, newPhone);
         activity.findViewById(R.id.get_captcha).performClick();
         slideToVerify();
-        text(activity, R.id.password, codeFor(phone(user)));
+        text(activity, R.id.password, codeFor(newPhone));
         activity.findViewById(R.id.login).performClick();
         Intent main = awaitStarted(activity);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertSame(user, state().tokens.get(storedToken()));
-        assertEquals("uid-" + phone(user), user.get("wxUnionid").getAsString());
-        assertEquals("oid-" + phone(user), user.get("wxOpenId").getAsString());
+        JsonObject bound = state().userByPhone(newPhone);
+        assertSame(bound, state().tokens.get(storedToken()));
+        assertEquals("wxu-" + resp.code, bound.get("wxUnionid").getAsString());
+        assertEquals("wxo-" + resp.code, bound.get("wxOpenId").getAsString());
     }
 }

@@ -56,7 +56,8 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
     private int coter = 1;
     private ImageView wx_log;
     private IWXAPI api;
-    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
     private TextView yonghuxieyi;
 
     String TOKEN, INVITER, MIMA;

@@ -290,7 +290,12 @@ final class MallRoutes {
             if (!siteId.isEmpty() && site == null) {
                 throw new StubServer.Fail(404, "自提点不存在");
             }
-            if (site == null) {
+            // Franchise goods (isDirectly "1") are picked up at their own shop: no site, no address.
+            boolean atShop = site == null && str(request.get("userAddressId")).isEmpty();
+            for (JsonObject group : objects(data.getAsJsonArray("data"))) {
+                atShop &= "1".equals(s(shop(mall, s(group, "shopId")), "isDirectly"));
+            }
+            if (site == null && !atShop) {
                 address = find(mine.getAsJsonArray("addresses"), "id", str(request.get("userAddressId")));
                 if (address == null) {
                     throw new StubServer.Fail(500, "请选择收货地址");
@@ -335,12 +340,12 @@ final class MallRoutes {
                 order.addProperty("batchNo", batchNo);
                 order.addProperty("userId", s(user, "id"));
                 order.addProperty("shopId", s(group, "shopId"));
-                order.addProperty("orderType", site == null ? 0 : 1);
+                order.addProperty("orderType", site == null && !atShop ? 0 : 1);
                 order.addProperty("orderStatus", 0);
                 order.addProperty("siteId", site == null ? "" : s(site, "siteId"));
                 order.add("userAddress", address == null ? new JsonObject() : address.deepCopy());
                 order.addProperty("reservedInfo", str(request.get("reservedInformation")));
-                order.addProperty("pickUpCode", site == null ? "" : String.format("%08d", Math.abs(no.hashCode()) % 100000000));
+                order.addProperty("pickUpCode", site == null && !atShop ? "" : String.format("%08d", Math.abs(no.hashCode()) % 100000000));
                 order.addProperty("createTime", System.currentTimeMillis());
                 order.addProperty("payDeadline", System.currentTimeMillis() + mall.get("payMinutes").getAsLong() * 60000);
                 long total = 0;
@@ -523,14 +528,16 @@ final class MallRoutes {
             order.addProperty("receivedAt", System.currentTimeMillis());
             return null;
         });
-        // The tracking of the user's latest shipped order, in ExpressBean's shape.
+        // The tracking of the shipped order sent as orderId (with none, the user's latest), in
+        // ExpressBean's shape.
         server.route("/order/logistics", request -> {
             JsonObject user = state.user(request);
+            String orderId = request.get("orderId");
             JsonObject latest = null;
             for (JsonObject order : objects(mall.getAsJsonArray("orders"))) {
                 refresh(state, mall, order);
-                if (s(order, "userId").equals(s(user, "id")) && order.has("logistics")
-                        && (latest == null || order.get("shippedAt").getAsLong() >= latest.get("shippedAt").getAsLong())) {
+                if (s(order, "userId").equals(s(user, "id")) && order.has("logistics") && (orderId != null ? s(order, "id").equals(orderId)
+                        : latest == null || order.get("shippedAt").getAsLong() >= latest.get("shippedAt").getAsLong())) {
                     latest = order;
                 }
             }
@@ -653,7 +660,10 @@ final class MallRoutes {
             line.addProperty("refundReason", str(request.get("refundReason")));
             line.addProperty("refundExplain", str(request.get("refundExplain")));
             line.addProperty("refundImage", str(request.get("refundImage")));
-            order.addProperty("statusBeforeRefund", status);
+            line.addProperty("refundAt", System.currentTimeMillis());
+            if (status != 6) {
+                order.addProperty("statusBeforeRefund", status);
+            }
             order.addProperty("orderStatus", 6);
             order.addProperty("refundAt", System.currentTimeMillis());
             return null;
@@ -960,8 +970,8 @@ final class MallRoutes {
      * in the shape DingDanQueRenActivity reads: data[{shopName, shopId, specList[…], couponPrice}],
      * totalPrice, discountPrice, totalPayPrice, payPoint (the user's points) and pointPrice (the
      * money the points can take off: the SKUs' points discounts, at most what the points are worth).
-     * A received, unused coupon (activityId) of a shop takes its money off when that shop's goods
-     * reach its threshold.
+     * A received, unused coupon of a shop (activityId: the received coupon's id, the claimId that the
+     * coupon list hands on) takes its money off when that shop's goods reach its threshold.
      */
     private static JsonObject confirm(JsonObject mall, JsonObject user, List<JsonObject> lines, String activityId) {
         JsonObject mine = mine(mall, user);
@@ -1004,15 +1014,15 @@ final class MallRoutes {
             pointLimit += cents(s(sku, "pointsDiscountPrice")) * n;
         }
         long discount = 0;
-        JsonObject received = activityId == null ? null : find(mine.getAsJsonArray("coupons"), "activityId", activityId);
+        JsonObject received = activityId == null ? null : find(mine.getAsJsonArray("coupons"), "id", activityId);
         JsonObject coupon = received == null || received.get("used").getAsBoolean() ? null
-                : find(mall.getAsJsonArray("coupons"), "id", activityId);
+                : find(mall.getAsJsonArray("coupons"), "id", s(received, "activityId"));
         JsonArray data = new JsonArray();
         for (JsonObject group : groups.values()) {
             long sum = sums.get(s(group, "shopId")), off = 0;
             if (coupon != null && s(coupon, "shopId").equals(s(group, "shopId")) && sum >= cents(s(coupon, "bigMoney"))) {
                 off = cents(s(coupon, "money"));
-                group.addProperty("activityId", s(coupon, "id"));
+                group.addProperty("activityId", s(received, "id"));
                 group.addProperty("userCouponId", s(received, "id"));
             }
             group.addProperty("couponPrice", money(off));
@@ -1033,7 +1043,9 @@ final class MallRoutes {
 
     /**
      * Brings an order up to date: an unpaid one past its deadline closes (stock, points and coupon
-     * go back); a paid delivery order is shipped by the stand-in's merchant shipAfterSeconds after payment.
+     * go back); a paid delivery order is shipped by the stand-in's merchant shipAfterSeconds after
+     * payment, and a refund requested on a shipped order is agreed (refundState 4, the goods to be
+     * sent back) as long after the request.
      */
     private static void refresh(State state, JsonObject mall, JsonObject order) {
         long now = System.currentTimeMillis();
@@ -1069,6 +1081,13 @@ final class MallRoutes {
             order.add("logistics", logistics);
             order.addProperty("shippedAt", shipped);
             order.addProperty("orderStatus", 2);
+        } else if (status == 6 && order.get("statusBeforeRefund").getAsInt() == 2) {
+            for (JsonObject line : objects(order.getAsJsonArray("lines"))) {
+                if (line.get("refundState").getAsInt() == 1
+                        && now >= line.get("refundAt").getAsLong() + mall.get("shipAfterSeconds").getAsLong() * 1000) {
+                    line.addProperty("refundState", 4);
+                }
+            }
         }
     }
 

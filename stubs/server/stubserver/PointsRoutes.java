@@ -99,10 +99,10 @@ final class PointsRoutes {
                 }
                 JsonObject address = address(state, user, addressId);
                 order.addProperty("addressId", addressId);
-                order.addProperty("useraddress", address == null ? "" : (str(address, "provinceName") + " " + str(address, "cityName")
+                order.addProperty("useraddress", (str(address, "provinceName") + " " + str(address, "cityName")
                         + " " + str(address, "areaName") + " " + str(address, "address")).trim());
-                order.addProperty("nickName", address == null ? str(user, "nickname") : str(address, "consignee"));
-                order.addProperty("telPhone", address == null ? str(user, "phone") : str(address, "consigneePhone"));
+                order.addProperty("nickName", str(address, "consignee"));
+                order.addProperty("telPhone", str(address, "consigneePhone"));
                 order.addProperty("siteId", "");
             } else {
                 String siteId = given(request.get("siteId"));
@@ -321,19 +321,17 @@ final class PointsRoutes {
         return history.getAsJsonArray(id);
     }
 
-    /** A delivery address of the user from the mall's address book ("addresses" of the user or of the server). */
+    /** A delivery address of the user from the mall's address book (MallRoutes keeps it under mall "users"). */
     private static JsonObject address(State state, JsonObject user, String id) {
-        for (JsonObject holder : new JsonObject[]{user, state.data}) {
-            if (holder.has("addresses") && holder.get("addresses").isJsonArray()) {
-                for (JsonElement e : holder.getAsJsonArray("addresses")) {
-                    JsonObject a = e.getAsJsonObject();
-                    if (id.equals(str(a, "id")) && (holder == user || !a.has("userId") || str(a, "userId").equals(str(user, "id")))) {
-                        return a;
-                    }
+        JsonObject mine = state.data.getAsJsonObject("mall").getAsJsonObject("users").getAsJsonObject(str(user, "id"));
+        if (mine != null) {
+            for (JsonElement e : mine.getAsJsonArray("addresses")) {
+                if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                    return e.getAsJsonObject();
                 }
             }
         }
-        return null;
+        throw new StubServer.Fail(404, "收货地址不存在");
     }
 
     /** A parameter as sent, "" for a missing one or the text "null" the app writes for an unset value. */

@@ -257,8 +257,8 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
                         dbr.setOrderId(mList.get(position).getOrderId());
                         EventBus.getDefault().post(dbr);
                     } else if ("查看物流".equals(viewHolder.chakanwuliu.getText().toString())) {
-                        // The logistics screen is opened without any extras.
                         intent = new Intent(mContext, DingDanZhuiZongActivity.class);
+                        intent.putExtra("orderId", mList.get(position).getOrderId());
                         mContext.startActivity(intent);
                     } else if ("查看订单".equals(viewHolder.chakanwuliu.getText().toString())) {
                         if ("6".equals(mList.get(position).getRefundStates())) {

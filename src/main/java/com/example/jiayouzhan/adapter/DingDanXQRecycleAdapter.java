@@ -154,8 +154,6 @@ public class DingDanXQRecycleAdapter extends RecyclerView.Adapter<DingDanXQRecyc
 
                                 Intent intent = new Intent();
                                 intent.setClass(context, TuiKuanGuanBiActivity.class);
-                                // This path hands over data.ddids under "idsa", while the revoke
-                                // from the second button passes data.ddid under "ddid".
                                 intent.putExtra("idsa", data.ddids);
                                 context.startActivity(intent);
 
@@ -207,7 +205,7 @@ public class DingDanXQRecycleAdapter extends RecyclerView.Adapter<DingDanXQRecyc
 
                                 Intent intent = new Intent();
                                 intent.setClass(context, TuiKuanGuanBiActivity.class);
-                                intent.putExtra("ddid", data.ddid);
+                                intent.putExtra("idsa", data.ddids);
                                 context.startActivity(intent);
 
 

@@ -112,7 +112,8 @@ public class AfterSaleTest {
     public void goodsSentBackAfterTheMerchantAgrees() {
         String id = order(2);
         TestServer.ask("/order/ApplyForRefund", "orderInfoId", Mall.line(id).get("id").getAsString(), "refundReason", "发错货");
-        Mall.line(id).addProperty("refundState", 4);
+        // The stand-in's merchant agrees to a return a minute after the request.
+        Mall.line(id).addProperty("refundAt", Mall.line(id).get("refundAt").getAsLong() - 61000);
         Intent intent = lineButton(id, R.id.sp_tuikuan, "填写单号");
         assertEquals(TuiHuoWuLiuActivity.class.getName(), intent.getComponent().getClassName());
         TuiHuoWuLiuActivity back = Robolectric.buildActivity(TuiHuoWuLiuActivity.class, intent).setup().get();
@@ -127,6 +128,13 @@ public class AfterSaleTest {
         assertEquals("顺丰物流", shipment.get("logisticsName").getAsString());
         assertEquals("SF1234567890", shipment.get("logisticsNumber").getAsString());
         assertEquals("13911112222", shipment.get("userPhone").getAsString());
+
+        // The line's second button now withdraws the return and shows the closed refund of this order.
+        Intent closedIntent = lineButton(id, R.id.sp_fenxiang, "撤销退款");
+        assertEquals(TuiKuanGuanBiActivity.class.getName(), closedIntent.getComponent().getClassName());
+        assertEquals(2, Mall.status(id));
+        TuiKuanGuanBiActivity closed = Robolectric.buildActivity(TuiKuanGuanBiActivity.class, closedIntent).setup().get();
+        assertTrue(TestServer.await(() -> id.equals(Screens.text(closed, R.id.bianhao))));
     }
 
     @Test

@@ -82,6 +82,8 @@ public class CartTest {
         ShadowToast.reset();
         action.run();
         assertTrue(TestServer.await(() -> ShadowToast.shownToastCount() > 0));
+        // the list lays out again between the change and the reload
+        rows();
         Object shown = data();
         assertTrue(TestServer.await(() -> data() != shown && ((List<?>) data()).size() > 0));
     }

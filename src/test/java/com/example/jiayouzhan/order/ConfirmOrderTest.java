@@ -13,6 +13,7 @@ import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanActivity;
 import com.example.jiayouzhan.ui.activity.DingDanQueRenActivity;
 import com.example.jiayouzhan.ui.activity.ZTDActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -35,10 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
 
-    private static DingDanQueRenActivity confirm(String specId, int number, String dispatchingType) {
+    /** Opens the screen as the goods details do: the goods' dispatchingType, its shop's isDirectly as finalDire. */
+    private static DingDanQueRenActivity confirm(String specId, int number, String dispatchingType, String finalDire) {
         JsonObject data = TestServer.ask("/order/confirmOrder", "specId", specId, "commodityNumber", String.valueOf(number)).getAsJsonObject("result");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanQueRenActivity.class)
-                .putExtra("weather", data.toString()).putExtra("dispatchingType", dispatchingType).putExtra("finalDire", "2");
+                .putExtra("weather", data.toString()).putExtra("dispatchingType", dispatchingType).putExtra("finalDire", finalDire);
         return Robolectric.buildActivity(DingDanQueRenActivity.class, intent).setup().get();
     }
 
@@ -60,19 +62,22 @@ public class ConfirmOrderTest {
     public void deliveryOrderPaidFromTheWallet() {
         Mall.login();
         List<String> before = orderIds();
-        // 2 × 29.90 less the SKU's points discount 2 × 2.00, taken by default.
-        DingDanQueRenActivity activity = confirm("k3", 2, "2");
+        // 89.00 less the SKU's points discount 3.00, taken by default; picked up or mailed.
+        DingDanQueRenActivity activity = confirm("k2", 1, "3", "2");
         assertTrue(TestServer.await(() -> "李四".equals(Screens.text(activity, R.id.user_name))));
         assertEquals("上海市 上海市 黄浦区 南京东路1号", Screens.text(activity, R.id.address));
-        assertEquals("59.80", Screens.text(activity, R.id.ddxq_zongjia));
-        assertEquals("55.80", Screens.text(activity, R.id.ddxq_zhifu));
-        assertEquals("￥55.80", Screens.text(activity, R.id.jifen));
+        assertEquals("89.00", Screens.text(activity, R.id.ddxq_zongjia));
+        assertEquals("86.00", Screens.text(activity, R.id.ddxq_zhifu));
+        assertEquals("￥86.00", Screens.text(activity, R.id.jifen));
+        // A note typed on the pick-up tab leaves the mail tab's address chosen.
+        ((EditText) activity.findViewById(R.id.yuliuxinxi)).setText("放门卫");
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
 
         activity.findViewById(R.id.zhifu).performClick();
         assertTrue(TestServer.await(() -> Screens.dialogView(R.id.xiayibu_layout) != null && newOrder(before) != null));
         String id = newOrder(before);
         assertEquals(0, Mall.status(id));
-        assertEquals(1100, Mall.user.get("integral").getAsInt());
+        assertEquals(1200, Mall.user.get("integral").getAsInt());
         Screens.dialogView(R.id.xiayibu_layout).performClick();
         Screens.enterPassword(activity, "123456");
         assertTrue(TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
@@ -80,7 +85,7 @@ public class ConfirmOrderTest {
         assertEquals(DingDanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("name"));
         assertEquals(1, Mall.status(id));
-        assertEquals(144.20, Mall.balance(), 0.001);
+        assertEquals(114.00, Mall.balance(), 0.001);
         assertEquals("李四", Mall.order(id).getAsJsonObject("userAddress").get("consignee").getAsString());
     }
 
@@ -88,7 +93,7 @@ public class ConfirmOrderTest {
     public void pickUpAtAChosenSiteLeftUnpaidByAlipay() {
         Mall.login();
         List<String> before = orderIds();
-        DingDanQueRenActivity activity = confirm("k8", 1, "1");
+        DingDanQueRenActivity activity = confirm("k3", 1, "1", "2");
         activity.findViewById(R.id.zhifu).performClick();
         assertEquals("请选择自提点", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
@@ -121,5 +126,19 @@ public class ConfirmOrderTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, Mall.status(id));
         assertEquals(200.0, Mall.balance(), 0.001);
+    }
+
+    @Test
+    public void franchiseGoodsPickedUpAtTheirShop() {
+        Mall.login();
+        List<String> before = orderIds();
+        DingDanQueRenActivity activity = confirm("k8", 1, "1", "1");
+        assertEquals(View.GONE, activity.findViewById(R.id.zt_layout).getVisibility());
+        activity.findViewById(R.id.zhifu).performClick();
+        assertTrue(TestServer.await(() -> Screens.dialogView(R.id.xiayibu_layout) != null && newOrder(before) != null));
+        JsonObject order = Mall.order(newOrder(before));
+        assertEquals(1, order.get("orderType").getAsInt());
+        assertEquals("", order.get("siteId").getAsString());
+        assertEquals(8, order.get("pickUpCode").getAsString().length());
     }
 }

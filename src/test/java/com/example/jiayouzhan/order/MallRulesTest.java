@@ -114,6 +114,28 @@ public class MallRulesTest {
     }
 
     @Test
+    public void withdrawingEveryRefundOfAnOrderRestoresItsStatus() {
+        Mall.login();
+        TestServer.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g1", "specId", "k2", "shopNumber", "1");
+        TestServer.ask("/shoppingCart/savegetShoppingCart", "commodityId", "g2", "specId", "k3", "shopNumber", "1");
+        JsonArray cart = Mall.mine().getAsJsonArray("cart");
+        JsonObject confirm = TestServer.ask("/order/shopCartOrder", "shopCartId", cart.get(0).getAsJsonObject().get("id").getAsString()
+                + "," + cart.get(1).getAsJsonObject().get("id").getAsString()).getAsJsonObject("result");
+        String addressId = Mall.mine().getAsJsonArray("addresses").get(0).getAsJsonObject().get("id").getAsString();
+        String id = TestServer.ask("/order/creatOrder", "orderData", confirm.toString(), "userAddressId", addressId, "type", "0")
+                .getAsJsonArray("result").get(0).getAsJsonObject().get("orderId").getAsString();
+        TestServer.ask("/order/appPay", "orderNo", id, "type", "0", "password", "123456");
+        JsonArray lines = Mall.order(id).getAsJsonArray("lines");
+        assertEquals(2, lines.size());
+        for (String path : new String[]{"/order/ApplyForRefund", "/order/revoke"}) {
+            for (int i = 0; i < 2; i++) {
+                TestServer.ask(path, "orderInfoId", lines.get(i).getAsJsonObject().get("id").getAsString());
+            }
+        }
+        assertEquals(1, Mall.status(id));
+    }
+
+    @Test
     public void onlyAReceivedOrderCanBeReviewed() {
         Mall.login();
         String id = Mall.paidOrder("k3", 1);

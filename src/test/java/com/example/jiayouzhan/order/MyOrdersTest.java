@@ -12,22 +12,25 @@ import com.example.jiayouzhan.ui.activity.DingDanActivity;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My orders (DingDanActivity): the list of a state, paying an unpaid order, confirming receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
-    private static DingDanActivity open(String tab) {
+    private static ActivityController<DingDanActivity> open(String tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanActivity.class).putExtra("name", tab);
-        return Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DingDanActivity.class, intent).setup();
     }
 
     private static List<View> rows(DingDanActivity activity) {
@@ -39,7 +42,8 @@ public class MyOrdersTest {
         Mall.login();
         String older = Mall.placeOrder("k3", 1);
         String newer = Mall.placeOrder("k4", 1);
-        DingDanActivity activity = open("0");
+        ActivityController<DingDanActivity> screen = open("0");
+        DingDanActivity activity = screen.get();
         assertTrue(TestServer.await(() -> rows(activity).size() == 2));
         View row = rows(activity).get(0);
         assertEquals("车友汽配加盟店", Screens.text(row, R.id.tv_store_names));
@@ -63,5 +67,8 @@ public class MyOrdersTest {
         assertEquals("确认收货", Screens.text(shipped, R.id.queren));
         shipped.findViewById(R.id.queren).performClick();
         assertTrue(TestServer.await(() -> Mall.status(newer) == 5));
+        // Closed, the list no longer takes the order events (去支付, 核销码, reload).
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

@@ -1,5 +1,6 @@
 package com.example.jiayouzhan.order;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,11 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
 
+    /** The intent with which the order list opens a delivery order's details. */
+    private static Intent intent(String orderId) {
+        return new Intent(RuntimeEnvironment.getApplication(), DingDanXiangQingActivity.class)
+                .putExtra("orderId", orderId).putExtra("userMoney", "200.00").putExtra("panduan", "").putExtra("ziti", "");
+    }
+
     /** Opens the details the way the order list does for a delivery order. */
     static DingDanXiangQingActivity details(String orderId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanXiangQingActivity.class)
-                .putExtra("orderId", orderId).putExtra("userMoney", "200.00").putExtra("panduan", "").putExtra("ziti", "");
-        DingDanXiangQingActivity activity = Robolectric.buildActivity(DingDanXiangQingActivity.class, intent).setup().get();
+        DingDanXiangQingActivity activity = Robolectric.buildActivity(DingDanXiangQingActivity.class, intent(orderId)).setup().get();
         assertTrue(TestServer.await(() -> lines(activity).size() == 1));
         return activity;
     }
@@ -47,6 +52,11 @@ public class OrderDetailsTest {
     public void unpaidOrderShownWithCountdownAndPaid() {
         Mall.login();
         String id = Mall.placeOrder("k3", 2);
+        // Without the location permission the details ask for it (and load once it is given).
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DingDanXiangQingActivity asking = Robolectric.buildActivity(DingDanXiangQingActivity.class, intent(id)).setup().get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         DingDanXiangQingActivity activity = details(id);
         assertEquals("待支付", Screens.text(activity, R.id.ddxq_zhuangtai));
         assertEquals(id, Screens.text(activity, R.id.dd_bianhao));
@@ -67,29 +77,35 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void shippedOrderTrackedFromTheOrderList() {
+    public void shippedOrdersTrackedFromTheOrderList() {
         Mall.login();
-        String id = Mall.paidOrder("k4", 1);
+        String older = Mall.paidOrder("k3", 1), newer = Mall.paidOrder("k4", 1);
         // The stand-in's merchant ships an order a minute after payment.
-        JsonObject order = Mall.order(id);
-        order.addProperty("paidAt", order.get("paidAt").getAsLong() - 61000);
+        for (String id : new String[]{older, newer}) {
+            JsonObject order = Mall.order(id);
+            order.addProperty("paidAt", order.get("paidAt").getAsLong() - 61000);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingDanActivity.class).putExtra("name", "2");
         DingDanActivity list = Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.el_main_ordercenter);
-        assertTrue(TestServer.await(() -> Screens.rows(rows).size() == 1));
-        assertEquals("查看物流", Screens.text(Screens.rows(rows).get(0), R.id.chakanwuliu));
-        Screens.rows(rows).get(0).findViewById(R.id.chakanwuliu).performClick();
-        Intent track = shadowOf(list).getNextStartedActivity();
-        assertEquals(DingDanZhuiZongActivity.class.getName(), track.getComponent().getClassName());
-
-        DingDanZhuiZongActivity activity = Robolectric.buildActivity(DingDanZhuiZongActivity.class, track).setup().get();
-        RecyclerView entries = activity.findViewById(R.id.zz_recyclerview);
-        assertTrue(TestServer.await(() -> Screens.rows(entries).size() == 2));
-        JsonObject logistics = Mall.order(id).getAsJsonObject("logistics");
-        assertEquals("物流公司：" + logistics.get("message").getAsString(), Screens.text(activity, R.id.zz_com));
-        assertEquals("运单编号：" + logistics.get("nu").getAsString(), Screens.text(activity, R.id.zz_nu));
+        assertTrue(TestServer.await(() -> Screens.rows(rows).size() == 2));
+        // Each row, the newest first, tracks its own order.
+        DingDanZhuiZongActivity activity = null;
+        for (String id : new String[]{newer, older}) {
+            View row = Screens.rows(rows).get(id.equals(newer) ? 0 : 1);
+            assertEquals("查看物流", Screens.text(row, R.id.chakanwuliu));
+            row.findViewById(R.id.chakanwuliu).performClick();
+            Intent track = shadowOf(list).getNextStartedActivity();
+            assertEquals(DingDanZhuiZongActivity.class.getName(), track.getComponent().getClassName());
+            DingDanZhuiZongActivity shown = activity = Robolectric.buildActivity(DingDanZhuiZongActivity.class, track).setup().get();
+            assertTrue(TestServer.await(() -> Screens.rows((RecyclerView) shown.findViewById(R.id.zz_recyclerview)).size() == 2));
+            JsonObject logistics = Mall.order(id).getAsJsonObject("logistics");
+            assertEquals("物流公司：" + logistics.get("message").getAsString(), Screens.text(shown, R.id.zz_com));
+            assertEquals("运单编号：" + logistics.get("nu").getAsString(), Screens.text(shown, R.id.zz_nu));
+        }
+        List<View> entries = Screens.rows((RecyclerView) activity.findViewById(R.id.zz_recyclerview));
         assertEquals("运输中", Screens.text(activity, R.id.zz_state));
-        assertEquals("快件已发往上海市", Screens.text(Screens.rows(entries).get(0), R.id.zz_item_context));
-        assertEquals("商家已发货，快件已揽收", Screens.text(Screens.rows(entries).get(1), R.id.zz_item_context));
+        assertEquals("快件已发往上海市", Screens.text(entries.get(0), R.id.zz_item_context));
+        assertEquals("商家已发货，快件已揽收", Screens.text(entries.get(1), R.id.zz_item_context));
     }
 }

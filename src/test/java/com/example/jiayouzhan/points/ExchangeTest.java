@@ -2,6 +2,7 @@ package com.example.jiayouzhan.points;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.example.jiayouzhan.ui.activity.DingDanTianXieActivity;
 import com.example.jiayouzhan.ui.activity.JiFenDingDanActivity;
 import com.example.jiayouzhan.ui.activity.ShangPinDuiHuanActivity;
 import com.example.jiayouzhan.ui.activity.ZTDActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -90,6 +92,25 @@ public class ExchangeTest {
                 .get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("400", order.get("shopTatlePoint").getAsString());
         assertEquals(3, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void mailedExchangeGoesToTheChosenAddress() {
+        Points.freshUser(1000);
+        TestServer.ask("/address/add", "consignee", "李四", "consigneePhone", "13911112222", "provinceName", "上海市",
+                "cityName", "上海市", "areaName", "浦东新区", "address", "世纪大道100号");
+        DingDanTianXieActivity form = form(8);
+        assertTrue(TestServer.await(() -> "李四".equals(text(form, R.id.user_name))));
+        // A note typed on the pick-up tab leaves the mail tab's address chosen.
+        ((EditText) form.findViewById(R.id.yuliuxinxi)).setText("放门卫");
+        ((TabLayout) form.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        submit(form);
+        assertEquals(JiFenDingDanActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        JsonObject order = Points.askResult("/integral/queryById?id=" + Points.askResult("/integral/record").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("上海市 上海市 浦东新区 世纪大道100号", order.get("useraddress").getAsString());
+        assertEquals("李四", order.get("nickName").getAsString());
+        assertEquals("13911112222", order.get("telPhone").getAsString());
     }
 
     @Test

@@ -48,11 +48,15 @@ public class OrdersTest {
         assertEquals("待收货", text(row, R.id.dd_zhuangtai));
         assertEquals("共计：2000积分", text(row, R.id.total));
 
-        orders.findViewById(R.id.daiziti).performClick();
-        assertTrue(TestServer.await(() -> orders.findViewById(R.id.rl_no_contant).getVisibility() == View.VISIBLE));
-        assertEquals(0, count(list));
-        orders.findViewById(R.id.daishouhuo).performClick();
-        assertTrue(TestServer.await(() -> count(list) == 1));
+        // Each tab lists the orders of the state it names: a pick-up order and the mailed one.
+        Points.askResult("/integral/good/order?commodityId=4&dispatchingType=1&siteId=1");
+        for (int tab : new int[]{R.id.daizhifu, R.id.yifukuan, R.id.daiziti, R.id.daishouhuo}) {
+            orders.findViewById(tab).performClick();
+            String label = text(orders, tab);
+            int listed = tab == R.id.daiziti || tab == R.id.daishouhuo ? 1 : 0;
+            assertTrue(label, TestServer.await(() -> count(list) == listed
+                    && rows(list).stream().allMatch(r -> label.equals(text(r, R.id.dd_zhuangtai)))));
+        }
 
         rows(list).get(0).performClick();
         JFXQActivity details = Points.follow(orders, JFXQActivity.class);
@@ -68,8 +72,8 @@ public class OrdersTest {
         assertTrue(TestServer.await(() -> status(id) == 4));
         assertTrue(TestServer.await(() -> count(list) == 0));
         orders.findViewById(R.id.quanbu).performClick();
-        assertTrue(TestServer.await(() -> count(list) == 1));
-        assertEquals("已完成", text(rows(list).get(0), R.id.dd_zhuangtai));
+        assertTrue(TestServer.await(() -> count(list) == 2));
+        assertEquals("已完成", text(rows(list).get(1), R.id.dd_zhuangtai));
     }
 
     @Test

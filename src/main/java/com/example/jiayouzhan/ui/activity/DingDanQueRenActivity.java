@@ -212,8 +212,13 @@ public class DingDanQueRenActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void AddressEventBus(AddressBean data) {
         System.out.println("------>" + data);
-        reservedInformation = data.yuliuxinxi;
-        userAddressId = data.address_id;
+        // the pick-up note and the chosen address come in separate events
+        if (data.yuliuxinxi != null) {
+            reservedInformation = data.yuliuxinxi;
+        }
+        if (data.address_id != null) {
+            userAddressId = data.address_id;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -266,9 +271,9 @@ public class DingDanQueRenActivity extends BaseActivity implements View.OnClickL
         price = strNumber.replaceAll("￥", "");
         if ("2".equals(dispatchingType) && "".equals(AddressId)) {
             Toast.makeText(getBaseContext(), "请选择收货地址", Toast.LENGTH_SHORT).show();
-        } else if ("1".equals(dispatchingType) && siteId == null) {
+        } else if ("1".equals(dispatchingType) && !"1".equals(finalDire) && siteId == null) {
             Toast.makeText(getBaseContext(), "请选择自提点", Toast.LENGTH_SHORT).show();
-        } else if ("1".equals(dispatchingType) && "".equals(siteId)) {
+        } else if ("1".equals(dispatchingType) && !"1".equals(finalDire) && "".equals(siteId)) {
             Toast.makeText(getBaseContext(), "请选择自提点", Toast.LENGTH_SHORT).show();
         } else {
             if (siteType == null) {

@@ -203,8 +203,12 @@ public class DingDanTianXieActivity extends BaseActivity implements View.OnClick
     public void AddressEventBus(AddressBean addressBean){
         System.out.println("------>"+addressBean);
         //获取地址id
-        reservedInfo = addressBean.yuliuxinxi;
-        addressid = addressBean.address_id;
+        if (addressBean.yuliuxinxi != null) {
+            reservedInfo = addressBean.yuliuxinxi;
+        }
+        if (addressBean.address_id != null) {
+            addressid = addressBean.address_id;
+        }
 
     }
 

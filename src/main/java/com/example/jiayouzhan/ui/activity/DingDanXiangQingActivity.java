@@ -522,7 +522,6 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
         if (i != PackageManager.PERMISSION_GRANTED) {
             //没权限，申请权限
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
-            openAccess();
         } else {
             if (amapLocationUtil == null) {
                 amapLocationUtil = new AmapLocationUtil(getBaseContext());

@@ -30,9 +30,9 @@ import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 
 /**
- * 查看物流 (order tracking). Started with no extras, it asks the server for the user's shipment
- * with the stored token and shows it as an ExpressBean: carrier, waybill number, state and the
- * dated tracking entries, newest first as the server lists them.
+ * 查看物流 (order tracking). It asks the server for the shipment of the order given as "orderId"
+ * (with none, the user's latest) with the stored token and shows it as an ExpressBean: carrier,
+ * waybill number, state and the dated tracking entries, newest first as the server lists them.
  */
 public class DingDanZhuiZongActivity extends BaseActivity implements View.OnClickListener {
     private ImageView zz_fanhui;
@@ -40,7 +40,7 @@ public class DingDanZhuiZongActivity extends BaseActivity implements View.OnClic
     private RecyclerView zz_recyclerview;
     private final ArrayList<ExpressBean.DataBean> entries = new ArrayList<>();
     private final EntryAdapter adapter = new EntryAdapter();
-    String token;
+    String token, orderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,11 +60,12 @@ public class DingDanZhuiZongActivity extends BaseActivity implements View.OnClic
         zz_recyclerview.setAdapter(adapter);
         SharedPreferences sp = getSharedPreferences("TestXML", MODE_PRIVATE);
         token = sp.getString("token", "");
+        orderId = getIntent().getStringExtra("orderId");
         initData();
     }
 
     private void initData() {
-        String url = "https://app.example/gasStation/api/order/logistics?token=" + token;
+        String url = "https://app.example/gasStation/api/order/logistics?token=" + token + (orderId == null ? "" : "&orderId=" + orderId);
         Log.i("查看物流", url.replace("token=" + token, "token=***"));
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override

@@ -390,6 +390,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                                 // A successful collect clears the local list before reloading, so
                                 // the view is rebuilt only from the server's result.
                                 datas.clear();
+                                shoppingCarAdapter.notifyDataSetChanged();
                                 initData();
                             } else {
                                 Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
@@ -412,6 +413,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                 // Group goods lists were already replaced by the unselected ones during the split,
                 // so the cart is refetched to restore the selected items.
                 datas.clear();
+                shoppingCarAdapter.notifyDataSetChanged();
                 initData();
                 dialog.dismiss();
             }

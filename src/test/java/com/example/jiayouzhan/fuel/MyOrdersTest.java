@@ -13,6 +13,7 @@ import com.example.jiayouzhan.ui.activity.JiaYouPingJiaActivity;
 import com.example.jiayouzhan.ui.activity.JiaYouXiangQingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +55,24 @@ public class MyOrdersTest {
         assertTrue(!byTime.containsKey("2026-12-16 12:40:10"));
         first.findViewById(R.id.qupingjia).performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Twelve orders come ten a page: the second page brings the other two, none twice.
+        TestServer.logIn(TestServer.freshUser());
+        for (int i = 0; i < 12; i++) {
+            String payNumber = TestServer.ask("/gasOrder/addGasOrder?storeId=2&oilNumber=95%23&gasPrice=" + (100 + i))
+                    .getAsJsonObject("result").get("payNumber").getAsString();
+            TestServer.ask("/pay/gasOrderPay?payNumber=" + payNumber + "&type=4");
+        }
+        JiaYouXiangQingActivity paged = Robolectric.buildActivity(JiaYouXiangQingActivity.class).setup().get();
+        RecyclerView pages = paged.findViewById(R.id.jyxq_recyclerview);
+        assertTrue(TestServer.await(() -> Screens.count(pages) == 10));
+        ((SmartRefreshLayout) paged.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        assertTrue(TestServer.await(() -> Screens.count(pages) == 12));
+        Set<String> prices = new HashSet<>();
+        for (View row : Screens.rows(pages)) {
+            prices.add(Screens.text(row, R.id.jiage));
+        }
+        assertEquals(12, prices.size());
     }
 
     @Test

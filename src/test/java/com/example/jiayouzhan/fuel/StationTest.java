@@ -3,12 +3,16 @@ package com.example.jiayouzhan.fuel;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.ShuRuJinEActivity;
 import com.example.jiayouzhan.ui.activity.StationActivity;
@@ -54,7 +58,16 @@ public class StationTest {
         assertEquals("0.57", ((TextView) activity.findViewById(R.id.gas_jiang_price)).getText().toString());
         assertEquals("0.38", ((TextView) activity.findViewById(R.id.gas_jiang_price_tow)).getText().toString());
 
-        // Station 1 is a favourite of the user: a tap removes it on the server, the next adds it back.
+        // 95# picked, then station 1, a favourite of the user, tapped off on the server and on again:
+        // each reload starts from 92# and its guns, with the evaluation tags once.
+        for (View grade : Screens.rows(activity.findViewById(R.id.youhao_recyclerview))) {
+            if (Screens.texts(grade).contains("95#")) {
+                grade.performClick();
+            }
+        }
+        RecyclerView tags = activity.findViewById(R.id.pingjia_recyclerview);
+        int tagCount = Screens.count(tags);
+        assertTrue(tagCount > 0);
         assertTrue(Fuel.favourites().contains("1"));
         activity.findViewById(R.id.jia_guanzhu).performClick();
         assertTrue(TestServer.await(() -> !Fuel.favourites().contains("1")));
@@ -62,6 +75,7 @@ public class StationTest {
         activity.findViewById(R.id.jia_guanzhu).performClick();
         assertTrue(TestServer.await(() -> Fuel.favourites().contains("1")));
         assertTrue(TestServer.await(() -> icon(activity) == R.mipmap.jyz_yishoucang));
+        assertEquals(tagCount, Screens.count(tags));
 
         activity.findViewById(R.id.dao_hang).performClick();
         AmapNaviParams route = AmapNaviPage.getLastRouteParams();

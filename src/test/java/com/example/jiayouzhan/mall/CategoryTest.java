@@ -7,6 +7,8 @@ import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.FenLeiActivity;
 import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +21,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Categories (FenLeiActivity): the categories, the first one's goods, another category's goods on a tap. */
+/** Categories (FenLeiActivity): the categories, the first one's goods and its cart sheet, another category's goods on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
     @Test
     public void categoriesAndTheirGoodsAreListed() {
         Mall.start();
+        JsonObject user = TestServer.freshUser();
+        TestServer.logIn(user);
         FenLeiActivity activity = Robolectric.buildActivity(FenLeiActivity.class).setup().get();
         RecyclerView categories = activity.findViewById(R.id.collect_recyclerView);
         RecyclerView goods = activity.findViewById(R.id.collect_recyclerView_three);
@@ -38,6 +42,18 @@ public class CategoryTest {
         assertEquals(3, rows.size());
         assertTrue(rows.get(0).contains("全合成机油 5W-30 4L") && rows.get(0).contains("￥89.00") && rows.get(0).contains("自营"));
         assertTrue(rows.get(2).contains("雨刮器 无骨静音 一对") && rows.get(2).contains("加盟"));
+
+        // The oil's cart button: the spec picked in its sheet goes to the cart, and a pull-down
+        // then reloads the same category.
+        Mall.row(goods, "全合成机油 5W-30 4L").findViewById(R.id.add_gwc).performClick();
+        RecyclerView specs = (RecyclerView) Screens.dialogView(R.id.recyclerView);
+        assertTrue(TestServer.await(() -> Screens.count(specs) == 2));
+        Mall.row(specs, "1L装").performClick();
+        Screens.dialogView(R.id.phone_querengoumai).performClick();
+        assertTrue(TestServer.await(() -> Mall.mine(user, "cart").size() == 1));
+        assertEquals("k2", Mall.mine(user, "cart").get(0).getAsJsonObject().get("specId").getAsString());
+        ((SmartRefreshLayout) activity.findViewById(R.id.home_smartrefreshlayout)).autoRefresh();
+        assertTrue(TestServer.await(() -> Screens.count(goods) == 3));
 
         Mall.row(categories, "食品饮料").performClick();
         assertTrue(TestServer.await(() -> goods.getAdapter().getItemCount() == 2 && Screens.rowTexts(goods).get(0).contains("矿泉水")));

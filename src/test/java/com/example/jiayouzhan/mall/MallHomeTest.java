@@ -50,7 +50,10 @@ public class MallHomeTest {
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(GongGaoXiangQingActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("系统通知", news.getStringExtra("name"));
-        assertTrue(news.getStringExtra("webview").startsWith("<p>"));
+        // Each title opens its own notice.
+        assertTrue(news.getStringExtra("webview").contains("系统将于12月20日02:00-04:00进行维护"));
+        bulletin.getChildAt(4).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("webview").contains("每笔订单限用一张优惠券"));
 
         // The recommended goods only, each with its price; a tap opens its details.
         List<String> rows = Screens.rowTexts(goods);

@@ -13,6 +13,7 @@ import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.ChanPinLieBiaoActivity;
 import com.example.jiayouzhan.ui.activity.LogActivity;
+import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
 import com.example.jiayouzhan.ui.activity.SouSuoActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,6 +53,11 @@ public class SearchTest {
         List<String> words = Screens.rowTexts(hot);
         assertTrue(words.get(0).contains("机油"));
         assertTrue(String.join("", words).contains("玻璃水"));
+        // The goods shown on the search page open their details.
+        RecyclerView shown = search.findViewById(R.id.recyclerview_tow);
+        assertTrue(TestServer.await(() -> Mall.row(shown, "玻璃水 冬季防冻 -25℃") != null));
+        Mall.row(shown, "玻璃水 冬季防冻 -25℃").performClick();
+        assertDetails(shadowOf(search).getNextStartedActivity(), "g2", "s1");
 
         ((EditText) search.findViewById(R.id.tv_edittext)).setText("机油");
         search.findViewById(R.id.ss_sousuo).performClick();
@@ -66,6 +72,14 @@ public class SearchTest {
         List<String> rows = Screens.rowTexts(activity.findViewById(R.id.shangpin_recyclerview));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("全合成机油 5W-30 4L") && rows.get(0).contains("89.00"));
+        Screens.rows(activity.findViewById(R.id.shangpin_recyclerview)).get(0).performClick();
+        assertDetails(shadowOf(activity).getNextStartedActivity(), "g1", "s1");
+    }
+
+    private static void assertDetails(Intent details, String id, String shopId) {
+        assertEquals(ShangPinXiangQingActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(id, details.getStringExtra("id"));
+        assertEquals(shopId, details.getStringExtra("shopId"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DianPuActivity;
 import com.example.jiayouzhan.ui.activity.JiaMenShangActivity;
+import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class ShopTest {
         assertEquals("4", Screens.text(shop.findViewById(R.id.dp_pingfen)));
         String all = String.join("", Screens.rowTexts(goods));
         assertTrue(all.contains("车载手机支架 重力款") && all.contains("￥49.00") && all.contains("雨刮器 无骨静音 一对"));
+        Mall.row(goods, "雨刮器 无骨静音 一对").performClick();
+        Intent details = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShangPinXiangQingActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("g4", details.getStringExtra("id"));
+        assertEquals("s2", details.getStringExtra("shopId"));
 
         Intent own = new Intent(RuntimeEnvironment.getApplication(), JiaMenShangActivity.class).putExtra("type", 1);
         JiaMenShangActivity ownShops = Robolectric.buildActivity(JiaMenShangActivity.class, own).setup().get();

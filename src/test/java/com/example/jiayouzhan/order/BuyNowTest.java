@@ -9,6 +9,7 @@ import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanQueRenActivity;
 import com.example.jiayouzhan.ui.activity.ShangPinXiangQingActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -52,5 +53,22 @@ public class BuyNowTest {
         JsonObject spec = weather.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("specList").get(0).getAsJsonObject();
         assertEquals("k2", spec.get("id").getAsString());
         assertEquals(2, spec.get("shopNumber").getAsInt());
+
+        // A received shop coupon (满100减10), chosen in the coupon list, comes off the 4L.
+        Mall.mine().add("coupons", new JsonArray());
+        TestServer.ask("/shoppingCart/saveStoreCoupons", "activityId", "a1");
+        activity.findViewById(R.id.lingquan).performClick();
+        RecyclerView coupons = (RecyclerView) Screens.dialogView(R.id.yhq_recyclerview);
+        assertTrue(TestServer.await(() -> Screens.rows(coupons).stream().anyMatch(r -> Screens.texts(r).contains("立即使用"))));
+        Screens.rows(coupons).stream().filter(r -> Screens.texts(r).contains("立即使用")).findFirst().get()
+                .findViewById(R.id.zhong).performClick();
+        activity.findViewById(R.id.goumai).performClick();
+        RecyclerView specs = (RecyclerView) Screens.dialogView(R.id.recyclerView);
+        assertTrue(TestServer.await(() -> Screens.rows(specs).size() == 2));
+        Mall.row(Screens.rows(specs), R.id.item_youpin, "4L装").performClick();
+        Screens.dialogView(R.id.phone_querengoumai).performClick();
+        assertTrue(TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        weather = JsonParser.parseString(shadowOf(activity).getNextStartedActivity().getStringExtra("weather")).getAsJsonObject();
+        assertEquals("10.00", weather.get("discountPrice").getAsString());
     }
 }

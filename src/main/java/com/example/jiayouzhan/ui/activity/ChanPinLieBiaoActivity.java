@@ -267,7 +267,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         }else{
             rl_no_contant.setVisibility(View.GONE);
         }
-        mAdapter = new ChanPinLiBiaoRecycleAdapter(this.getBaseContext(),arrayList,1);
+        mAdapter = new ChanPinLiBiaoRecycleAdapter(ChanPinLieBiaoActivity.this,arrayList,1);
 
         shangpin_recyclerview.setAdapter(mAdapter);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);

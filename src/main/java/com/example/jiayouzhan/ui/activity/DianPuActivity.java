@@ -613,11 +613,11 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
         adapter.setOnItemClickListener(new FenLeiRecycleAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, FenLeiEntity datas) {
-                // The detail screen is started without extras, so the tapped item is not passed to
-                // it.
                 intent=new Intent();
                 intent.setClass(DianPuActivity.this,
                         ShangPinXiangQingActivity.class);
+                intent.putExtra("id", datas.id);
+                intent.putExtra("shopId", datas.shopId);
                 startActivity(intent);
             }
         });

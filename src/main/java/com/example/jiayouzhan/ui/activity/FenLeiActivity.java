@@ -29,6 +29,7 @@ import com.example.jiayouzhan.adapter.CollectRecycleAdapter;
 import com.example.jiayouzhan.adapter.FenLeiRecycleAdapter;
 import com.example.jiayouzhan.adapter.GuiGeRecycleAdapter;
 import com.example.jiayouzhan.bean.ShopBean;
+import com.example.jiayouzhan.bean.YouHao;
 import com.example.jiayouzhan.custom.AutoLineFeedLayoutManager;
 import com.example.jiayouzhan.custom.DividerItemDecorations;
 import com.example.jiayouzhan.custom.StatusBarUtil;
@@ -67,11 +68,10 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     String pointsDiscountPrice;
     private RecyclerView mCollectRecyclerView;
     /**
-     * sp_id holds two kinds of id. initData_tow sends it as goodId, the category id. initGuiGe and
-     * the cart request send it as commodityId. Each event handler overwrites it, so the next
-     * paging request uses whatever was set last.
+     * sp_id is the category id that initData_tow sends as goodId; commodityId is the goods id that
+     * initGuiGe and the cart request send.
      */
-    String sp_id, SpecId;
+    String sp_id, commodityId, SpecId;
     String token;
     private RelativeLayout msousuo;
     private CollectRecycleAdapter mCollectRecyclerAdapter;
@@ -91,8 +91,8 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     private ImageView fenlei_fanhui;
     private ArrayList<GasEntity> GasEntityList = new ArrayList<>();
     /**
-     * tery is the index of the spec whose image, stock and price fill the dialog header. This
-     * class never changes it, so the first spec is shown.
+     * tery is the index of the spec whose image, stock and price fill the dialog header: the spec
+     * picked in the sheet.
      */
     int tery = 0;
     JSONArray arr_guige;
@@ -152,8 +152,18 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ShopEventBus(ShopBean ShopBean) {
         System.out.println("------>" + ShopBean);
-        sp_id = ShopBean.id;
+        commodityId = ShopBean.id;
         showDialogGuiGe();
+    }
+
+    //选择规格事件
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void youpinEventBus(YouHao youHao) {
+        System.out.println("------>" + youHao);
+        tery = youHao.getYouhao();
+        SpecId = youHao.getSpecId();
+        pointsDiscountPrice = youHao.getPointsDiscountPrice();
+        initLiebiao();
     }
 
     /**
@@ -373,11 +383,11 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                     intent.setClass(FenLeiActivity.this.getBaseContext(), LogActivity.class);
                     startActivity(intent);
                 } else {
-                    // SpecId and pointsDiscountPrice come from the first spec of the latest
-                    // initGuiGe response. Until that response arrives they keep earlier values,
-                    // which are null on the first open. The quantity is taken from the counter
-                    // text.
-                    String url = "https://api.example/gasStation/api/shoppingCart/savegetShoppingCart" + "?token=" + token + "&commodityId=" + sp_id + "&shopId=" + shopId + "&specId=" + SpecId + "&pointPrice=" + pointsDiscountPrice + "&shopNumber=" + tv_edit_buy_number.getText().toString();
+                    // SpecId and pointsDiscountPrice come from the spec picked in the sheet, the
+                    // first spec of the latest initGuiGe response until another is picked. Until
+                    // that response arrives they keep earlier values, which are null on the first
+                    // open. The quantity is taken from the counter text.
+                    String url = "https://api.example/gasStation/api/shoppingCart/savegetShoppingCart" + "?token=" + token + "&commodityId=" + commodityId + "&shopId=" + shopId + "&specId=" + SpecId + "&pointPrice=" + pointsDiscountPrice + "&shopNumber=" + tv_edit_buy_number.getText().toString();
                     // token is masked so it never reaches the log
                     Log.i("购物车添加", url.replace(token, "***"));
                     HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
@@ -463,7 +473,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         // The list is cleared first so that reopening the dialog does not append the previous
         // commodity's specs.
         GasEntityList.clear();
-        String url = "https://api.example/gasStation/api/recommendShop/shopInfoSKU" + "?commodityId=" + sp_id;
+        String url = "https://api.example/gasStation/api/recommendShop/shopInfoSKU" + "?commodityId=" + commodityId;
         Log.i("查询规格", url);
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override

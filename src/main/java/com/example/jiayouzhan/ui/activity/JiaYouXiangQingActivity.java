@@ -46,10 +46,9 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
     private SmartRefreshLayout smartrefreshlayout;
     private RelativeLayout rl_no_contant;
     /**
-     * pageNo is 0 for the first load from onCreate. A refresh sets it to 1 and each load-more adds
-     * one, for example 0, then 1 after a refresh, then 2 after a load-more.
+     * pageNo is 1 for the first load from onCreate and after a refresh; each load-more adds one.
      */
-    int pageNo;
+    int pageNo = 1;
     String storeId;
 
     @Override

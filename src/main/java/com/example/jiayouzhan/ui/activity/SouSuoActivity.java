@@ -173,6 +173,8 @@ int pageNo =1;
                                 NewsEntity.setNewsPrice(shopPayPrice);
                                 NewsEntity.setNewsYuanPrice(shopMaxPrice);
                                 NewsEntity.setImgPath(shopPicture);
+                                NewsEntity.setId(weatherObj.optString("id"));
+                                NewsEntity.setShopId(weatherObj.optString("shopId"));
 
                                 NewsEntityList.add(NewsEntity);
                             }

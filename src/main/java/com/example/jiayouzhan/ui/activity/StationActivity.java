@@ -460,6 +460,12 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(Bean bean) {
                 if (bean.code == 200) {
+                    // Every load starts clean: no earlier tags or prices, the first oil type and
+                    // grade chosen, as the lists below show them.
+                    PingJiaEntityList.clear();
+                    list.clear();
+                    youpin = 0;
+                    youhao = 0;
                     Gson s = new Gson();
                     // Re-serializes the generic result with Gson so that org.json can walk it.
                     // Several fields inside are themselves JSON text and are parsed a second time.
@@ -524,9 +530,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
                         String nationMoneyList = jsonObject.optString("nationMoneyList");
 
-                        // Entries are matched to grades by numberName in initJiSuan. The list is
-                        // only ever appended to, so after a reload the earlier entries remain
-                        // alongside the new ones.
+                        // Entries are matched to grades by numberName in initJiSuan.
                         JSONArray jsonArray22 = new JSONArray(nationMoneyList);
                         for (int i = 0; i < jsonArray22.length(); i++) {
                             JSONObject jsonObject234 = (JSONObject) jsonArray22.get(i);

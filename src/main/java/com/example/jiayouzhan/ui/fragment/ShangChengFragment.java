@@ -69,8 +69,8 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
     private TextView  tv_edittext;
     private ArrayList<BannerBean> list_path = new ArrayList<>();
     private ArrayList<BannerBean> list_path_two = new ArrayList<>();
-    String token,shopId,announcementContent, announcementType_dictText;
-    List<String> list = new ArrayList<>();
+    String token,shopId;
+    List<String> list = new ArrayList<>(), announcementContent = new ArrayList<>(), announcementType_dictText = new ArrayList<>();
     private ArrayList<NewsEntity> NewsEntityList = new ArrayList<>();
 
     @Override
@@ -138,8 +138,8 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
             public void onBulletinItemClick(int position) {
                 Intent intent=new Intent();
                 intent.setClass(getContext(), GongGaoXiangQingActivity.class);
-                intent.putExtra("webview",announcementContent);
-                intent.putExtra("name",announcementType_dictText);
+                intent.putExtra("webview",announcementContent.get(position));
+                intent.putExtra("name",announcementType_dictText.get(position));
                 startActivity(intent);
 
 
@@ -227,8 +227,8 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
                             //取前五条公告
                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
                             String announcementTitle = jsonObject1.optString("title");
-                            announcementContent = jsonObject1.optString("announcementContent");
-                            announcementType_dictText=jsonObject1.optString("announcementType_dictText");
+                            announcementContent.add(jsonObject1.optString("announcementContent"));
+                            announcementType_dictText.add(jsonObject1.optString("announcementType_dictText"));
 
                             list.add(announcementTitle);
 

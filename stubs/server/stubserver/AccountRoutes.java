@@ -326,7 +326,7 @@ final class AccountRoutes {
         return phone.trim();
     }
 
-    private static boolean blank(String value) {
+    static boolean blank(String value) {
         return value == null || value.trim().isEmpty() || "null".equals(value);
     }
 

@@ -25,9 +25,9 @@ final class WeChatRoutes {
         // The code that WeChat's app handed the app, exchanged for an access token.
         server.wechat(SNS + "oauth2/access_token", request -> {
             String code = request.get("code");
-            if (blank(request.get("appid")) || blank(request.get("secret"))) {
+            if (AccountRoutes.blank(request.get("appid")) || AccountRoutes.blank(request.get("secret"))) {
                 return error(40013, "invalid appid");
-            } else if (blank(code) || !"authorization_code".equals(request.get("grant_type"))) {
+            } else if (AccountRoutes.blank(code) || !"authorization_code".equals(request.get("grant_type"))) {
                 return error(40029, "invalid code");
             }
             String token = "wxat-" + state.nextId() + "-" + code;
@@ -57,10 +57,6 @@ final class WeChatRoutes {
             info.addProperty("unionid", "wxu-" + code);
             return info;
         });
-    }
-
-    private static boolean blank(String value) {
-        return value == null || value.isEmpty();
     }
 
     private static JsonObject error(int code, String message) {

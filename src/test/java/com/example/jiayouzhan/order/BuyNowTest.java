@@ -59,9 +59,8 @@ public class BuyNowTest {
         TestServer.ask("/shoppingCart/saveStoreCoupons", "activityId", "a1");
         activity.findViewById(R.id.lingquan).performClick();
         RecyclerView coupons = (RecyclerView) Screens.dialogView(R.id.yhq_recyclerview);
-        assertTrue(TestServer.await(() -> Screens.rows(coupons).stream().anyMatch(r -> Screens.texts(r).contains("立即使用"))));
-        Screens.rows(coupons).stream().filter(r -> Screens.texts(r).contains("立即使用")).findFirst().get()
-                .findViewById(R.id.zhong).performClick();
+        assertTrue(TestServer.await(() -> Mall.row(Screens.rows(coupons), R.id.lingqu_text, "立即使用") != null));
+        Mall.row(Screens.rows(coupons), R.id.lingqu_text, "立即使用").findViewById(R.id.zhong).performClick();
         activity.findViewById(R.id.goumai).performClick();
         RecyclerView specs = (RecyclerView) Screens.dialogView(R.id.recyclerView);
         assertTrue(TestServer.await(() -> Screens.rows(specs).size() == 2));

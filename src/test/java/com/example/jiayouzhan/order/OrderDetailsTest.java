@@ -90,22 +90,23 @@ public class OrderDetailsTest {
         RecyclerView rows = list.findViewById(R.id.el_main_ordercenter);
         assertTrue(TestServer.await(() -> Screens.rows(rows).size() == 2));
         // Each row, the newest first, tracks its own order.
-        DingDanZhuiZongActivity activity = null;
-        for (String id : new String[]{newer, older}) {
-            View row = Screens.rows(rows).get(id.equals(newer) ? 0 : 1);
+        String[] ids = {newer, older};
+        for (int i = 0; i < ids.length; i++) {
+            String id = ids[i];
+            View row = Screens.rows(rows).get(i);
             assertEquals("查看物流", Screens.text(row, R.id.chakanwuliu));
             row.findViewById(R.id.chakanwuliu).performClick();
             Intent track = shadowOf(list).getNextStartedActivity();
             assertEquals(DingDanZhuiZongActivity.class.getName(), track.getComponent().getClassName());
-            DingDanZhuiZongActivity shown = activity = Robolectric.buildActivity(DingDanZhuiZongActivity.class, track).setup().get();
-            assertTrue(TestServer.await(() -> Screens.rows((RecyclerView) shown.findViewById(R.id.zz_recyclerview)).size() == 2));
+            DingDanZhuiZongActivity activity = Robolectric.buildActivity(DingDanZhuiZongActivity.class, track).setup().get();
+            RecyclerView entries = activity.findViewById(R.id.zz_recyclerview);
+            assertTrue(TestServer.await(() -> Screens.rows(entries).size() == 2));
             JsonObject logistics = Mall.order(id).getAsJsonObject("logistics");
-            assertEquals("物流公司：" + logistics.get("message").getAsString(), Screens.text(shown, R.id.zz_com));
-            assertEquals("运单编号：" + logistics.get("nu").getAsString(), Screens.text(shown, R.id.zz_nu));
+            assertEquals("物流公司：" + logistics.get("message").getAsString(), Screens.text(activity, R.id.zz_com));
+            assertEquals("运单编号：" + logistics.get("nu").getAsString(), Screens.text(activity, R.id.zz_nu));
+            assertEquals("运输中", Screens.text(activity, R.id.zz_state));
+            assertEquals("快件已发往上海市", Screens.text(Screens.rows(entries).get(0), R.id.zz_item_context));
+            assertEquals("商家已发货，快件已揽收", Screens.text(Screens.rows(entries).get(1), R.id.zz_item_context));
         }
-        List<View> entries = Screens.rows((RecyclerView) activity.findViewById(R.id.zz_recyclerview));
-        assertEquals("运输中", Screens.text(activity, R.id.zz_state));
-        assertEquals("快件已发往上海市", Screens.text(entries.get(0), R.id.zz_item_context));
-        assertEquals("商家已发货，快件已揽收", Screens.text(entries.get(1), R.id.zz_item_context));
     }
 }

@@ -65,8 +65,14 @@ public class MyOrdersTest {
         View shipped = rows(activity).get(0);
         assertEquals("待收货", Screens.text(shipped, R.id.dd_zhuangtai));
         assertEquals("确认收货", Screens.text(shipped, R.id.queren));
-        shipped.findViewById(R.id.queren).performClick();
-        assertTrue(TestServer.await(() -> Mall.status(newer) == 5));
+        // Confirmed on 全部, the list is loaded again from its start: each order once.
+        activity.findViewById(R.id.quanbu).performClick();
+        assertTrue(TestServer.await(() -> rows(activity).size() == 2));
+        rows(activity).stream().filter(r -> "待收货".equals(Screens.text(r, R.id.dd_zhuangtai))).findFirst().get()
+                .findViewById(R.id.queren).performClick();
+        assertTrue(TestServer.await(() -> Mall.status(newer) == 5
+                && rows(activity).stream().anyMatch(r -> "已完成".equals(Screens.text(r, R.id.dd_zhuangtai)))));
+        assertEquals(2, rows(activity).size());
         // Closed, the list no longer takes the order events (去支付, 核销码, reload).
         screen.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(activity));

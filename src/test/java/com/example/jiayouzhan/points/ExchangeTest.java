@@ -92,6 +92,18 @@ public class ExchangeTest {
                 .get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("400", order.get("shopTatlePoint").getAsString());
         assertEquals(3, order.get("orderStatus").getAsInt());
+
+        // A franchisee that exchanges directly has no pick-up site row: exchanged without a site.
+        int direct = Points.stock(12);
+        DingDanTianXieActivity own = form(12);
+        assertEquals(View.GONE, own.findViewById(R.id.zt_layout).getVisibility());
+        clicks(own, R.id.iv_edit_add, 1);
+        submit(own);
+        assertEquals(JiFenDingDanActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(520, points(user));
+        assertEquals(direct - 2, Points.stock(12));
+        assertEquals("80", Points.askResult("/integral/record").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("shopTatlePoint").getAsString());
     }
 
     @Test

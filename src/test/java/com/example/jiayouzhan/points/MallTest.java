@@ -44,7 +44,7 @@ public class MallTest {
 
         SmartRefreshLayout refresh = mall.findViewById(R.id.home_smartrefreshlayout);
         assertTrue(refresh.autoLoadMore());
-        assertTrue(TestServer.await(() -> count(list) == 11));
+        assertTrue(TestServer.await(() -> count(list) == 12));
         assertEquals("应急启动电源", text(rows(list).get(10), R.id.jfsc_name));
 
         EditText search = mall.findViewById(R.id.sou_editText);

@@ -210,6 +210,8 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
         System.out.println("------>" + event);
         if ("1".equals(event)) {
             //刷新订单列表
+            pageNo = 1;
+            datas.clear();
             initData();
         }
     }

@@ -252,17 +252,18 @@ public class DingDanTianXieActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Mail orders need a non-empty addressid and pickup orders a non-empty siteId. When
-     * dispatchingType is still empty, neither check applies and the request is sent.
+     * Mail orders need a non-empty addressid and pickup orders a non-empty siteId, unless the
+     * good is exchanged directly (isDirectly 1, no pick-up site row). When dispatchingType is
+     * still empty, neither check applies and the request is sent.
      */
     private void initZhiFi(){
         if ("2".equals(dispatchingType) && (addressid == null)){
             Toast.makeText(getBaseContext(), "请选择收货地址", Toast.LENGTH_SHORT).show();
         }else if ("2".equals(dispatchingType) && ("").equals(addressid)){
             Toast.makeText(getBaseContext(), "请选择收货地址", Toast.LENGTH_SHORT).show();
-        }else if ("1".equals(dispatchingType) && (siteId == null)){
+        }else if ("1".equals(dispatchingType) && (siteId == null) && jiFenXinXiBean.isDirectly != 1){
             Toast.makeText(getBaseContext(), "请选择自提点", Toast.LENGTH_SHORT).show();
-        }else if ("1".equals(dispatchingType) && ("").equals(siteId)){
+        }else if ("1".equals(dispatchingType) && ("").equals(siteId) && jiFenXinXiBean.isDirectly != 1){
             Toast.makeText(getBaseContext(), "请选择自提点", Toast.LENGTH_SHORT).show();
         } else {
             // With no siteType, siteId and the sent type are cleared. Otherwise the value is

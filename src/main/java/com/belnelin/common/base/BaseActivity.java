@@ -127,6 +127,9 @@ public class BaseActivity extends AppCompatActivity {
             fos.flush();
         } catch (IOException e) {
             Log.e(TAG, "qualityCompress: cannot write " + file, e);
+            if (file.exists() && !file.delete()) {
+                Log.e(TAG, "qualityCompress: cannot delete " + file);
+            }
         }
     }
 

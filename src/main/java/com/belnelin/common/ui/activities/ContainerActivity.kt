@@ -39,7 +39,7 @@ class ContainerActivity : BaseActivity() {
         val binding = ActivityFragmentContainerBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         val clzName = intent.getStringExtra(CLASS_NAME)
-        if (clzName != null) {
+        if (clzName != null && savedInstanceState == null) {
             val clz = Class.forName(clzName)
             val newInstance = clz.newInstance()
             // Any class that is not a BaseFragment leaves the container empty.

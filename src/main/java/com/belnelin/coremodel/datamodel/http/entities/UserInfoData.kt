@@ -23,8 +23,8 @@ open class UserInfoData() : BaseObservable(), Serializable, Parcelable {
     @SerializedName("city_now")
     var cityNow: String? = ""
         set(value) {
-            notifyPropertyChanged(BR.cityNow)
             field = value
+            notifyPropertyChanged(BR.cityNow)
         }
     @Bindable
     var education: String? = ""
@@ -214,6 +214,10 @@ open class UserInfoData() : BaseObservable(), Serializable, Parcelable {
         }
     }
 
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
+
     fun getModifyUserInfoParams(): HashMap<String, Any> {
         val params = HashMap<String, Any>()
         // Goes through a JSON tree so the map holds the same keys and value forms that Gson would
@@ -339,6 +343,7 @@ open class UserInfoData() : BaseObservable(), Serializable, Parcelable {
         isInvite = parcel.readByte() != 0.toByte()
         isInvited = parcel.readByte() != 0.toByte()
         guestsAreOnTheWheat = parcel.readByte() != 0.toByte()
+        guardTo = GsonUtils.gson.fromJson(parcel.readString(), object : TypeToken<List<GuardToInfo>>() {}.type)
     }
 
     /**
@@ -415,6 +420,7 @@ open class UserInfoData() : BaseObservable(), Serializable, Parcelable {
         parcel.writeByte(if (isInvite) 1 else 0)
         parcel.writeByte(if (isInvited) 1 else 0)
         parcel.writeByte(if (guestsAreOnTheWheat) 1 else 0)
+        parcel.writeString(GsonUtils.gson.toJson(guardTo))
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -85,6 +86,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mFourLin.setOnClickListener(this);
 
         manager = getSupportFragmentManager();
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof HomeFragment) {
+                mHomeFragment = (HomeFragment) f;
+            } else if (f instanceof ShangChengFragment) {
+                mShoppingFragment = (ShangChengFragment) f;
+            } else if (f instanceof QianBaoFragment) {
+                mQianBaoFragment = (QianBaoFragment) f;
+            } else if (f instanceof MyFragment) {
+                mMyFragment = (MyFragment) f;
+            }
+        }
         transaction = manager.beginTransaction();
 
         SharedPreferences sp =this.getSharedPreferences("TestXML", Context.MODE_PRIVATE);

@@ -37,15 +37,14 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
 
     private Context mContext;
     /**
-     * Static, so every instance of this adapter shares one list, and constructing a new adapter
-     * replaces the list that all existing instances and their click listeners read. The static
-     * ViewHolder's item-click listener also reads this field.
+     * Each instance keeps its own list, which its click listeners read. The ViewHolder's
+     * item-click listener also reads this field.
      */
-    private static List<Bean.DatasBean> mList;
+    private List<Bean.DatasBean> mList;
     Intent intent;
     /**
-     * Status code handed to the child adapter: "0" for status 0, "2" for status 3, "3" for
-     * statuses 4 and 5, and "1" for any status outside "0"–"5".
+     * Status code handed to the child adapter: "0" for status 0, "" for statuses 1 and 2, "2" for
+     * status 3, "3" for statuses 4 and 5, and "1" for any status outside "0"–"5".
      */
     String panduanzhi = "";
     public static final int ITEM_TYPE = 100;
@@ -82,6 +81,9 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
 
         // Order status is compared as a string from "0" to "5"; equals on the literal means a null
         // status falls through to the final else branch.
+        viewHolder.chakanwuliu.setVisibility(View.VISIBLE);
+        viewHolder.queren.setVisibility(View.VISIBLE);
+        panduanzhi = "";
         if ("0".equals(mList.get(position).getOrderStatus())) {
             viewHolder.dd_zhuangtai.setText("待支付");
             viewHolder.queren.setVisibility(View.GONE);
@@ -113,7 +115,9 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
             panduanzhi = "3";
         } else {
             panduanzhi = "1";
+            viewHolder.dd_zhuangtai.setText("");
             viewHolder.queren.setVisibility(View.GONE);
+            viewHolder.chakanwuliu.setText("");
             if ("1".equals(mList.get(position).getRefundStates())) {
                 viewHolder.dd_zhuangtai.setText("审核中");
             } else if ("2".equals(mList.get(position).getRefundStates())) {
@@ -478,11 +482,10 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
                 }
             });
         } else {
-            // A reused holder keeps its child adapter, so only the row index is updated. Because
-            // the option list was already refilled above, the child is told that all of its data
-            // changed.
-            viewHolder.mRvAdapter.setPosition(position);
-            viewHolder.mRvAdapter.notifyDataSetChanged();
+            // A reused holder gets a new child adapter built with this row's index, status code
+            // and order type, around the option list that was already refilled above.
+            viewHolder.mRvAdapter = new AllAdapter(mContext, viewHolder.list, position,panduanzhi,mList.get(position).getOrderType());
+            viewHolder.rvItemItem.setAdapter(viewHolder.mRvAdapter);
         }
 
 
@@ -492,7 +495,7 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
      * Holds the views of one order row, plus that row's child adapter and option list, so both
      * live as long as the holder.
      */
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         RecyclerView rvItemItem;
 
         /**
@@ -525,7 +528,7 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
             dd_zhuangtai = view.findViewById(R.id.dd_zhuangtai);
 
 
-            // A click on the whole row passes the entire shared list, not the tapped item, to the
+            // A click on the whole row passes the adapter's entire list, not the tapped item, to the
             // listener.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

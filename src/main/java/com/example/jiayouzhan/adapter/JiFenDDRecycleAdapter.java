@@ -101,15 +101,20 @@ public class JiFenDDRecycleAdapter extends RecyclerView.Adapter<JiFenDDRecycleAd
         // completed. Every branch overwrites the status text set from data.name above.
         if (data.orderStatus == 1) {
             holder.queren.setText("查看详情");
+            holder.queren.setVisibility(View.VISIBLE);
             holder.chakanwuliu.setVisibility(View.GONE);
+            holder.xiangqing.setVisibility(View.GONE);
             holder.dd_zhuangtai.setText("已支付");
         } else if (data.orderStatus == 2) {
             holder.queren.setText("确认收货");
+            holder.queren.setVisibility(View.VISIBLE);
             holder.xiangqing.setVisibility(View.VISIBLE);
             holder.chakanwuliu.setText("查看物流");
+            holder.chakanwuliu.setVisibility(View.VISIBLE);
             holder.dd_zhuangtai.setText("待收货");
         } else if (data.orderStatus == 3) {
             holder.queren.setText("查看核销码");
+            holder.queren.setVisibility(View.VISIBLE);
             holder.chakanwuliu.setVisibility(View.GONE);
             holder.xiangqing.setVisibility(View.VISIBLE);
             holder.dd_zhuangtai.setText("待自提");

@@ -48,9 +48,9 @@ public class JiaMenShangRecycleAdapter extends RecyclerView.Adapter<JiaMenShangR
         hodler.sp_pingfen.setText(data.pingfen);
         Glide.with(context).load(data.image).placeholder(R.mipmap.zhanweitu).into(hodler.sp_image);
 
-        // pingfen must be whole-number text such as "4". "4.5" or null throws
-        // NumberFormatException and the bind fails.
-        int rating = Integer.valueOf(data.pingfen);
+        // pingfen may be whole or fractional text such as "4" or "4.5"; it is cut to a whole
+        // star count, as on the shop page, and missing or unreadable text shows no stars.
+        int rating = parseRating(data.pingfen);
         hodler.starBar.setStarMark(rating);
 
         // Passing null still marks figai clickable, so taps on it are consumed there and do not
@@ -61,6 +61,17 @@ public class JiaMenShangRecycleAdapter extends RecyclerView.Adapter<JiaMenShangR
     @Override
     public int getItemCount() {
         return transverseEntityList.size();
+    }
+
+    private int parseRating(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return (int) Float.parseFloat(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     class myViewHodler extends RecyclerView.ViewHolder {

@@ -2,6 +2,7 @@ package com.example.jiayouzhan.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class JiaYouXiangQingRecycleAdapter extends RecyclerView.Adapter<JiaYouXi
             holder.qupingjia.setBackgroundResource(0);
         } else {
             holder.qupingjia.setText("去评价");
+            holder.qupingjia.setBackground(holder.qupingjiaBackground);
         }
         holder.qupingjia.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,6 +83,7 @@ public class JiaYouXiangQingRecycleAdapter extends RecyclerView.Adapter<JiaYouXi
         private TextView shijian;
         private TextView jiage;
         private TextView qupingjia;
+        private Drawable qupingjiaBackground;
 
         public myViewHodler(@NonNull View itemView) {
             super(itemView);
@@ -90,6 +93,7 @@ public class JiaYouXiangQingRecycleAdapter extends RecyclerView.Adapter<JiaYouXi
             shijian = itemView.findViewById(R.id.jyxq_shijian);
             jiage = itemView.findViewById(R.id.jiage);
             qupingjia = itemView.findViewById(R.id.qupingjia);
+            qupingjiaBackground = qupingjia.getBackground();
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -89,7 +89,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
             mItemitem_rme = (TextView)itemView.findViewById(R.id.item_rmb);
             // Set once per holder, because the flag stays on the paint across rebinds. It draws
             // max_price (newsYuanPrice) struck through as the original price.
-            max_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            max_price.getPaint().setFlags(max_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -48,11 +48,11 @@ class PJTPAdapter(
                     holder.sp_image,
                     position,mList.map { it.image },
                     object : OnSrcViewUpdateListener {
-                        // When the viewer pages, the source view becomes the RecyclerView child at
-                        // that index, so the closing animation returns to it. Each child must be
-                        // an ImageView, or the cast throws.
+                        // When the viewer pages, the source view becomes the thumbnail of the item at
+                        // that adapter position, if it is laid out, so the closing animation returns to it.
                         override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
-                            popupView.updateSrcView((holder.itemView.parent as RecyclerView).getChildAt(position) as ImageView)
+                            val vh = (holder.itemView.parent as? RecyclerView)?.findViewHolderForAdapterPosition(position) as? ViewHolder
+                            if (vh != null) popupView.updateSrcView(vh.sp_image)
                         }
                     },
                     ImageLoader()

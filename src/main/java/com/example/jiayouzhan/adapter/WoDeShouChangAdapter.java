@@ -158,8 +158,8 @@ public class WoDeShouChangAdapter extends RecyclerView.Adapter<WoDeShouChangAdap
             mgas_cn_price = itemView.findViewById(R.id.gas_cn_price);
             qwer = itemView.findViewById(R.id.qwer);
             mitem_rmb = itemView.findViewById(R.id.item_rmb);
-            // setFlags replaces the paint's existing flags with the strike-through flag alone.
-            mTvSource.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags adds the strike-through flag to the paint's existing flags.
+            mTvSource.getPaint().setFlags(mTvSource.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -21,6 +21,10 @@ public abstract class HttpCallback<T> implements ICallBack {
             onFailed(result);
             return;
         }
+        if (t == null) {
+            onFailed(result);
+            return;
+        }
         onSuccess(t);
     }
 

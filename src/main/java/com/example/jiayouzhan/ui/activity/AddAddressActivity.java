@@ -3,6 +3,7 @@ package com.example.jiayouzhan.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -245,12 +246,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      */
     private void initAddress() {
         String sure_dizhi = "";
-        // Both URLs carry the same query fields in the same order, and the edit URL adds id. Field
-        // values are inserted exactly as typed.
+        // Both URLs carry the same query fields in the same order, and the edit URL adds id. Typed
+        // field values are URL-encoded.
         if (address_id == null) {
-            sure_dizhi = "https://app.station.example/gasStation/api/address/add" + "?token=" + token + "&consignee=" + medittext_name.getText().toString() + "&consigneePhone=" + medittext_phone.getText().toString() + "&provinceCode=" + provinceCode + "&cityCode=" + cityCode + "&areaCode=" + areaCode + "&address=" + medittext_dizhi.getText().toString() + "&postcode=" + medittext_youzheng.getText().toString() + "&defaultval=" + kaiguan +"&provinceName="+ provinceName+"&cityName="+ cityName +"&areaName="+ areaName;
+            sure_dizhi = "https://app.station.example/gasStation/api/address/add" + "?token=" + token + "&consignee=" + Uri.encode(medittext_name.getText().toString()) + "&consigneePhone=" + Uri.encode(medittext_phone.getText().toString()) + "&provinceCode=" + provinceCode + "&cityCode=" + cityCode + "&areaCode=" + areaCode + "&address=" + Uri.encode(medittext_dizhi.getText().toString()) + "&postcode=" + Uri.encode(medittext_youzheng.getText().toString()) + "&defaultval=" + kaiguan +"&provinceName="+ provinceName+"&cityName="+ cityName +"&areaName="+ areaName;
         } else {
-            sure_dizhi = "https://app.station.example/gasStation/api/address/edit" + "?token=" + token + "&consignee=" + medittext_name.getText().toString() + "&consigneePhone=" + medittext_phone.getText().toString() + "&provinceCode=" + provinceCode + "&cityCode=" + cityCode + "&areaCode=" + areaCode + "&address=" + medittext_dizhi.getText().toString() + "&postcode=" + medittext_youzheng.getText().toString() + "&defaultval=" + kaiguan +"&provinceName="+ provinceName+"&cityName="+ cityName +"&areaName="+ areaName+"&id="+address_id;
+            sure_dizhi = "https://app.station.example/gasStation/api/address/edit" + "?token=" + token + "&consignee=" + Uri.encode(medittext_name.getText().toString()) + "&consigneePhone=" + Uri.encode(medittext_phone.getText().toString()) + "&provinceCode=" + provinceCode + "&cityCode=" + cityCode + "&areaCode=" + areaCode + "&address=" + Uri.encode(medittext_dizhi.getText().toString()) + "&postcode=" + Uri.encode(medittext_youzheng.getText().toString()) + "&defaultval=" + kaiguan +"&provinceName="+ provinceName+"&cityName="+ cityName +"&areaName="+ areaName+"&id="+address_id;
         }
         // The token is replaced with asterisks so the logged URL does not carry it.
         Log.i("地址添加", sure_dizhi.replace("token=" + token, "token=***"));

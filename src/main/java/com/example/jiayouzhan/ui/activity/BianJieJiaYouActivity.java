@@ -1,5 +1,6 @@
 package com.example.jiayouzhan.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -194,10 +195,14 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
         }else {
             rl_no_contant.setVisibility(View.GONE);
         }
-        // A new adapter is built over the same list on every call.
-        mGasRecyclerAdapter = new GasRecycleAdapter(this, GasEntityList);
-        shangpin_recyclerview.setAdapter(mGasRecyclerAdapter);
-        shangpin_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        // The adapter is built once over the list; later calls only notify it of changes.
+        if (mGasRecyclerAdapter == null) {
+            mGasRecyclerAdapter = new GasRecycleAdapter(this, GasEntityList);
+            shangpin_recyclerview.setAdapter(mGasRecyclerAdapter);
+            shangpin_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        } else {
+            mGasRecyclerAdapter.notifyDataSetChanged();
+        }
         // The divider is added only once. Otherwise each call would stack another decoration.
         if (shangpin_recyclerview.getItemDecorationCount() == 0) {
             shangpin_recyclerview.addItemDecoration(new DividerItemDecorations(this, LinearLayout.VERTICAL));
@@ -213,7 +218,7 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
         String replace = oli.replace("#", "%23");
         // The label suffix is stripped so distance is sent as a number, e.g. "5km内" becomes "5".
         String juli = juli_text.getText().toString().replaceAll("km内","");
-        String name = tv_edittext.getText().toString();
+        String name = Uri.encode(tv_edittext.getText().toString());
 
         String wechatNickName = "https://app.gas-station.example/gasStation/api/gasHome/getList?lat="+
                 latitude +"&lng="+ longitude +"&distance="+ juli +"&name="+ name +"&oil="+
@@ -368,8 +373,9 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.ss_sousuo:
-                // Search clears the rows but keeps the current pageNo.
+                // Search clears the rows and restarts at page 1.
                 GasEntityList.clear();
+                pageNo = 1;
                 initData_tow();
 
                 break;

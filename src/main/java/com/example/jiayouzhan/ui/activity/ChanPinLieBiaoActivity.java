@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.util.Log;
@@ -200,7 +201,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
     private void initData() {
         // type selects the sort order from the tab handlers: 0 is recommend, 1 is sales and 2 is
         // price. The title is the current text of the search box.
-        String url = "https://app.gas-station.example/gasStation/api/recommendShop/getSearch?pageNo="+pageNo+"&title="+tv_edittext.getText().toString()+"&type="+type+"&recommendStatus="+recommendStatus; //接口地址
+        String url = "https://app.gas-station.example/gasStation/api/recommendShop/getSearch?pageNo="+pageNo+"&title="+Uri.encode(tv_edittext.getText().toString())+"&type="+type+"&recommendStatus="+recommendStatus; //接口地址
         Log.i("搜索",url);
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
@@ -294,6 +295,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ss_sousuo:
                 // Search keeps the current sort type and re-queries with the new text in the box.
+                pageNo = 1;
                 arrayList.clear();
                 initData();
                 initNewsRecycler();

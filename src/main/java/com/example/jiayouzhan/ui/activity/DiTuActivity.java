@@ -577,9 +577,9 @@ protected void onCreate(Bundle savedInstanceState) {
      */
     private void startLocation() {
         //没有权限,则申请权限
-        if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Asks only for coarse location, and only on API 26 and above; request code 1 is
+            // Asks only for coarse location, and only on API 23 and above; request code 1 is
             // checked in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         }
@@ -589,7 +589,7 @@ protected void onCreate(Bundle savedInstanceState) {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1 is the request code used in startLocation.
         if (requestCode == 1){
-            if(grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "禁止了定位权限", Toast.LENGTH_SHORT).show();
             }
         }
@@ -611,6 +611,9 @@ protected void onCreate(Bundle savedInstanceState) {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (null != mapLocationClient) {
+            mapLocationClient.startLocation();
+        }
 
     }
     /**
@@ -629,6 +632,12 @@ protected void onCreate(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState, outPersistentState);
         // The map view must get the saved state so that it can restore itself in mapView.onCreate.
         mapView.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

@@ -165,6 +165,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新
                 arrayList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 pageNo=1;
 
                 initSouSuo();
@@ -361,6 +362,8 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
     private void initGuiGe() {
     // The list is cleared first so opening the dialog again does not add the same specs twice.
     GasEntityList.clear();
+    SpecId=null;
+    pointsDiscountPrice=null;
         String url="https://app.fuel-shop.example/gasStation/api/recommendShop/shopInfoSKU?commodityId="+sp_id;
         Log.i("查询规格",url);
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
@@ -396,6 +399,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                                                  }
                                                 // 第一次进来展示默认第一个
                                                  JSONObject objs=(JSONObject)arr.get(0);
+                                                 tery=0;
                                                  SpecId = objs.optString("id");
                                                  pointsDiscountPrice=objs.optString("pointsDiscountPrice");
 
@@ -476,7 +480,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                             dp_leixing.setText("自营");
                         }
                         //星星
-                        int cc=Integer.parseInt(avgEvaluate);
+                        int cc=(int) json1.optDouble("avgEvaluate", 0);
                         starBar.setStarMark(cc);
 
                         String ShopinfoList = json.optString("ShopinfoList");
@@ -598,9 +602,14 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Called after each successful load; a new adapter is set each time over the same arrayList.
+     * Called after each successful load; the adapter is created once over arrayList and notified
+     * on later loads.
      */
     private void initRecyclerView() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter = new FenLeiRecycleAdapter(this,arrayList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(
@@ -674,6 +683,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                 // Switching sort starts a fresh list from page 1; type must be set before
                 // initSouSuo() reads it.
                 arrayList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 type=0;
                 pageNo=1;
                 initSouSuo();
@@ -683,6 +693,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                 xiaoliang_text.setTextColor(getResources().getColor(R.color.red_sheng));
                 heng_tow.setVisibility(View.VISIBLE);
                 arrayList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 type=1;
                 pageNo=1;
                 initSouSuo();
@@ -692,6 +703,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                 heng_three.setVisibility(View.VISIBLE);
                 jiage_text.setTextColor(getResources().getColor(R.color.red_sheng));
                 arrayList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 type=2;
                 pageNo=1;
                 initSouSuo();

@@ -56,6 +56,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,6 +91,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     private static final int SDK_AUTH_FLAG = 2;
     private String price;
     String orderId;
+    private final Map<String, String> orderPrices = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +178,10 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
             xiahua_five.setVisibility(View.VISIBLE);
         } else if ("5".equals(type)) {
             ininads();
+            pingjia.setTextColor(getResources().getColor(R.color.tian_blue));
+            xiahua_six.setVisibility(View.VISIBLE);
+        } else if ("6".equals(type)) {
+            ininads();
             tuikuan.setTextColor(getResources().getColor(R.color.tian_blue));
             xiahua_seven.setVisibility(View.VISIBLE);
         }
@@ -259,7 +265,9 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mel_main_ordercenter.setLayoutManager(new MyLinearLayoutManager(DingDanActivity.this));
+        if (mel_main_ordercenter.getLayoutManager() == null) {
+            mel_main_ordercenter.setLayoutManager(new MyLinearLayoutManager(DingDanActivity.this));
+        }
         mel_main_ordercenter.setFocusableInTouchMode(true);
         mBean = new Bean();
         String url = "https://api.station.example/gasStation/api/order/getOrder?token=" + token + "&pageNo=" + pageNo + "&type=" + type;
@@ -325,7 +333,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                                 String orderList = obj.optString("orderList");
                                 int orderStatus1 = obj.optInt("orderStatus");
                                 int orderType1 = obj.optInt("orderType");
-                                orderId = obj.optString("orderId");
+                                String listOrderId = obj.optString("orderId");
                                 String pickUpCode1 = obj.optString("pickUpCode");//核销码
 
                                 Bean.DatasBean table = new Bean.DatasBean();
@@ -339,7 +347,8 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                                 table.setShifu(totalPrice);
                                 table.setOrderType(orderType1 + "");
                                 table.setOrderStatus(orderStatus1 + "");
-                                table.setOrderId(orderId);
+                                table.setOrderId(listOrderId);
+                                orderPrices.put(listOrderId, totalPrice);
                                 datas.add(table);
 
                                 JSONArray jsaArrayList = new JSONArray(orderList);    // 订单商品数组
@@ -378,8 +387,10 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                             rl_no_contant.setVisibility(View.VISIBLE);
                         }
                         mBean.setDatas(datas);
-                        mRvAdapter = new AllDingDanAdapter(DingDanActivity.this, mBean.getDatas());    //布局
-                        mel_main_ordercenter.setAdapter(mRvAdapter);
+                        if (mRvAdapter == null) {
+                            mRvAdapter = new AllDingDanAdapter(DingDanActivity.this, mBean.getDatas());    //布局
+                            mel_main_ordercenter.setAdapter(mRvAdapter);
+                        }
                         mRvAdapter.notifyDataSetChanged();
                         mRvAdapter.notifyDataSetChanged();
 
@@ -597,7 +608,8 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
 
     private void ShowMiMaDialog() {
         setDarkWindow(true);
-        new PassValitationPopwindow(this, mDialogView, price, new PassValitationPopwindow.OnInputNumberCodeCallback() {
+        String payPrice = orderPrices.containsKey(orderId) ? orderPrices.get(orderId) : price;
+        new PassValitationPopwindow(this, mDialogView, payPrice, new PassValitationPopwindow.OnInputNumberCodeCallback() {
             @Override
             public void onSuccess(String inputNumberCode) {
                 String url = "https://api.station.example/gasStation/api/order/appPay?token=" + token + "&orderNo=" + orderId + "&isBatch=" + "1" + "&password=" + inputNumberCode + "&type=" + types + "&tradeType=" + "1";

@@ -264,6 +264,7 @@ public class DingDanQueRenActivity extends BaseActivity implements View.OnClickL
         String weathers = null;
         try {
             weathers = URLEncoder.encode(weather, "utf-8");
+            Information = URLEncoder.encode(Information, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -505,7 +506,7 @@ public class DingDanQueRenActivity extends BaseActivity implements View.OnClickL
         new PassValitationPopwindow(this, viewPager, price, new PassValitationPopwindow.OnInputNumberCodeCallback() {
             @Override
             public void onSuccess(String code) {
-                String url = "https://app.example/gasStation/api/order/appPay?token=" + token + "&orderNo=" + orderId + "&isBatch=1" + "&password=" + code + "&type=" + type + "&tradeType=1";
+                String url = "https://app.example/gasStation/api/order/appPay?token=" + token + "&orderNo=" + orderId + "&isBatch=" + isBatch + "&password=" + code + "&type=" + type + "&tradeType=1";
                 // the payment password is kept out of the log
                 Log.i("商城订单余额支付", "orderNo=" + orderId + "&type=" + type);
                 HttpHelper.obtain().post(url, null, new HttpCallback<Bean>() {

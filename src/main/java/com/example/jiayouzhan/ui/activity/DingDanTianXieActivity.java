@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -278,13 +279,13 @@ public class DingDanTianXieActivity extends BaseActivity implements View.OnClick
                 String siteType1 = df.format(aDouble);
                 siry_type = siteType1+"";
             }
-            // Values are concatenated without encoding. A null addressid, reservedInfo or nums is
+            // Values other than reservedInfo are concatenated without encoding. A null addressid, reservedInfo or nums is
             // sent as the text "null".
             String pm = "https://app.fuel-points.example/gasStation/api/integral/good/order?"
                     + "token=" + token
                     + "&commodityId=" + jiFenXinXiBean.getSpID()
                     + "&addressId=" + addressid
-                    + "&reservedInfo=" + reservedInfo
+                    + "&reservedInfo=" + Uri.encode(reservedInfo)
                     + "&dispatchingType=" + dispatchingType //配送方式（1自提；2邮寄）(必传)
                     + "&siteId=" + siteId
                     + "&siteType=" + siry_type

@@ -75,6 +75,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
@@ -200,7 +201,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
     /**
      * 分享到微信
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void TypeBeanEventBus(TypeBean message) {
         System.out.println("------>" + message);
         if ("1".equals(message.type)) {
@@ -215,6 +216,14 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openAccess();
+        }
     }
 
     private void initTiem() {
@@ -757,7 +766,13 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
         try {
             Log.i("picture------->", picture);
             URL myFileUrl = new URL(picture);
-            Bitmap bitmap = BitmapFactory.decodeStream(myFileUrl.openStream());
+            InputStream inputStream = myFileUrl.openStream();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             int width = 300;
             int height = 240;
             Bitmap thumbBpm = Bitmap.createScaledBitmap(bitmap, width, height, true);

@@ -58,6 +58,8 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
       */
      int pageNo =  1;//页数
 
+    private int refreshGen;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +85,9 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
                 // The list is cleared before page 1 is requested again, so a refresh does not
                 // append duplicates. The refresh indicator is finished right away, not when the
                 // response arrives.
+                refreshGen++;
                 arrayList.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 initData();
                 refreshLayout.finishRefresh(true);
@@ -93,8 +97,8 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
         smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. If the request fails, pageNo stays
-                // advanced.
+                // The page is advanced before the request. If the request fails, pageNo is
+                // stepped back.
                 pageNo = pageNo + 1;
                 initData();
                 refreshLayout.finishLoadMore(true);
@@ -113,9 +117,13 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
                 + "&pageNo=" + pageNo;
         // 日志中隐藏token
         Log.i("积分兑换记录",pm2.replace("token=" + token, "token=***"));
+        final int gen = refreshGen;
         HttpHelper.obtain().get(pm2, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess( Bean result) {
+                if (gen != refreshGen) {
+                    return;
+                }
                 if (result.code == 200) {
                     Log.i("onSuccess: ", "" + result.result.toString());
                     Gson gson = new Gson();
@@ -162,14 +170,17 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(String error) {
+                if (gen == refreshGen && pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 Toast.makeText(getBaseContext(), "请求失败了。。" + error, Toast.LENGTH_SHORT).show();
             }
 
         });
     }
     /**
-     * Each call builds a new adapter over the whole arrayList. The empty view is shown only while
-     * the list has no items.
+     * The first call builds the adapter over arrayList; later calls refresh it. The empty view is
+     * shown only while the list has no items.
      */
     private void initRecyclerView(){
         // 没有数据的时候展示暂无数据张图片
@@ -177,6 +188,11 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
             rl_no_contant.setVisibility(View.VISIBLE);
         } else {
             rl_no_contant.setVisibility(View.GONE);
+        }
+
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            return;
         }
 
         // 适配器

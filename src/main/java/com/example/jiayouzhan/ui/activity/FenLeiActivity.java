@@ -51,6 +51,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,6 +90,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     private TextView du_kucun, dh_prick;
     RecyclerView recyclerView_tow;
     String shopId;
+    private Map<String, String> shopIds = new HashMap<>();
     private ImageView fenlei_fanhui;
     private ArrayList<GasEntity> GasEntityList = new ArrayList<>();
     /**
@@ -118,7 +121,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The request is asynchronous. intitRecycle here shows the cleared list, and the
-                // response calls intitRecycle again once items arrive. finishRefresh is reported
+                // response notifies the adapter once items arrive. finishRefresh is reported
                 // before the response.
                 ArrayList.clear();
                 pageNo = 1;
@@ -134,7 +137,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 // the ones already shown.
                 pageNo++;
                 initData_tow();
-                intitRecycle();
+                adapter.notifyDataSetChanged();
                 refreshlayout.finishLoadMore(true);//传入false表示加载失败
             }
         });
@@ -153,6 +156,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     public void ShopEventBus(ShopBean ShopBean) {
         System.out.println("------>" + ShopBean);
         commodityId = ShopBean.id;
+        shopId = shopIds.get(commodityId);
         showDialogGuiGe();
     }
 
@@ -251,10 +255,11 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                             String shopPayPrice = jsonObjecta.optString("shopPayPrice");
                             String isDirectly = jsonObjecta.optString("isDirectly");
                             String id = jsonObjecta.optString("id");
-                            // This overwrites the field on every item. After the loop it holds the
-                            // last item's shopId, and that is the value the add-to-cart request
-                            // sends.
-                            shopId = jsonObjecta.optString("shopId");
+                            // This local shadows the field shopId. Each item's shopId is kept by
+                            // its id, and the selected commodity's entry is the value the
+                            // add-to-cart request sends.
+                            String shopId = jsonObjecta.optString("shopId");
+                            shopIds.put(id, shopId);
                             FenLeiEntity fenLeiEntity = new FenLeiEntity();
                             fenLeiEntity.setSp_image(shopPicture);
                             fenLeiEntity.setSp_name("           " + shopTitle);
@@ -275,7 +280,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    intitRecycle();
+                    adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(FenLeiActivity.this.getBaseContext(), o.message + "", Toast.LENGTH_SHORT).show();
                 }
@@ -508,6 +513,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                         jsonObjecta = (JSONObject) jsonArray.get(0);
                         SpecId = jsonObjecta.optString("id");
                         pointsDiscountPrice = jsonObjecta.optString("pointsDiscountPrice");
+                        tery = 0;
                         initLiebiao();
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -41,7 +41,7 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
     private RecyclerView gg_recyclerview;
     private GongGaoRecycleAdapter mAdapter;
     /**
-     * One list holds the rows of every page loaded so far, and each new adapter is built over it,
+     * One list holds the rows of every page loaded so far, and the adapter is built over it,
      * so a refresh has to clear it before page 1 is fetched again.
      */
     private ArrayList<GongGaoEntity> ArrayList = new ArrayList<>();
@@ -76,6 +76,9 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新
                 ArrayList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 pageNo=1;
                 initData();
                 // The request runs asynchronously, so this ends the refresh animation at once,
@@ -151,11 +154,13 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
                     initRecyclerView();
                 }else {
                     // A non-200 code leaves the list and the view as they were.
+                    if (pageNo > 1) pageNo = pageNo - 1;
                     Toast.makeText(getBaseContext(), ""+response.message, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailed(String msg) {
+                if (pageNo > 1) pageNo = pageNo - 1;
                 Toast.makeText(getBaseContext(), "请求失败了。。"+msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -168,12 +173,16 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
         }else {
             rl_no_contant.setVisibility(View.GONE);
         }
-        // Runs after every successful response and replaces the adapter with a new one over the
-        // full list.
-        mAdapter = new GongGaoRecycleAdapter(this, ArrayList);
-        gg_recyclerview.setAdapter(mAdapter);
-        // A one-column staggered grid, which works as a plain vertical list.
-        gg_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        // Runs after every successful response; the adapter is created once over the full list
+        // and notified of changes afterwards.
+        if (mAdapter == null) {
+            mAdapter = new GongGaoRecycleAdapter(this, ArrayList);
+            gg_recyclerview.setAdapter(mAdapter);
+            // A one-column staggered grid, which works as a plain vertical list.
+            gg_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
         // This method runs once per response, so the guard stops a second divider from being
         // added.
         if (gg_recyclerview.getItemDecorationCount() == 0) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -300,23 +301,24 @@ public class HZCheDuiActivity extends BaseActivity implements View.OnClickListen
      */
     private void initTiJiao() {
         //网络请求
-        String  url="https://api.fuel-app.example/gasStation/api/appUserBusiness/addGasFleetFrom?token="+token+"&fleetName="+cdname+"" +
+        String  url="https://api.fuel-app.example/gasStation/api/appUserBusiness/addGasFleetFrom?token="+token+"&fleetName="+Uri.encode(cdname)+"" +
                 "&provinceCode="+provinceCode+"&cityCode="+cityCode+"&areaCode="+areaCode+""+
-                "&amount="+cdmoney+"&fleetPrincipal="+name+"&fleetTel="+phone+"&verification="+yanzhengma;
+                "&amount="+Uri.encode(cdmoney)+"&fleetPrincipal="+Uri.encode(name)+"&fleetTel="+Uri.encode(phone)+"&verification="+Uri.encode(yanzhengma);
         // 只记录接口地址，不记录带令牌的参数
         Log.i("车队合作接口", url.substring(0, url.indexOf('?')));
-        // Every value goes into the query exactly as typed, with no URL encoding, so characters
-        // such as & or spaces in a field change the query.
+        // Typed values are URL-encoded, so characters such as & or spaces in a field keep the
+        // query intact.
         HttpHelper.obtain().post(url, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean response) {
-                // Only code 200 closes the form. Every response, including 200, also reaches the
-                // toast below, and on any other code the form stays open.
+                // Only code 200 closes the form. Any other code shows the message below, and
+                // the form stays open.
                 if (response.code == 200) { //请求成功
                     Toast.makeText(HZCheDuiActivity.this, "" + response.message, Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    Toast.makeText(HZCheDuiActivity.this, "" + response.message, Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(HZCheDuiActivity.this, "" + response.message, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -312,8 +312,9 @@ public class HZJiaYouZhanActivity extends BaseActivity implements View.OnClickLi
                 if (result.code==200){
                     Toast.makeText(HZJiaYouZhanActivity.this, "" + result.message, Toast.LENGTH_SHORT).show();
                     HZJiaYouZhanActivity.this.finish();
+                } else {
+                    Toast.makeText(HZJiaYouZhanActivity.this, "" + result.message, Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(HZJiaYouZhanActivity.this, "" + result.message, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onFailed(String msg) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -295,9 +296,9 @@ public class HZShiChangActivity extends BaseActivity implements View.OnClickList
                             String gasTel, String veryCode, String address) {
         // All fields go in the query string, and the POST itself is sent with a null body.
         String url ="https://app.gasstation.example/gasStation/api/franchisee/integral/settle?token="
-                +token+"&gasName="+gasName+"&provinceCode="+ provinceCode +"&cityCode="+ cityCode
-                +"&areaCode="+areaCode+"&cooperativeContents="+cooperativeContents+ "&gasPrincipal="+gasPrincipal + "&gasTel="+gasTel+
-                "&veryCode="+veryCode+"&address="+address;
+                +token+"&gasName="+Uri.encode(gasName)+"&provinceCode="+ provinceCode +"&cityCode="+ cityCode
+                +"&areaCode="+areaCode+"&cooperativeContents="+Uri.encode(cooperativeContents)+ "&gasPrincipal="+Uri.encode(gasPrincipal) + "&gasTel="+gasTel+
+                "&veryCode="+Uri.encode(veryCode)+"&address="+Uri.encode(address);
         // 日志中隐藏 token
         Log.i("市场合作接口",url.replace("token=" + token, "token=***"));
         HttpHelper.obtain().post(url, null, new HttpCallback<Bean>() {

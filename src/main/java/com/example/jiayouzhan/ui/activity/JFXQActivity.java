@@ -117,8 +117,9 @@ public class JFXQActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Runs only after a successful location fix, so latitude and longitude hold the device
-     * position used in lat/lon. It runs again after a confirm-receipt succeeds.
+     * Runs after a successful location fix, so latitude and longitude hold the device
+     * position used in lat/lon, or without a fix (both 0) when location permission is denied.
+     * It runs again after a confirm-receipt succeeds.
      */
     private void initData() {
         String url = "https://api.fuelshop.example/gasStation/api/integral/queryById?token=" + token+"&id="+orderNo+ "&lat=" + latitude + "&lon=" + longitude;
@@ -372,6 +373,8 @@ public class JFXQActivity extends BaseActivity implements View.OnClickListener {
         // 定位权限授予后再开始定位
         if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openAccess();
+        } else if (requestCode == 200) {
+            initData();
         }
     }
 

@@ -29,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class JYSSActivity extends BaseActivity implements View.OnClickListener {
     private ArrayList<NewsEntity> NewsEntityList = new ArrayList<>();
     int pageNo = 1;
     private SouSuoRecycleAdapter mSouSuoRecycleAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +228,7 @@ public class JYSSActivity extends BaseActivity implements View.OnClickListener {
     private void initData_tow() {
         // The DAO query runs on the io scheduler. The result is handled on the main thread because
         // it touches views.
-        Observable.create(new ObservableOnSubscribe<List<String>>() {
+        mDisposables.add(Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> subscriber) throws Exception {
                 subscriber.onNext(mRecordsDao.getRecordsByNumber(DEFAULT_RECORD_NUMBER));
@@ -253,11 +255,12 @@ public class JYSSActivity extends BaseActivity implements View.OnClickListener {
                             mRecordsAdapter.notifyDataChanged();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         // Releases the database this screen opened in onCreate.
         mRecordsDao.closeDatabase();
         mRecordsDao.removeNotifyDataChanged();

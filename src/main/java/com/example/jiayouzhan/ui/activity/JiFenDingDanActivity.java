@@ -64,6 +64,7 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout rl_no_contant;
     private JiFenDDRecycleAdapter jiFenDDRecycleAdapter;
     int tab_id;
+    private int listGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,11 +112,10 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
         smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The next page is requested and appended. finishLoadMore(true) is likewise called
-                // before the response arrives.
+                // The next page is requested and appended. finishLoadMore is called when the
+                // response arrives.
                 pageNo++;
                 initData();
-                refreshLayout.finishLoadMore(true);//传入false表示加载失败
             }
         });
         // Registered here and unregistered in onDestroy, so AddressEventBus receives TypeBean
@@ -194,14 +194,22 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
         // Parameters travel in the query string; the POST body is null.
         String YOUKA_ATTENTION = "https://server.example/gasStation/api/integral/good/order/list?token=" + token + "&orderStatus=" + orderStatus + "&pageNo=" + pageNo;
         Log.i("积分商城商品订单列表", "integral/good/order/list?orderStatus=" + orderStatus + "&pageNo=" + pageNo);
+        if (pageNo == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         HttpHelper.obtain().post(YOUKA_ATTENTION, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean bean) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (bean.code == 200) {
+                    smartrefreshlayout.finishLoadMore(true);
                     Log.i("onSuccess: ", bean.result.toString());
                     // The parsed result is serialized back to JSON text and read as an array. A
                     // non-array result throws JSONException, which is only printed, and the
-                    // recycler is still rebuilt.
+                    // recycler is still refreshed.
                     String weather = new Gson().toJson(bean.result);
                     Log.i("weather：", "" + weather);
                     JSONArray jsonArray = null;
@@ -249,6 +257,10 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
                     }
                     initNewsRecycler();
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    smartrefreshlayout.finishLoadMore(false);
                     Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
                 }
 
@@ -256,6 +268,13 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(String error) {
+                if (generation != listGeneration) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(getBaseContext(), "请求失败了。。" + error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -263,8 +282,11 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
 
     private void initNewsRecycler() {
 
-        // A new adapter is built after every page over the same arrayList, so the list redraws
-        // from the top.
+        // The adapter is built once over arrayList; later pages only notify it of the change.
+        if (jiFenDDRecycleAdapter != null) {
+            jiFenDDRecycleAdapter.notifyDataSetChanged();
+            return;
+        }
         jiFenDDRecycleAdapter = new JiFenDDRecycleAdapter(this, arrayList);
         mel_main_ordercenter.setAdapter(jiFenDDRecycleAdapter);
         // A one-column vertical staggered grid lays items out as a plain list.

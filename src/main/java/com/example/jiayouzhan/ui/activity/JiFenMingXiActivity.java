@@ -92,8 +92,8 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
         sc_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page advances even if the request fails or returns no records. For example,
-                // two load-mores after a refresh ask for pageNo=3.
+                // The page advances even if the request returns no records; a failed request steps
+                // it back. For example, two load-mores after a refresh ask for pageNo=3.
                 pageNo++;
                 initData();
                 refreshLayout.finishLoadMore(true);
@@ -172,14 +172,17 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onFailed(String throwable) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 Toast.makeText(getBaseContext(), "请求失败了。。" + throwable, Toast.LENGTH_SHORT).show();
 
             }
         });
     }
     /**
-     * Builds a new adapter and layout manager on every call, so each response redraws the whole
-     * list.
+     * Builds the adapter and layout manager on the first call and afterwards only notifies the
+     * adapter of changed data.
      */
     private void initRecyclerView() {
 
@@ -190,10 +193,14 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
             rl_no_contant.setVisibility(View.GONE);
         }
 
-        mAdapter = new MingXiRecycleAdapter(this, ArrayList);
-        jf_recyclerview.setAdapter(mAdapter);
-        RecyclerView.LayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        jf_recyclerview.setLayoutManager(manager);
+        if (mAdapter == null) {
+            mAdapter = new MingXiRecycleAdapter(this, ArrayList);
+            jf_recyclerview.setAdapter(mAdapter);
+            RecyclerView.LayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+            jf_recyclerview.setLayoutManager(manager);
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
         // The divider is added only once, because adding it on every call would stack extra
         // dividers.
         if (jf_recyclerview.getItemDecorationCount()==0){

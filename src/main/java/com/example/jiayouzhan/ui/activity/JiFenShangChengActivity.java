@@ -80,6 +80,7 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
             public void onRefresh(RefreshLayout refreshLayout) {
 
                 NewsEntityList.clear();
+                mNewsRecyclerAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 initData();
                 refreshLayout.finishRefresh(true);
@@ -103,6 +104,7 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     NewsEntityList.clear();
+                    mNewsRecyclerAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     initData();
                     return true;
@@ -190,12 +192,18 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
 
                     initNewsRecycler();
                 }else{
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
                 }
 
             }
             @Override
             public void onFailed(String throwable) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 Toast.makeText(getBaseContext(), "请求失败了。。" + throwable, Toast.LENGTH_SHORT).show();
 
             }
@@ -209,11 +217,15 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
             rl_no_contant.setVisibility(View.GONE);
         }
 
-        mNewsRecyclerAdapter = new JiFenRecycleAdapter(this, NewsEntityList);
-        jfsc_recyclerview.setAdapter(mNewsRecyclerAdapter);
-        // Two columns, unlike the single-column lists on the other screens.
-        RecyclerView.LayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        jfsc_recyclerview.setLayoutManager(manager);
+        if (mNewsRecyclerAdapter == null) {
+            mNewsRecyclerAdapter = new JiFenRecycleAdapter(this, NewsEntityList);
+            jfsc_recyclerview.setAdapter(mNewsRecyclerAdapter);
+            // Two columns, unlike the single-column lists on the other screens.
+            RecyclerView.LayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+            jfsc_recyclerview.setLayoutManager(manager);
+        } else {
+            mNewsRecyclerAdapter.notifyDataSetChanged();
+        }
         if (jfsc_recyclerview.getItemDecorationCount()==0){
             jfsc_recyclerview.addItemDecoration(new DividerItemDecorations(this, LinearLayoutManager.VERTICAL));
         }

@@ -103,6 +103,7 @@ public class JiaMenShangActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ArrayList.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 initData();
                 refreshLayout.finishRefresh(true);
@@ -124,6 +125,7 @@ public class JiaMenShangActivity extends BaseActivity implements View.OnClickLis
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     ArrayList.clear();
+                    mAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     initData();
                     return true;
@@ -215,12 +217,14 @@ public class JiaMenShangActivity extends BaseActivity implements View.OnClickLis
                     // Runs even after a parse error, showing whatever rows were added before it.
                     initRecyclerView();
                 }else{
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
                 }
 
             }
             @Override
             public void onFailed(String throwable) {
+                if (pageNo > 1) pageNo--;
                 Toast.makeText(getBaseContext(), "请求失败了。。" + throwable, Toast.LENGTH_SHORT).show();
 
             }

@@ -71,6 +71,7 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
                 // Clearing before the refetch keeps the new page 1 from being appended to the old
                 // rows.
                 ArrayList.clear();
+                initRecyclerView();
                 pageNo = 1;
                 initData();
                 // finishRefresh is called right after the request starts, so the indicator stops
@@ -82,8 +83,8 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // pageNo is incremented before the request, so a failed load still moves the next
-                // load-more on by one page.
+                // pageNo is incremented before the request; a failed load steps it back so the same
+                // page is requested again on the next load-more.
                 pageNo = pageNo + 1;
                 initData();
                 refreshlayout.finishLoadMore(true  );
@@ -97,6 +98,7 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
 
     private void initData() {
         // The token goes in the query string, while the logged URL leaves it out.
+        final int requestedPage = pageNo;
         String url = "https://api.example/gasStation/api/gasOrder/getMyGasOrder"+"?token="+token+"&pageNo="+pageNo;
         Log.i("我的加油站订单列表","https://api.example/gasStation/api/gasOrder/getMyGasOrder"+"?pageNo="+pageNo);
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
@@ -151,6 +153,9 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed(String errorInfo) {
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
+                }
                 Toast.makeText(JiaYouXiangQingActivity.this.getBaseContext(), "请求失败了。。"+errorInfo, Toast.LENGTH_SHORT).show();
             }
         });

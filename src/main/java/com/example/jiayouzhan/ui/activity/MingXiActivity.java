@@ -60,6 +60,9 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 ArrayList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 pageNo=1;
                 initData();
                 refreshlayout.finishRefresh(true);
@@ -110,15 +113,22 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getBaseContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
                     }
                     //适配
                     initRecyclerView();
                 } else {
+                    if (pageNo > 1) {
+                        pageNo = pageNo - 1;
+                    }
                     Toast.makeText(getBaseContext(), json.message + "", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailed(String message) {
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 Toast.makeText(getBaseContext(), "请求失败了。。" + message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -129,9 +139,13 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
         }else {
             rl_no_contant.setVisibility(View.GONE);
         }
-        mAdapter = new MingXiRecycleAdapter(MingXiActivity.this, ArrayList);
-        mx_recyclerview.setAdapter(mAdapter);
-        mx_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        if (mAdapter == null) {
+            mAdapter = new MingXiRecycleAdapter(MingXiActivity.this, ArrayList);
+            mx_recyclerview.setAdapter(mAdapter);
+            mx_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
 
         if (mx_recyclerview.getItemDecorationCount() == 0) {
             mx_recyclerview.addItemDecoration(new DividerItemDecorations(MingXiActivity.this, DividerItemDecoration.VERTICAL));

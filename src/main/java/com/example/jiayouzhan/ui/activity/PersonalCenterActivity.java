@@ -47,6 +47,7 @@ import com.mumu.dialog.MMAlertDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -96,6 +97,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mImageUri = savedInstanceState.getParcelable("mImageUri");
+            mImageUriFromFile = savedInstanceState.getParcelable("mImageUriFromFile");
+            imageFile = (File) savedInstanceState.getSerializable("imageFile");
+        }
         setContentView(R.layout.activity_personal_center);
         touxiang =findViewById(R.id.touxiang);
         touxiang.setOnClickListener(this);
@@ -327,11 +333,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     try {
                         // The decoded picture goes into the bitmap field, and initImg compresses
                         // from that field. It must therefore be set before initImg runs.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                        try (InputStream in = getContentResolver().openInputStream(mImageUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         Log.i("banner_log", "onActivityResult: imageUri " + mImageUri);
                         galleryAddPic(mImageUriFromFile);
                        initImg(imageFile);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -348,14 +356,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 uri01 = intent.getData();
                 try {
                     // Looks up the picked image's file path through the DATA column. The upload
-                    // sends that File, while the preview is decoded from the content URI.
+                    // sends a compressed copy in the cache directory, while the preview is decoded
+                    // from the content URI.
                     Cursor actualimagecursor = managedQuery(uri01, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualimagecursor.moveToFirst();
-                    String img_path = actualimagecursor.getString(actual_image_column_index);
-                    File image = new File(img_path);
-                    Log.i("banner_log", "image:" + image);
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri01));
+                    String img_path = actualimagecursor.moveToFirst() ? actualimagecursor.getString(actual_image_column_index) : null;
+                    File image = new File(getCacheDir(), "avatar.jpg");
+                    Log.i("banner_log", "image:" + image + " " + img_path);
+                    try (InputStream in = getContentResolver().openInputStream(uri01)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     touxiang_img.setImageBitmap(bitmap);
                     initImg(image);
                 } catch (IOException e) {
@@ -480,6 +490,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             return 0;
         }
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageUri", mImageUri);
+        outState.putParcelable("mImageUriFromFile", mImageUriFromFile);
+        outState.putSerializable("imageFile", imageFile);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

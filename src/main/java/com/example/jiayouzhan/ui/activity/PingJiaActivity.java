@@ -52,6 +52,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
     int pageNo=1;
     private RelativeLayout rl_no_contant;
     String type="0";
+    int requestSeq=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +87,6 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                 datas.clear();
                 pageNo=1;
                 initData();
-                refreshlayout.finishRefresh(true);
             }
         });
         pj_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -94,23 +94,28 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
             public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNo++;
                 initData();
-                refreshlayout.finishLoadMore(true);
             }
         });
         initData();
     }
 
     private void initData() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext());
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mpj_recyclerview.setLayoutManager(layoutManager);
-        mpj_recyclerview.setFocusableInTouchMode(false);
+        if (mpj_recyclerview.getLayoutManager()==null){
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            mpj_recyclerview.setLayoutManager(layoutManager);
+            mpj_recyclerview.setFocusableInTouchMode(false);
+        }
         mBean = new PJBean();
+        final int seq=++requestSeq;
         String url="https://app.fuel-station.example/gasStation/api/order/viewComments?goodsId="+id+"&pageNo="+pageNo+"&type="+type;//评价列表接口
         Log.i("查看评价",url);
         HttpHelper.obtain().get(url, null, new HttpCallback<com.example.jiayouzhan.service.Bean>() {
             @Override
             public void onSuccess(com.example.jiayouzhan.service.Bean data) {
+                if (seq!=requestSeq) return;
+                pj_smartrefreshlayout.finishRefresh(data.code==200);
+                pj_smartrefreshlayout.finishLoadMore(data.code==200);
                 if (data.code==200){
                     String result= new Gson().toJson(data.result);
                     Log.i("weather：",""+result);
@@ -123,7 +128,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                             String avatar = jsonObject.optString("avatar");
                             String imageList = jsonObject.optString("imageList");
                             String Evaluate = jsonObject.optString("Evaluate");
-                            JSONObject jsonObject1=new JSONObject(Evaluate);
+                            JSONObject jsonObject1=Evaluate.isEmpty()?new JSONObject():new JSONObject(Evaluate);
                             String evalDesc = jsonObject1.optString("evalDesc");
                             int goodsScore = jsonObject1.optInt("goodsScore");
                             String createTime = jsonObject1.optString("createTime");
@@ -137,7 +142,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                             ss.setPingfen(goodsScore);
                             ss.setPj_rongliang(specName);
                             datas.add(ss);
-                            JSONArray jsonArray1=new JSONArray(imageList);
+                            JSONArray jsonArray1=imageList.isEmpty()?new JSONArray():new JSONArray(imageList);
                             for (int j=0;j<jsonArray1.length();j++){
                                 PJBean.DatasBean.Option qq=new PJBean.DatasBean.Option();
                                 qq.setImage((String) jsonArray1.get(j));
@@ -154,8 +159,10 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                         rl_no_contant.setVisibility(View.GONE);
                     }
                     mBean.setDatas(datas);
-                    mRvAdapter = new SPPJAdapter(getBaseContext(),mBean.getDatas() );
-                    mpj_recyclerview.setAdapter(mRvAdapter);
+                    if (mRvAdapter==null){
+                        mRvAdapter = new SPPJAdapter(getBaseContext(),mBean.getDatas() );
+                        mpj_recyclerview.setAdapter(mRvAdapter);
+                    }
                     mRvAdapter.notifyDataSetChanged();
                 }else {
                     Toast.makeText(getBaseContext(),""+data.message,Toast.LENGTH_SHORT).show();
@@ -165,6 +172,9 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailed(String msg) {
+                if (seq!=requestSeq) return;
+                pj_smartrefreshlayout.finishRefresh(false);
+                pj_smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(getBaseContext(),"请求失败了。。"+msg,Toast.LENGTH_SHORT).show();
             }
         });

@@ -92,6 +92,7 @@ public class ShangChengZhongXinActivity extends BaseActivity implements View.OnC
         HttpHelper.obtain().get(financeUrl, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean bean) {
+                mProgressDialog.dismiss();
                 String avatar = "", nickname = "";
                 if (bean.code == 200) {
 
@@ -124,10 +125,10 @@ public class ShangChengZhongXinActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailed(String errorMessage) {
+                mProgressDialog.dismiss();
                 Toast.makeText(getBaseContext(), "请求失败了。。" + errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
-        mProgressDialog.dismiss();
     }
 
 

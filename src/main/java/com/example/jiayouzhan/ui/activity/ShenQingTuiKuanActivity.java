@@ -278,11 +278,12 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
  // Each successful upload appends "name," to avatar, so the list always ends in a comma. For
  // uploads "a.png" then "b.png", avatar is "a.png,b.png," and this trims it to "a.png,b.png". Only
  // one trailing comma is removed. With no uploads, refundImage is sent empty.
- if (avatar.endsWith(",")){
-     avatar=avatar.substring(0,avatar.length()-1);
+ String refundImage = avatar;
+ if (refundImage.endsWith(",")){
+     refundImage=refundImage.substring(0,refundImage.length()-1);
  }
 
-        String tkUrl = "https://app.gasstation.example/gasStation/api/order/ApplyForRefund?token="+token+"&orderInfoId="+id +"&refundExplain="+ yanzhengma.getText().toString()+"&refundReason="+tkyuanyin+"&refundImage="+avatar;
+        String tkUrl = "https://app.gasstation.example/gasStation/api/order/ApplyForRefund?token="+token+"&orderInfoId="+id +"&refundExplain="+ Uri.encode(yanzhengma.getText().toString())+"&refundReason="+tkyuanyin+"&refundImage="+refundImage;
         // Only the part from "&orderInfoId=" onward is logged, so the token that leads the query
         // string never reaches the log.
         Log.i("申请退款",tkUrl.substring(tkUrl.indexOf("&orderInfoId=")));
@@ -393,7 +394,9 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
         //线性布局
         tkyy_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         //添加分割线
-        tkyy_recyclerview.addItemDecoration(new DividerItemDecorations(ShenQingTuiKuanActivity.this, 1));
+        if (tkyy_recyclerview.getItemDecorationCount() == 0) {
+            tkyy_recyclerview.addItemDecoration(new DividerItemDecorations(ShenQingTuiKuanActivity.this, 1));
+        }
         madapter.setOnItemClickListener(new TKYYRecycleAdapter.OnItemClickListener() {
             public void OnItemClick(View view, MyLiveList date) {
             }
@@ -609,6 +612,8 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onResult(List<LocalMedia> result) {
+            results.clear();
+            avatar = "";
             for (LocalMedia media : result) {
                 Log.i(TAG, "是否压缩:" + media.isCompressed());
                 Log.i(TAG, "压缩:" + media.getCompressPath());
@@ -621,13 +626,12 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
                 Log.i(TAG, "宽高: " + media.getWidth() + "x" + media.getHeight());
                 Log.i(TAG, "Size: " + media.getSize());
                 DDBean item = new DDBean();
-                // The compressed path is stored. Compression is enabled in showAlbum, so this is
-                // the file that gets uploaded.
-                item.setImage(media.getCompressPath());
+                // The compressed path is stored when there is one; otherwise the original path is
+                // used. This is the file that gets uploaded.
+                item.setImage(media.getCompressPath() != null ? media.getCompressPath() : media.getPath());
                 results.add(item);
             }
-            // Walks every entry in the results field, including entries added by earlier
-            // callbacks, not just this batch.
+            // Walks every entry in the results field, which holds only this result's entries.
             for (int i=0;i<results.size();i++){
                 imageFile =getFileByUrl(results.get(i).image);
                 //通过Uri获取资源路径

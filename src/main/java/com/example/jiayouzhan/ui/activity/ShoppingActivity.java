@@ -365,16 +365,18 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                                 initData();
                             } else {
                                 Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
+                                initData();
                             }
                         }
 
                         @Override
                         public void onFailed(String message) {
                             Toast.makeText(getBaseContext(), "请求失败了。。" + message, Toast.LENGTH_SHORT).show();
+                            initData();
                         }
                     });
-                    // The trimmed list is shown right away, without waiting for the response. A
-                    // successful response reloads the cart from the server anyway.
+                    // The trimmed list is shown right away, without waiting for the response. Any
+                    // response reloads the cart from the server anyway.
                     datas = datas2;
 
                     initExpandableListViewData(datas);
@@ -394,12 +396,14 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                                 initData();
                             } else {
                                 Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
+                                initData();
                             }
                         }
 
                         @Override
                         public void onFailed(String message) {
                             Toast.makeText(getBaseContext(), "请求失败了。。" + message, Toast.LENGTH_SHORT).show();
+                            initData();
                         }
                     });
                 }

@@ -201,6 +201,8 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    num=""+mList.size();
+                    msc_zongnum.setText(num);
                     // A new adapter is built over mList after every page. The decoration check
                     // below keeps dividers from stacking up across reloads.
                     initRecyclerview();
@@ -281,6 +283,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
             // Any selection is cleared on every toggle, both when entering and when leaving edit
             // mode, so a new edit session starts with nothing selected.
             case R.id.btn_editor:
+                if (mRadioAdapter == null) {
+                    break;
+                }
                 isSelectAll = false;
                 if (isSelectAll == false){
                     iv_select_all.setImageResource(R.mipmap.ic_uncheck);
@@ -399,8 +404,15 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                         index=index-1;
                     }
                 }
-                // The substring drops the trailing comma. storeId must hold at least one id here,
-                // or substring(0, -1) throws.
+                // The substring drops the trailing comma. With no id gathered the selection is
+                // reset and nothing is sent.
+                if (storeId.isEmpty()) {
+                    index = 0;
+                    mTvSelectNum.setText(String.valueOf(0));
+                    setBtnBackground(index);
+                    builder.dismiss();
+                    return;
+                }
                 String url ="https://app.gasstation.example/gasStation/api/gasHome/deleteFavorites?token="+token+"&storeId="+storeId.substring(0,storeId.length()-1);
                 Log.i("加油站收藏删除","storeId="+storeId.substring(0,storeId.length()-1));
                 HttpHelper.obtain().post(url, null, new HttpCallback<Bean>() {
@@ -569,9 +581,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
             });
 
         }
-        // The storage request is made in the same call, whether or not location was already
-        // granted.
-        if ((Build.VERSION.SDK_INT > 21) && (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)){
+        // The storage request is made only once location has been granted, so the two requests
+        // never overlap.
+        if ((Build.VERSION.SDK_INT > 21) && (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)){
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 202);
         }
     }

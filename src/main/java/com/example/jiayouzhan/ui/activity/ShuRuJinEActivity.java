@@ -134,6 +134,9 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (orderProportion == null){
+                    return;
+                }
                 // gasUserCouponEnt stays null until getEffective answers, and only an empty
                 // optString result leads into this no-coupon branch.
                 if ("".equals(gasUserCouponEnt)){
@@ -145,8 +148,8 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         isIntegral="2";
                     }
-                    // Empty input skips parsing and turns off the points toggle.
-                    if ("".equals(s.toString().trim())){
+                    // Empty input or a lone decimal point skips parsing and turns off the points toggle.
+                    if ("".equals(s.toString().trim()) || ".".equals(s.toString().trim())){
                         jf_img.setClickable(false);
                         keyongjifen.setText("可用0积分");
                         dijine.setText("抵0.00元");
@@ -175,7 +178,7 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     //有权益信息
                     srje_yhq.setVisibility(View.VISIBLE);
-                    if ("".equals(s.toString().trim())){
+                    if ("".equals(s.toString().trim()) || ".".equals(s.toString().trim())){
                         jf_img.setClickable(false);
                         keyongjifen.setText("可用0积分");
                         dijine.setText("抵0.00元");

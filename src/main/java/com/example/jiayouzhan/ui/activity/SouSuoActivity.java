@@ -3,6 +3,7 @@ package com.example.jiayouzhan.ui.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -143,7 +144,7 @@ public class SouSuoActivity  extends BaseActivity implements View.OnClickListene
 int pageNo =1;
     private  void  initData(){
         //搜索商品
-        String url = "https://app.service.example/gasStation/api/recommendShop/getSearch?pageNo="+pageNo+"&title=" + tv_edittext.getText().toString();
+        String url = "https://app.service.example/gasStation/api/recommendShop/getSearch?pageNo="+pageNo+"&title=" + Uri.encode(tv_edittext.getText().toString());
         Log.i("搜索", url);
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
@@ -161,6 +162,7 @@ int pageNo =1;
                         if (pageNo == 1 && path.length() != 0) {
                             ls_sousuo.setVisibility(View.GONE);
                             mrecyclerview_tow.setVisibility(View.VISIBLE);
+                            NewsEntityList.clear();
                             for (int j = 0; j < path.length(); j++) {
                                 JSONObject weatherObj = (JSONObject) path.get(j);
                                 String shopTitle = weatherObj.optString("shopTitle");//名称

@@ -372,9 +372,9 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
             // from being called with -1 on an empty string.
             avatar = avatar.substring(0, avatar.length() - 1);
         }
-        // Values are joined into the query as they stand. If no carrier event has arrived,
-        // tkyuanyin is null and string concatenation puts the text null into logisticsName.
-        String params = "https://app.station.example/gasStation/api/order/logisticsInfo?token=" + token + "&orderInfoId=" + id + "&logisticsName=" + tkyuanyin + "&logisticsNumber=" + yanzhengma.getText().toString() + "&userPhone=" + user_phone.getText().toString();
+        // The entered values are URL-encoded before being joined into the query. If no carrier
+        // event has arrived, tkyuanyin is null and string concatenation puts the text null into logisticsName.
+        String params = "https://app.station.example/gasStation/api/order/logisticsInfo?token=" + token + "&orderInfoId=" + id + "&logisticsName=" + Uri.encode(tkyuanyin) + "&logisticsNumber=" + Uri.encode(yanzhengma.getText().toString()) + "&userPhone=" + Uri.encode(user_phone.getText().toString());
         Log.i("填写物流信息", params);
 
         HttpHelper.obtain().get(params, null, new HttpCallback<Bean>() {
@@ -746,6 +746,8 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onResult(List<LocalMedia> result) {
+            results.clear();
+            GridImageAdapter previous = mAdapterWeakReference.get();
             for (LocalMedia media : result) {
                 Log.i(TAG, "是否压缩:" + media.isCompressed());
                 Log.i(TAG, "压缩:" + media.getCompressPath());
@@ -758,6 +760,9 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
                 Log.i(TAG, "宽高: " + media.getWidth() + "x" + media.getHeight());
                 Log.i(TAG, "Size: " + media.getSize());
 
+                if (previous != null && containsPath(previous.getData(), media)) {
+                    continue;
+                }
                 DDBean ddBean = new DDBean();
                 // The compressed path is used because showAlbum enables compression. If
                 // compression is off, this would hold no usable path.
@@ -767,7 +772,7 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
 
             }
             // Each collected image's compressed path is resolved to a file and uploaded. results
-            // is a field, so it holds entries from earlier callbacks as well as this one.
+            // is cleared first, so it holds only images not already in the grid.
             for (int i = 0; i < results.size(); i++) {
                 String myImageUrl = results.get(i).image;
                 Log.i(TAG, "myImageUrl----->" + myImageUrl);
@@ -804,6 +809,15 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onCancel() {
+        }
+
+        private boolean containsPath(List<LocalMedia> list, LocalMedia media) {
+            for (LocalMedia item : list) {
+                if (item.getPath() != null && item.getPath().equals(media.getPath())) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 

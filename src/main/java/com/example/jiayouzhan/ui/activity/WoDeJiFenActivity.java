@@ -62,6 +62,7 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
      * it by one before the request.
      */
     int pageNo = 1;
+    int refreshGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
                 //清空数据
                 NewsEntityList.clear();
                 pageNo =1;
+                refreshGen++;
                 initData();
                 initNewsRecycler();
                 initYongHu();
@@ -183,17 +185,20 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
      */
     private void initData() {
 
+        final int page = pageNo;
+        final int gen = refreshGen;
         String urlPath="https://api.station.example/gasStation/api/integral/good/list?pageNo="+pageNo;
         Log.i("查询积分商城",urlPath);
         HttpHelper.obtain().get(urlPath, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean t) {
+                if (gen != refreshGen) return;
                 if (t.code == 200) {
                     String s = new Gson().toJson(t.result);
                     try {
                         JSONArray jsonArray = new JSONArray(s);
                         // Missing fields become "" through optString. An empty array adds nothing,
-                        // but the adapter is still rebuilt.
+                        // but the list is still redrawn.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             String shopTitle = jsonObject.optString("shopTitle");
@@ -211,16 +216,18 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // The adapter is rebuilt even after a parse error, so items parsed before the
+                    // The list is redrawn even after a parse error, so items parsed before the
                     // error stay in the list.
                     initNewsRecycler();
                 } else {
+                    if (page > 1 && page == pageNo) pageNo--;
                     Toast.makeText(getBaseContext(), "" + t.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(String error) {
+                if (gen == refreshGen && page > 1 && page == pageNo) pageNo--;
                 Toast.makeText(getBaseContext(), "请求失败了。。" + error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -228,10 +235,14 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Each call creates a new adapter and layout manager over the shared list, which has 2 columns
-     * stacked vertically.
+     * The first call creates the adapter and layout manager over the shared list, which has 2 columns
+     * stacked vertically. Later calls only redraw it.
      */
     private void initNewsRecycler() {
+        if (mNewsRecyclerAdapter != null) {
+            mNewsRecyclerAdapter.notifyDataSetChanged();
+            return;
+        }
         mNewsRecyclerAdapter = new JiFenRecycleAdapter(this, NewsEntityList);
         wdjf_recyclerview.setAdapter(mNewsRecyclerAdapter);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);

@@ -50,7 +50,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,6 +92,8 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
     private SmartRefreshLayout sc_smartrefreshlayout;
     String token;
     String commodityId, shop_id;
+    // Shop id of every loaded product, keyed by commodity id.
+    private Map<String, String> shopIds = new HashMap<>();
     String ShopCollections = "";
     //点击更多，弹出对话框布局
     RecyclerView recyclerView_tow;
@@ -139,6 +143,9 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                 // avoid duplicate rows.
                 mList.clear();
                 pageNo = 1;
+                index = 0;
+                mTvSelectNum.setText(String.valueOf(0));
+                setBtnBackground(index);
                 initData();
                 // Sets the same listeners again, replacing the earlier ones.
                 initListener();
@@ -170,6 +177,10 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
         // sp_id must be set before the dialog opens, because initGuiGe builds its spec query from
         // it.
         sp_id = bean.id;
+        String shopId = shopIds.get(sp_id);
+        if (shopId != null) {
+            shop_id = shopId;
+        }
         showDialogGuiGe();
     }
 
@@ -214,10 +225,11 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                                 String shopCollections = object.optString("id");
 
                                 // commodityId and shop_id are fields, so after the loop they hold
-                                // the last parsed item's values. The add-to-cart request reads
-                                // shop_id from here.
+                                // the last parsed item's values. The add-to-cart request takes
+                                // the shop id of the chosen product from shopIds.
                                 commodityId = object.optString("commodityId");
                                 shop_id = object.optString("shopId");
+                                shopIds.put(commodityId, shop_id);
                                 MyLiveList liveList = new MyLiveList();
 
                                 liveList.setTitle(shopTitle);
@@ -402,6 +414,8 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
     private void initGuiGe() {
         // Cleared so specs of a previously opened product don't stay in the list.
         GasEntityList.clear();
+        SpecId = null;
+        pointsDiscountPrice = null;
         //查询商品规格
         String url = "https://app.gasstation.example/gasStation/api/recommendShop/shopInfoSKU?commodityId=" + sp_id;
         Log.i("查询规格", url);
@@ -441,9 +455,10 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                         JSONObject object = (JSONObject) jsonArray.get(0);
                         SpecId = object.optString("id");
                         pointsDiscountPrice = object.optString("pointsDiscountPrice");
+                        tery = 0;
 
-                        // Shows the entry at tery, not at 0. tery keeps the last value set by
-                        // youpinEventBus and starts at 0.
+                        // Shows the entry at tery, which is reset to 0 for each opened product
+                        // and later set by youpinEventBus.
                         initLiebiao();
 
 
@@ -541,6 +556,7 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                 selectAllMain();
                 break;
             case R.id.btn_editor://编辑
+                if (mRadioAdapter == null) break;
                 isSelectAll = false;
                 iv_select_all.setImageResource(R.mipmap.ic_uncheck);
                 // Entering or leaving edit mode starts with nothing selected and a count of 0.
@@ -621,6 +637,7 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                 // followed by "/". Index drops by one per selected item, so it is back at 0 when
                 // the selection count matched. Example: ids 7 and 12 at positions 0 and 2 give
                 // "12/7/", sent as "12/7".
+                final boolean deletesAll = index == mRadioAdapter.getMyLiveList().size();
                 for (int i = mRadioAdapter.getMyLiveList().size(); i > 0; i--) {
                     MyLiveList myCollection = mRadioAdapter.getMyLiveList().get(i - 1);
                     if (myCollection.isSelect()) {
@@ -641,6 +658,7 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(Bean data) {
                         if (data.code == 200) {
                             mList.clear();
+                            pageNo = 1;
                             initData();
                         } else {
 
@@ -664,8 +682,8 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                 index = 0;
                 mTvSelectNum.setText(String.valueOf(0));
                 setBtnBackground(index);
-                // Checked before the response arrives.
-                if (mRadioAdapter.getMyLiveList().size() == 0) {
+                // Hidden when every loaded item was selected for deletion.
+                if (deletesAll) {
                     mLlMycollectionBottomDialog.setVisibility(View.GONE);
 
 

@@ -65,6 +65,8 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
      * match the highlighted tab.
      */
     String type="1";
+    /** Bumped each time a first page is requested, so late responses for older lists are ignored. */
+    private int listGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,10 +175,17 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         String url = "https://app.fuel-service.example/gasStation/api/appUserBusiness/list?token=" + token + "&type="+type+"&pageNo=" + pageNo;
         Log.i("积分明细", "type=" + type + "&pageNo=" + pageNo);
+        if (pageNo == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean entity) {
                 if (entity.code == 200) {
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     Log.i("onSuccess: ", entity.result.toString());
                     // The result is re-serialized so org.json can read it. It must be an object
                     // holding a "records" array.

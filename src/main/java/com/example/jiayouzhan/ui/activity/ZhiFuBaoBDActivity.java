@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -307,9 +308,9 @@ public class ZhiFuBaoBDActivity extends BaseActivity implements View.OnClickList
      * verification	//String	是	验证码
      */
     private void initZhiFuBao() {
-            String url = "https://app.gas-station.example/gasStation/api/appUserRelated/bindAlipay?token=" +token+"&username="+user_zfb.getText().toString()+"&name="
-                    +user_name.getText().toString()+"&tel="+user_phone.getText().toString()+"&verification="
-                    +user_yanzhengma.getText().toString();
+            String url = "https://app.gas-station.example/gasStation/api/appUserRelated/bindAlipay?token=" +token+"&username="+Uri.encode(user_zfb.getText().toString())+"&name="
+                    +Uri.encode(user_name.getText().toString())+"&tel="+Uri.encode(user_phone.getText().toString())+"&verification="
+                    +Uri.encode(user_yanzhengma.getText().toString());
             Log.i("支付宝绑定接口（设置/修改）",url.substring(0, url.indexOf('?')));
             HashMap<String,Object> params=new HashMap<>();
             params.put("token", token);

@@ -148,6 +148,11 @@ public class ZhiFuSheZhiActivity extends BaseActivity implements View.OnClickLis
 
         }
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     private void initWXBD() {
         // Without the WeChat client only a toast is shown and no request is sent.
         if (!api.isWXAppInstalled()) {

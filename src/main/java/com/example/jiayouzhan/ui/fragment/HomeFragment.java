@@ -414,13 +414,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openAccess();
+        }
+    }
+
     //开启定位服务
     private void openAccess() {
         // Fine location is required before AmapLocationUtil is started; 200 is the request code
         // for the permission prompt.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             //没有权限，申请权限。
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
         } else {
             //有了权限，具体的动作
             if (amapLocationUtil == null) {
@@ -441,6 +449,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         HomeFragment.this.latitude = latitude;//当前位置经纬度
                         HomeFragment.this.longitude = longitude;//当前位置经纬度
                         GasEntityList.clear();
+                        arrayList.clear();
                         pageNo = 1;//默认一页时
                         initData();
                         initBiao();

@@ -205,10 +205,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         weidenglu.setVisibility(View.GONE);
                         user_name.setText(nickname);
                         yaoqingma.setText(invitationCode);
-                        Glide.with(getContext())
-                                .load(headUrl)
-                                .placeholder(R.mipmap.my_touxiang)
-                                .into(user_img);
+                        if (getContext() != null) {
+                            Glide.with(getContext())
+                                    .load(headUrl)
+                                    .placeholder(R.mipmap.my_touxiang)
+                                    .into(user_img);
+                        }
 
 
                         // Once logged in, these areas no longer open the login screen; isOnCk

@@ -96,7 +96,7 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
         tv_edittext.setOnClickListener(this);
         mid_tab_wardrobe.setOnClickListener(this);
         id_tab_coupons.setOnClickListener(this);
-        // The token is read once, when the view is created. An empty string means no stored token,
+        // The token is read when the view is created and again on each member-center tap. An empty string means no stored token,
         // and the member-center tab then opens LogActivity.
         token=getContext().getSharedPreferences("TestXML",Context.MODE_PRIVATE).getString("token","");
         home_smartrefreshlayout = view.findViewById(R.id.home_smartrefreshlayout);
@@ -105,9 +105,11 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
             public void onRefresh(RefreshLayout refreshlayout) {
                 //从第一页重新加载 清空列表里面的数据
                 NewsEntityList.clear();
+                if (mNewsRecyclerAdapter != null) {
+                    mNewsRecyclerAdapter.notifyDataSetChanged();
+                }
                 pageNo=1;
                 initData();
-                refreshlayout.finishRefresh(true);//传入false表示刷新失败
             }
         });
         home_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -117,7 +119,6 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
                 // appended after the ones already in NewsEntityList.
                 pageNo++;
                 initData();
-                refreshlayout.finishLoadMore(true);//传入false表示加载失败
             }
         });
         initLBT();
@@ -252,7 +253,7 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Requests page pageNo of the recommended goods, appends the parsed items to NewsEntityList
-     * and then rebuilds the grid adapter.
+     * and then updates the grid.
      */
     private void initData() {
         //商城推荐商品
@@ -296,8 +297,15 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
                         // Runs even when parsing failed, so the grid shows whatever items were
                         // appended before the exception.
                         initNewsRecycler();
+                        home_smartrefreshlayout.finishRefresh(true);//传入false表示刷新失败
+                        home_smartrefreshlayout.finishLoadMore(true);//传入false表示加载失败
 
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    home_smartrefreshlayout.finishRefresh(false);
+                    home_smartrefreshlayout.finishLoadMore(false);
                     //返回的错误信息
                     Toast.makeText(getContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
                 }
@@ -305,6 +313,11 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailed(String error) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                home_smartrefreshlayout.finishRefresh(false);
+                home_smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(getContext(), "请求失败了。。" + error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -315,12 +328,16 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
  */
 int pageNo=1;
     private void initNewsRecycler() {
-        // A new adapter is built each time over the same NewsEntityList, which holds every page
-        // loaded so far.
-        mNewsRecyclerAdapter = new NewsRecycleAdapter(getActivity(), NewsEntityList);
-        mrecyclerview_tow.setAdapter(mNewsRecyclerAdapter);
-        // 设置为两列的流式布局
-        mrecyclerview_tow.setLayoutManager(new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
+        // The adapter is built once over NewsEntityList, which holds every page loaded so far;
+        // later loads only notify it.
+        if (mrecyclerview_tow.getAdapter() == null) {
+            mNewsRecyclerAdapter = new NewsRecycleAdapter(getActivity(), NewsEntityList);
+            mrecyclerview_tow.setAdapter(mNewsRecyclerAdapter);
+            // 设置为两列的流式布局
+            mrecyclerview_tow.setLayoutManager(new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
+        } else {
+            mNewsRecyclerAdapter.notifyDataSetChanged();
+        }
         // initNewsRecycler runs after every page load, so the divider is added only the first
         // time. Without this check, dividers would stack up with each page.
         if (mrecyclerview_tow.getItemDecorationCount() == 0) {
@@ -379,6 +396,7 @@ int pageNo=1;
                 break;
             case R.id.id_tab_member_center:
                 // With no stored token, open LogActivity instead of the member center.
+                token=getContext().getSharedPreferences("TestXML",Context.MODE_PRIVATE).getString("token","");
                 if("".equals(token)){
                     intent = new Intent();
                     intent.setClass(getContext(), LogActivity.class);

@@ -293,7 +293,7 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initData() {
-        CustomDialog dialog = new CustomDialog(getContext(), "正在加载...");
+        final CustomDialog dialog = new CustomDialog(getContext(), "正在加载...");
         dialog.show();
         String url = "https://app.example/gasStation/api/recommendShop/commodityInfo?token=" + token+ "&commodityId=" + id + "&lat=" + latitude + "&lon=" + longitude;
         Log.i( "商品详情",url.replace("token=" + token, "token=***"));
@@ -304,6 +304,7 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
             int collection;
             @Override
             public void onSuccess(Bean bean) {
+                dialog.dismiss();
                 if (bean.code == 200) {
                     Log.i( "onSuccess: ", bean.result.toString());
                     String str = new Gson().toJson(bean.result);
@@ -367,9 +368,8 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
                         xianjia.setText(shopPayPrice);
 
                         xq_yuanjia.setText("￥"+shopMaxPrice);
-                        // setFlags replaces all of the paint's flags with the strike-through flag
-                        // alone.
-                        xq_yuanjia.getPaint().setFlags (Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                        // Adds the strike-through flag to the paint's existing flags.
+                        xq_yuanjia.getPaint().setFlags (xq_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                         //积分抵扣
                         jifen_dikou.setText("积分最高抵扣" + percentage);
 
@@ -414,10 +414,10 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
             }
             @Override
             public void onFailed(String str) {
+                dialog.dismiss();
                 Toast.makeText(getContext(), "请求失败了。。" + str, Toast.LENGTH_SHORT).show();
             }
         });
-        dialog.dismiss();
     }
     /**
      * Clears the stored token, closes all activities, then opens login, so the login screen ends
@@ -618,7 +618,9 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
         //创建布局管理
         yhq_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         //设置分隔线
-        yhq_recyclerview.addItemDecoration(new DividerItemDecorations(getContext(), DividerItemDecoration.VERTICAL));
+        if (yhq_recyclerview.getItemDecorationCount() == 0) {
+            yhq_recyclerview.addItemDecoration(new DividerItemDecorations(getContext(), DividerItemDecoration.VERTICAL));
+        }
     }
     /**
      *  导航

@@ -63,6 +63,9 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
     BoolsBean boolsBean = new BoolsBean();
     String type="1";
     SendValueBean sendValueBean =new SendValueBean();
+    public ShangPinYouJiFragment() {
+    }
+
     /**
      * Only weather is copied from the passed bean, and every price and item shown comes from that
      * JSON string.
@@ -72,7 +75,16 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("weather", userBean.weather);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("weather") != null) {
+            userBean.weather = savedInstanceState.getString("weather");
+        }
         view = inflater.inflate(R.layout.fragment_shangpin_youji, container, false);
         ddxq_address = view.findViewById(R.id.ddxq_address);
         ddxq_address.setOnClickListener(this);
@@ -171,7 +183,7 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
             }
             // With totalPayPrice 100.0 and pointPrice 5.0 this gives 95.0, shown and sent as
             // "95.00".
-            if (isDroe == true) {
+            if ("1".equals(type)) {
                 value = totalPayPrice-pointPrice;
             } else {
                 value = totalPayPrice;
@@ -265,14 +277,16 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (getContext() != null) {
                     Toast.makeText(getContext(), data.message + "", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(String error) {
-                Toast.makeText(getContext(), "请求失败了。。" + error, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "请求失败了。。" + error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -282,7 +296,7 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
     public void AddressEventBus(AddressBean event) {
         System.out.println("------>" + event);
         // Takes the address from the event. datas is cleared because initShangPin appends to it,
-        // and that call also resends the amount for the current isDroe.
+        // and that call also resends the amount for the current points choice.
         sh_address.setText(event.address_dizhi);
         addressid = event.address_id;
         user_name.setText(event.address_name);
@@ -298,7 +312,8 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
         // event.isDroe is the sender's state before its own flip. The same amount is applied here
         // and then flipped, so both fragments end in the same state.
         isDroe = event.isDroe;
-        sendValueBean.type=event.type;
+        type = event.isDroe ? "1" : "0";
+        sendValueBean.type=type;
         // The text shown is the sender's heji, while piack is recomputed from this fragment's own
         // prices.
         ddxq_zhifu.setText(event.heji);

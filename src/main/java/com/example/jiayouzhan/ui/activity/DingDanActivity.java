@@ -74,6 +74,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout rl_no_contant;
     String token;
     int pageNo = 1;
+    int requestSeq = 0;
     private SmartRefreshLayout smartrefreshlayout;
     private AllDingDanAdapter mRvAdapter;
     String type = "", hexiaoma_orderId;
@@ -143,7 +144,6 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                 pageNo = 1;
                 datas.clear();
                 initData();
-                refreshLayout.finishRefresh(true);
             }
         });
         smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -151,7 +151,6 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
                 initData();
-                refreshLayout.finishLoadMore(true);
             }
         });
 
@@ -270,11 +269,15 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
         }
         mel_main_ordercenter.setFocusableInTouchMode(true);
         mBean = new Bean();
+        final int seq = ++requestSeq;
         String url = "https://api.station.example/gasStation/api/order/getOrder?token=" + token + "&pageNo=" + pageNo + "&type=" + type;
         Log.i("查询订单", url);
         HttpHelper.obtain().get(url, null, new HttpCallback<com.example.jiayouzhan.service.Bean>() {
             @Override
             public void onSuccess(com.example.jiayouzhan.service.Bean bean) {
+                if (seq != requestSeq) return;
+                smartrefreshlayout.finishRefresh(bean.code == 200);
+                smartrefreshlayout.finishLoadMore(bean.code == 200);
                 if (bean.code == 200) {
                     String data = new Gson().toJson(bean.result);
                     try {
@@ -300,7 +303,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                                 String originalPrice = object1.optString("originalPrice");
                                 price = object1.optString("amountPrice");
                                 String shoppingNumber = object1.optString("shoppingNumber");
-                                orderId = object1.optString("orderId");
+                                String orderId = object1.optString("orderId");
                                 String specImage = object1.optString("specImage");
                                 String refundState = object1.optString("refundState");
                                 option = new Bean.DatasBean.Option();
@@ -404,6 +407,9 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailed(String mBean) {
+                if (seq != requestSeq) return;
+                smartrefreshlayout.finishRefresh(false);
+                smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(getBaseContext(), "请求失败了。。" + mBean, Toast.LENGTH_SHORT).show();
             }
         });

@@ -163,6 +163,9 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
                     initRecyclerView();
 
                 } else {
+                    if (pageNo > 1) {
+                        pageNo = pageNo - 1;
+                    }
                     Toast.makeText(getBaseContext(), "." + result.message, Toast.LENGTH_SHORT).show();
                 }
 

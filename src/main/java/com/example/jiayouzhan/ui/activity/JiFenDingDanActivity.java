@@ -196,6 +196,9 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
         Log.i("积分商城商品订单列表", "integral/good/order/list?orderStatus=" + orderStatus + "&pageNo=" + pageNo);
         if (pageNo == 1) {
             listGeneration++;
+            if (jiFenDDRecycleAdapter != null) {
+                jiFenDDRecycleAdapter.notifyDataSetChanged();
+            }
         }
         final int generation = listGeneration;
         HttpHelper.obtain().post(YOUKA_ATTENTION, null, new HttpCallback<Bean>() {
@@ -292,8 +295,7 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
         // A one-column vertical staggered grid lays items out as a plain list.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mel_main_ordercenter.setLayoutManager(layoutManager);
-        // This runs on every page load. Without the check, a divider would be added each time and
-        // they would stack.
+        // Added once, together with the adapter.
         if (mel_main_ordercenter.getItemDecorationCount() == 0) {
             mel_main_ordercenter.addItemDecoration(new DividerItemDecorations(JiFenDingDanActivity.this, 1));
         }

@@ -53,6 +53,7 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
     int pageNo = 1;
     private SmartRefreshLayout sc_smartrefreshlayout;
     String token;
+    private int refreshGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,11 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Clear before resetting the page, otherwise page 1 would be appended after the
                 // rows already shown.
+                refreshGen++;
                 ArrayList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 pageNo = 1;
                 initData();
                 // initData only starts the request, so the spinner stops before the response
@@ -92,8 +97,9 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
         sc_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page advances even if the request returns no records; a failed request steps
-                // it back. For example, two load-mores after a refresh ask for pageNo=3.
+                // The page advances even if the request returns no records; a failed or non-200
+                // request steps it back. For example, two load-mores after a refresh ask for
+                // pageNo=3.
                 pageNo++;
                 initData();
                 refreshLayout.finishLoadMore(true);
@@ -107,9 +113,13 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
         String url = "https://app.fuel-station.example/gasStation/api/appUserBusiness/getUserIntegral?token="+token+"&pageNo="+pageNo;
         // 日志中不输出token
         Log.i("积分明细","getUserIntegral pageNo="+pageNo);
+        final int gen = refreshGen;
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean bean) {
+                if (gen != refreshGen) {
+                    return;
+                }
                 // Only code 200 touches the list. Any other code shows bean.message and leaves the
                 // current rows and empty view as they are.
                 int code = bean.code;
@@ -166,13 +176,16 @@ public class JiFenMingXiActivity extends BaseActivity implements View.OnClickLis
                     // before it.
                     initRecyclerView();
                 }else{
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
                 }
 
             }
             @Override
             public void onFailed(String throwable) {
-                if (pageNo > 1) {
+                if (gen == refreshGen && pageNo > 1) {
                     pageNo--;
                 }
                 Toast.makeText(getBaseContext(), "请求失败了。。" + throwable, Toast.LENGTH_SHORT).show();

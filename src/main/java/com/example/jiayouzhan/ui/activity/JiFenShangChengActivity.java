@@ -60,6 +60,7 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
     private ImageView jfsc_fanhui;
     private ArrayList<NewsEntity> NewsEntityList = new ArrayList<>();
     int pageNo = 1;
+    private int refreshGen;
 
 
     @Override
@@ -81,6 +82,7 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
 
                 NewsEntityList.clear();
                 mNewsRecyclerAdapter.notifyDataSetChanged();
+                refreshGen++;
                 pageNo = 1;
                 initData();
                 refreshLayout.finishRefresh(true);
@@ -105,6 +107,7 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
 
                     NewsEntityList.clear();
                     mNewsRecyclerAdapter.notifyDataSetChanged();
+                    refreshGen++;
                     pageNo = 1;
                     initData();
                     return true;
@@ -152,9 +155,13 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
         }
         String url = "https://app.fuel-station.example/gasStation/api/integral/good/list?shopTitle="+keyword+"&pageNo="+pageNo;
         Log.i("查询积分商城",url);
+        final int gen = refreshGen;
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean bean) {
+                if (gen != refreshGen) {
+                    return;
+                }
                 int code = bean.code;
                 if (code==200){
                     Gson gson = new Gson();
@@ -201,7 +208,7 @@ public class JiFenShangChengActivity extends BaseActivity implements View.OnClic
             }
             @Override
             public void onFailed(String throwable) {
-                if (pageNo > 1) {
+                if (gen == refreshGen && pageNo > 1) {
                     pageNo--;
                 }
                 Toast.makeText(getBaseContext(), "请求失败了。。" + throwable, Toast.LENGTH_SHORT).show();

@@ -110,8 +110,8 @@ public class ShangPinDuiHuanActivity extends BaseActivity implements View.OnClic
         dao_hang.setOnClickListener(this);
         xq_rmb = findViewById(R.id.xq_rmb);
         xq_yuanjia = findViewById(R.id.xq_yuanjia);
-        xq_rmb.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        xq_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        xq_rmb.getPaint().setFlags(xq_rmb.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        xq_yuanjia.getPaint().setFlags(xq_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Intent intent = getIntent();
         id = intent.getStringExtra("shopid");
         SharedPreferences sharedPreferences = getSharedPreferences("TestXML",

@@ -764,14 +764,13 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
                     continue;
                 }
                 DDBean ddBean = new DDBean();
-                // The compressed path is used because showAlbum enables compression. If
-                // compression is off, this would hold no usable path.
-                ddBean.setImage(media.getCompressPath());
+                // The compressed path is used when there is one; otherwise the original path.
+                ddBean.setImage(media.getCompressPath() != null ? media.getCompressPath() : media.getPath());
 
                 results.add(ddBean);
 
             }
-            // Each collected image's compressed path is resolved to a file and uploaded. results
+            // Each collected image's path is resolved to a file and uploaded. results
             // is cleared first, so it holds only images not already in the grid.
             for (int i = 0; i < results.size(); i++) {
                 String myImageUrl = results.get(i).image;

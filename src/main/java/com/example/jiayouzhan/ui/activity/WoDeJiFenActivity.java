@@ -47,7 +47,7 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
     private ImageView wdjf_fanhui;
     private JiFenRecycleAdapter mNewsRecyclerAdapter;
     /**
-     * Every adapter built in initNewsRecycler wraps this same list. initData only appends to it,
+     * The adapter built once in initNewsRecycler wraps this list. initData only appends to it,
      * so it holds every page loaded since the last refresh.
      */
     private ArrayList<NewsEntity> NewsEntityList = new ArrayList<>();
@@ -247,8 +247,7 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
         wdjf_recyclerview.setAdapter(mNewsRecyclerAdapter);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
         wdjf_recyclerview.setLayoutManager(staggeredGridLayoutManager);
-        // Without this guard, each rebuild would add another divider decoration and the spacing
-        // would stack.
+        // Added once, together with the adapter.
         if (wdjf_recyclerview.getItemDecorationCount() == 0) {
             wdjf_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecoration.VERTICAL));
         }

@@ -192,9 +192,9 @@ public class ChanPinLiBiaoRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
             jifendi = view.findViewById(R.id.jifendi);
             yuanjia = view.findViewById(R.id.yuanjia);
 
-            // setFlags replaces the whole flag set rather than adding strike-through to it. It is
-            // done once here because the holder keeps the same TextView across binds.
-            yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strike-through to the paint's flags. It is done once here because the holder
+            // keeps the same TextView across binds.
+            yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -150,14 +150,13 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh starts over from page 1 with an empty list. The refresh
-                // indicator is closed right away and does not wait for the response.
+                // indicator is closed when the response arrives.
                 arrayList.clear();
                 pageNo=1;
                 initData();
                 // initData is asynchronous, so this call only redraws the current list. The rows
                 // for the new request are shown when onSuccess calls initNewsRecycler again.
                 initNewsRecycler();
-                refreshlayout.finishRefresh(true);
             }
         });
         //加载更多事件
@@ -169,7 +168,6 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
                 ++pageNo;
                 initData();
                 initNewsRecycler();
-                refreshlayout.finishLoadMore(true);
 
             }
         });
@@ -185,6 +183,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         // The commodity id from the event is used by initGuiGe for the SKU query and by the cart
         // request as commodityId.
         sp_id = shopBean.id;
+        for (GuanZhuDianEntity e : arrayList) if (e.dianpu_id.equals(sp_id)) shopId = e.dianpu_shopid;
         showDialogGuiGe();
     }
     //选择规格事件
@@ -245,13 +244,21 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     initNewsRecycler();
+                    smartrefreshlayout.finishRefresh(true);
+                    smartrefreshlayout.finishLoadMore(true);
                 } else {
+                    if (pageNo > 1) pageNo--;
+                    smartrefreshlayout.finishRefresh(false);
+                    smartrefreshlayout.finishLoadMore(false);
                     Toast.makeText(getBaseContext(), "" + rs.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(String msg) {
+                if (pageNo > 1) pageNo--;
+                smartrefreshlayout.finishRefresh(false);
+                smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(getBaseContext(), "请求失败了。。" + msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -268,14 +275,18 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         }else{
             rl_no_contant.setVisibility(View.GONE);
         }
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            return;
+        }
         mAdapter = new ChanPinLiBiaoRecycleAdapter(ChanPinLieBiaoActivity.this,arrayList,1);
 
         shangpin_recyclerview.setAdapter(mAdapter);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         shangpin_recyclerview.setLayoutManager(manager);
-        // A new adapter and layout manager are set on every call. This check stops a second
-        // divider from being stacked on each rebuild.
+        // The adapter and layout manager are set on the first call only; later calls notify the
+        // adapter. This check stops a second divider from being stacked.
         if (shangpin_recyclerview.getItemDecorationCount() == 0) {
             shangpin_recyclerview.addItemDecoration(new DividerItemDecorations(getBaseContext(), 1));
         }
@@ -473,6 +484,8 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         // The list is cleared before the request, so specs from a previously opened commodity do
         // not carry over.
         GasEntityList.clear();
+        SpecId = null;
+        pointsDiscountPrice = null;
         String url = "https://app.gas-station.example/gasStation/api/recommendShop/shopInfoSKU?commodityId="+sp_id; //接口地址
         Log.i("查询规格",url);
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
@@ -504,6 +517,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
                         JSONObject it = (JSONObject) arr.get(0);
                         SpecId = it.optString("id");
                         pointsDiscountPrice = it.optString("pointsDiscountPrice");
+                        tery = 0;
                         initLiebiao();
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -168,10 +168,9 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                 if (adapter != null) adapter.notifyDataSetChanged();
                 pageNo=1;
 
+                // The refresh is marked finished when the response arrives, so the spinner tracks
+                // the request.
                 initSouSuo();
-                // The refresh is marked finished right away, not when the response arrives, so the
-                // spinner does not track the request.
-                refreshLayout.finishRefresh(true);
             }
         });
         smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -180,7 +179,6 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                 // 上拉加载
                 pageNo=pageNo+1;
                 initSouSuo();
-                refreshLayout.finishLoadMore(true);
             }
         });
         // Registering here pairs with the unregister in onDestroy(); both product and spec events
@@ -588,13 +586,21 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                                              }
 // 商品列表
                          initRecyclerView();
+                         smartrefreshlayout.finishRefresh(true);
+                         smartrefreshlayout.finishLoadMore(true);
                 }else {
+                    if (pageNo > 1) pageNo--;
+                    smartrefreshlayout.finishRefresh(false);
+                    smartrefreshlayout.finishLoadMore(false);
                     Toast.makeText(getBaseContext(), ""+obj.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(String msg) {
+                if (pageNo > 1) pageNo--;
+                smartrefreshlayout.finishRefresh(false);
+                smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(getBaseContext(), "请求失败了。。" + msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -122,12 +122,11 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The request is asynchronous. intitRecycle here shows the cleared list, and the
                 // response notifies the adapter once items arrive. finishRefresh is reported
-                // before the response.
+                // when the response arrives.
                 ArrayList.clear();
                 pageNo = 1;
                 initData_tow();
                 intitRecycle();
-                refreshlayout.finishRefresh(true);//传入false表示刷新失败
             }
         });
         home_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -138,7 +137,6 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 pageNo++;
                 initData_tow();
                 adapter.notifyDataSetChanged();
-                refreshlayout.finishLoadMore(true);//传入false表示加载失败
             }
         });
         initData();
@@ -180,6 +178,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         sp_id = id;
         pageNo = 1;
         ArrayList.clear();
+        adapter.notifyDataSetChanged();
         initData_tow();
     }
 
@@ -281,13 +280,19 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                         e.printStackTrace();
                     }
                     adapter.notifyDataSetChanged();
+                    home_smartrefreshlayout.finishRefresh(true);//传入false表示刷新失败
+                    home_smartrefreshlayout.finishLoadMore(true);//传入false表示加载失败
                 } else {
+                    home_smartrefreshlayout.finishRefresh(false);
+                    home_smartrefreshlayout.finishLoadMore(false);
                     Toast.makeText(FenLeiActivity.this.getBaseContext(), o.message + "", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(String reason) {
+                home_smartrefreshlayout.finishRefresh(false);
+                home_smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(FenLeiActivity.this.getBaseContext(), "请求失败了。。" + reason, Toast.LENGTH_SHORT).show();
             }
         });
@@ -478,6 +483,8 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         // The list is cleared first so that reopening the dialog does not append the previous
         // commodity's specs.
         GasEntityList.clear();
+        SpecId = null;
+        pointsDiscountPrice = null;
         String url = "https://api.example/gasStation/api/recommendShop/shopInfoSKU" + "?commodityId=" + commodityId;
         Log.i("查询规格", url);
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
@@ -507,9 +514,9 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                             gasEntity.setPointsDiscountPrice(pointsDiscountPrice);
                             GasEntityList.add(gasEntity);
                         }
-                        // An empty spec list makes get(0) throw. In that case SpecId,
-                        // pointsDiscountPrice and the header are not updated, but intitRecycles
-                        // below still runs with the empty list.
+                        // An empty spec list makes get(0) throw. In that case SpecId and
+                        // pointsDiscountPrice stay null and the header is not updated, but
+                        // intitRecycles below still runs with the empty list.
                         jsonObjecta = (JSONObject) jsonArray.get(0);
                         SpecId = jsonObjecta.optString("id");
                         pointsDiscountPrice = jsonObjecta.optString("pointsDiscountPrice");

@@ -80,10 +80,8 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
                     mAdapter.notifyDataSetChanged();
                 }
                 pageNo=1;
+                // The request runs asynchronously; its response ends the refresh animation.
                 initData();
-                // The request runs asynchronously, so this ends the refresh animation at once,
-                // without waiting for or checking the response.
-                refreshlayout.finishRefresh(true);//传入false表示刷新失败
             }
         });
         sc_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -92,7 +90,6 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
                 //加载
                 pageNo=pageNo+1;
                 initData();
-                refreshlayout.finishLoadMore(true);//传入false表示加载失败
 
             }
         });
@@ -152,15 +149,21 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
                     }
                     //初始化适配器
                     initRecyclerView();
+                    sc_smartrefreshlayout.finishRefresh(true);//传入false表示刷新失败
+                    sc_smartrefreshlayout.finishLoadMore(true);//传入false表示加载失败
                 }else {
                     // A non-200 code leaves the list and the view as they were.
                     if (pageNo > 1) pageNo = pageNo - 1;
+                    sc_smartrefreshlayout.finishRefresh(false);
+                    sc_smartrefreshlayout.finishLoadMore(false);
                     Toast.makeText(getBaseContext(), ""+response.message, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailed(String msg) {
                 if (pageNo > 1) pageNo = pageNo - 1;
+                sc_smartrefreshlayout.finishRefresh(false);
+                sc_smartrefreshlayout.finishLoadMore(false);
                 Toast.makeText(getBaseContext(), "请求失败了。。"+msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -190,12 +190,14 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                             initData();
                         } else {
                             Toast.makeText(getBaseContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
+                            initData();
                         }
                     }
 
                     @Override
                     public void onFailed(String message) {
                         Toast.makeText(getBaseContext(), "请求失败了。。" + message, Toast.LENGTH_SHORT).show();
+                        initData();
                     }
                 });
             }

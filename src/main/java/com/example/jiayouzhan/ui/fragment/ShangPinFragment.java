@@ -106,6 +106,8 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
     String addressid;
     String isDirectly;
     String dispatchingType;
+    public ShangPinFragment() {
+    }
     /**
      * @params id 商品id
      */
@@ -114,9 +116,17 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
         // "id" extra.
         this.id = id;
     }
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+    }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("id") != null) {
+            id = savedInstanceState.getString("id");
+        }
         View view = inflater.inflate(R.layout.fragment_shang_pin, container, false);
 
         xq_yuanjia = view.findViewById(R.id.xq_yuanjia);
@@ -408,14 +418,16 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
                 } else if (bean.code == 403) {
                     // 403 means the session expired.
                     showDialogs();
-                } else {
+                } else if (getContext() != null) {
                     Toast.makeText(getContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailed(String str) {
                 dialog.dismiss();
-                Toast.makeText(getContext(), "请求失败了。。" + str, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "请求失败了。。" + str, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -31,15 +31,25 @@ public class ShangPinXiangQingFragment extends BaseFragment {
     String token;
     private WebView webview;
     String id;
+    public ShangPinXiangQingFragment() {
+    }
     /**
      * @params id 商品id
      */
     public ShangPinXiangQingFragment(String id) {
         this.id = id;
     }
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+    }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("id") != null) {
+            id = savedInstanceState.getString("id");
+        }
         View view = inflater.inflate(R.layout.fragment_shang_pin_xiang_qing, container, false);
         SharedPreferences sp = getContext().getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         token = sp.getString("token", "");

@@ -65,6 +65,9 @@ public class ShangPinZiTiFragment extends BaseFragment implements View.OnClickLi
     BooleanBean booleanBean = new BooleanBean();
     SendValueBean sendValueBean = new SendValueBean();
 
+    public ShangPinZiTiFragment() {
+    }
+
     /**
      * weather supplies every price and item, and finalDire decides whether zt_layout is shown.
      */
@@ -74,7 +77,18 @@ public class ShangPinZiTiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("weather", userBean.weather);
+        outState.putString("finalDire", userBean.finalDire);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("weather") != null) {
+            userBean.weather = savedInstanceState.getString("weather");
+            userBean.finalDire = savedInstanceState.getString("finalDire");
+        }
         view = inflater.inflate(R.layout.fragment_shangpin_ziti, container, false);
         shop_name = view.findViewById(R.id.shop_name);
         shop_address = view.findViewById(R.id.shop_address);

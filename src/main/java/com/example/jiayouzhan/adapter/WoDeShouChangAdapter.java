@@ -158,7 +158,7 @@ public class WoDeShouChangAdapter extends RecyclerView.Adapter<WoDeShouChangAdap
             mgas_cn_price = itemView.findViewById(R.id.gas_cn_price);
             qwer = itemView.findViewById(R.id.qwer);
             mitem_rmb = itemView.findViewById(R.id.item_rmb);
-            // setFlags adds the strike-through flag to the paint's existing flags.
+            // Adds the strike-through flag and keeps the paint's other flags, such as anti-aliasing.
             mTvSource.getPaint().setFlags(mTvSource.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }

@@ -42,6 +42,8 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
     private SmartRefreshLayout sc_smartrefreshlayout;
     String token;
     int pageNo = 1;
+    /** Bumped each time a first page is requested, so late responses for older lists are ignored. */
+    private int listGeneration = 0;
     private RelativeLayout rl_no_contant;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +84,17 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         String url = "https://app.example/gasStation/api/appUserBusiness/getConsumerDetails?"+"token="+token+"&pageNo="+pageNo;
         Log.i("消费明细", "pageNo=" + pageNo);
+        if (pageNo == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean json) {
                 if (json.code == 200) {
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     Log.i("onSuccess: ", json.result.toString());
                     Gson gson = new Gson();
                     String result = gson.toJson(json.result);
@@ -118,7 +127,7 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
                     //适配
                     initRecyclerView();
                 } else {
-                    if (pageNo > 1) {
+                    if (generation == listGeneration && pageNo > 1) {
                         pageNo = pageNo - 1;
                     }
                     Toast.makeText(getBaseContext(), json.message + "", Toast.LENGTH_SHORT).show();
@@ -126,7 +135,7 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
             }
             @Override
             public void onFailed(String message) {
-                if (pageNo > 1) {
+                if (generation == listGeneration && pageNo > 1) {
                     pageNo = pageNo - 1;
                 }
                 Toast.makeText(getBaseContext(), "请求失败了。。" + message, Toast.LENGTH_SHORT).show();

@@ -122,6 +122,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
             public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新执行的代码 相当于重新设置数据
                 mList.clear();
+                if (mRadioAdapter != null) {
+                    mRadioAdapter.notifyDataSetChanged();
+                }
                 // Refresh starts over at page 1 with an empty list. Load more keeps the list and
                 // asks for the next page, which is appended.
                 pageNo=1;
@@ -216,6 +219,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                     intent.setClass(getBaseContext(),LogActivity.class);
                     startActivity(intent);
                 }else {
+                    if (pageNo>1) {
+                        pageNo=pageNo-1;
+                    }
                     Toast.makeText(
                             getBaseContext(),
                             "" + data.message,
@@ -225,6 +231,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
             }
             @Override
             public void onFailed(String msg) {
+                if (pageNo>1) {
+                    pageNo=pageNo-1;
+                }
                 Toast.makeText(
                         getBaseContext(),
                         "请求失败了。。" + msg,
@@ -392,6 +401,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 storeId="";
                 int size=mRadioAdapter.getMyLiveList().size();
+                final boolean deletesAll = index == size;
                 // Walks the adapter list from the end and gathers the id of every selected item,
                 // each followed by a comma. For example, selected ids 7 and 3 give "3,7," if 3
                 // comes later in the list. index drops by one per selected item, so it reaches 0
@@ -424,9 +434,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                                     "" + data.message,
                                     Toast.LENGTH_SHORT
                             ).show();
-                            // On success the list is cleared and rebuilt from page 1, so deleted
-                            // items vanish only when that reload lands.
+                            // On success the list is emptied at once and rebuilt from page 1.
                             mList.clear();
+                            mRadioAdapter.notifyDataSetChanged();
                             pageNo=1;
                             initData();
 
@@ -450,7 +460,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                 index = 0;
                 mTvSelectNum.setText(String.valueOf(0));
                 setBtnBackground(index);
-                if(mRadioAdapter.getMyLiveList().size()==0){
+                if(deletesAll){
                     mLlMycollectionBottomDialog.setVisibility(View.GONE);
                 }
                 mRadioAdapter.notifyDataSetChanged();
@@ -562,6 +572,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                         ShouCangActivity.this.latitude =latitude;
                         ShouCangActivity.this.longitude =longitude;
                         mList.clear();
+                        if (mRadioAdapter != null) {
+                            mRadioAdapter.notifyDataSetChanged();
+                        }
                         pageNo=1;
                         initData();
                         initListener();
@@ -597,7 +610,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
             case 200:
                 // Code 200 asks for one permission, so only the first result is read. When it is
                 // granted, openAccess runs again and now takes the branch that starts location.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Obtain location permission is not granted, application exits!", Toast.LENGTH_LONG).show();
                     finish();
                 } else {
@@ -607,7 +620,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
             case 202:
                 // The two results follow the order of PERMISSIONS_STORAGE. If either is denied the
                 // screen closes.
-                if ( grantResults[0] != PackageManager.PERMISSION_GRANTED ||  grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED ||  grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "No read/write permission granted, application exits !", Toast.LENGTH_LONG).show();
                     finish();
                 }

@@ -142,6 +142,9 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                 // initData appends to mList, so the list is cleared and paging restarts at 1 to
                 // avoid duplicate rows.
                 mList.clear();
+                if (mRadioAdapter != null) {
+                    mRadioAdapter.notifyDataSetChanged();
+                }
                 pageNo = 1;
                 index = 0;
                 mTvSelectNum.setText(String.valueOf(0));
@@ -156,8 +159,7 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
         sc_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The next page is appended to mList, and the adapter is rebuilt over the whole
-                // list.
+                // The next page is appended to mList and shown through the same adapter.
                 pageNo++;
                 initData();
                 initListener();
@@ -255,6 +257,9 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
 
 
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
 
                         Toast.makeText(getBaseContext(), "" + data.message, Toast.LENGTH_SHORT).show();
                     }
@@ -265,6 +270,9 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailed(String error) {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
 
                     Toast.makeText(getBaseContext(), "请求失败了。。" + error, Toast.LENGTH_SHORT).show();
 
@@ -282,11 +290,15 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
             rl_no_contant.setVisibility(View.GONE);//隐藏无商品订单界面
 
         }
-        // A new adapter is created over the whole mList after every successful response.
-        mRadioAdapter = new WoDeShouChangAdapter(WoDeShouChangActivity.this, mList);
-        mRadioAdapter.setOnItemClickListener(this);
-        mRecyclerview.setAdapter(mRadioAdapter);
-        mRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        // The adapter is created over mList once and notified after later responses.
+        if (mRadioAdapter == null) {
+            mRadioAdapter = new WoDeShouChangAdapter(WoDeShouChangActivity.this, mList);
+            mRadioAdapter.setOnItemClickListener(this);
+            mRecyclerview.setAdapter(mRadioAdapter);
+            mRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        } else {
+            mRadioAdapter.notifyDataSetChanged();
+        }
         // initRecyclerview runs after every load, so the divider is added only the first time.
         if (mRecyclerview.getItemDecorationCount() == 0){
             mRecyclerview.addItemDecoration(new DividerItemDecorations(this, RecyclerView.VERTICAL));
@@ -658,6 +670,7 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(Bean data) {
                         if (data.code == 200) {
                             mList.clear();
+                            mRadioAdapter.notifyDataSetChanged();
                             pageNo = 1;
                             initData();
                         } else {

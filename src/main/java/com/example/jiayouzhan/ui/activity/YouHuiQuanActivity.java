@@ -116,7 +116,7 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
         sc_smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request is sent. onFailed does not step it back.
+                // The page advances before the request is sent; a failed page steps it back.
                 pageNo++;
                 initData();
                 refreshLayout.finishLoadMore(true);/*传入false表示加载失败*/
@@ -177,6 +177,12 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
         Log.i("积分明细", "type=" + type + "&pageNo=" + pageNo);
         if (pageNo == 1) {
             listGeneration++;
+            // The cleared list is shown at once, and the first page's answer builds a new adapter
+            // for the current type.
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+                mAdapter = null;
+            }
         }
         final int generation = listGeneration;
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
@@ -230,11 +236,17 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
                     intent.setClass(YouHuiQuanActivity.this.getBaseContext(), LogActivity.class);
                     startActivity(intent);
                 } else {
+                    if (generation == listGeneration && pageNo > 1) {
+                        pageNo--;
+                    }
                     Toast.makeText(YouHuiQuanActivity.this.getBaseContext(), "" + entity.message, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailed(String message) {
+                if (generation == listGeneration && pageNo > 1) {
+                    pageNo--;
+                }
                 Toast.makeText(YouHuiQuanActivity.this.getBaseContext(), "请求失败了。。"+message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -250,11 +262,15 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
         }else {
             rl_no_contant.setVisibility(View.VISIBLE);
         }
-        // A new adapter is built from the whole accumulated list on every response.
-        mAdapter = new KeShiYongRecycleAdapter(this.getBaseContext(), ArrayList,type);
-        recyclerView.setAdapter(mAdapter);
-        // One column, vertical orientation (1).
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        // A new adapter is built for each first page; later pages are appended to it.
+        if (mAdapter == null) {
+            mAdapter = new KeShiYongRecycleAdapter(this.getBaseContext(), ArrayList,type);
+            recyclerView.setAdapter(mAdapter);
+            // One column, vertical orientation (1).
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
         // Each response calls this again. The guard keeps dividers from stacking.
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new DividerItemDecorations(this.getBaseContext(), 1));

@@ -290,6 +290,7 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
                             initNewsRecycler();
 
                         }else {
+                            if (pageNo > 1) pageNo--;
                             Toast.makeText(getBaseContext(), "" + result.message, Toast.LENGTH_SHORT).show();
                         }
 
@@ -297,6 +298,7 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailed(String message) {
+                        if (pageNo > 1) pageNo--;
                         Toast.makeText(getBaseContext(), "请求失败了。。"+message, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -304,7 +306,8 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Delivered on the main thread. The array needs at least two elements: [0] is the label text
-     * and [1] chooses the label. This handler does not redraw; the request callback does.
+     * and [1] chooses the label. This handler redraws the cleared list; the request callback adds
+     * the new rows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void helloEventBus(String[] message) {
@@ -318,6 +321,7 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
         GasEntityList.clear();
         initData();
         initData_tow();
+        initNewsRecycler();
 
     }
 
@@ -377,6 +381,7 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
                 GasEntityList.clear();
                 pageNo = 1;
                 initData_tow();
+                initNewsRecycler();
 
                 break;
         }

@@ -238,8 +238,8 @@ public class JiaMenShangActivity extends BaseActivity implements View.OnClickLis
             rl_no_contant.setVisibility(View.GONE);
         }
 
-        // A new adapter is built on each call, so the click listener below has to be attached
-        // again every time.
+        // The adapter and click listener are set up once; later calls only notify it.
+        if (mAdapter != null) { mAdapter.notifyDataSetChanged(); return; }
         mAdapter = new JiaMenShangRecycleAdapter(this, ArrayList);
         jms_recyclerview.setAdapter(mAdapter);
         RecyclerView.LayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);

@@ -146,6 +146,9 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
                     i.setClass(JiaYouXiangQingActivity.this.getBaseContext(), LogActivity.class);
                     startActivity(i);
                 }else {
+                    if (requestedPage > 1 && pageNo == requestedPage) {
+                        pageNo = requestedPage - 1;
+                    }
                     Toast.makeText(JiaYouXiangQingActivity.this.getBaseContext(), ""+result.message, Toast.LENGTH_SHORT).show();
                 }
 
@@ -168,6 +171,7 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
         } else {
             rl_no_contant.setVisibility(View.GONE);
         }
+        if (mAdapter != null) { mAdapter.notifyDataSetChanged(); return; }
 
         // 创建RecyclerView适配器
         mAdapter = new JiaYouXiangQingRecycleAdapter(JiaYouXiangQingActivity.this,ArrayList);

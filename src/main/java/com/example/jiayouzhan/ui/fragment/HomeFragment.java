@@ -112,6 +112,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 GasEntityList.clear();
                 pageNo = 1;//默认一页时
                 arrayList.clear();
+                if (mGasRecyclerAdapter != null) mGasRecyclerAdapter.notifyDataSetChanged();
+                if (biaoTiAdapter != null) biaoTiAdapter.notifyDataSetChanged();
                 initData();
                 initBiao();
                 // The spinner closes at once; the requests answer later and rebuild the lists
@@ -324,15 +326,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // The adapter is rebuilt on every page over the whole accumulated list.
+                    // The first page builds the adapter; later pages only notify it.
                     initNewsRecycler();
-                } else
+                } else {
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(getContext(), result.message + "", Toast.LENGTH_SHORT).show();
+                }
 
             }
 
             @Override
             public void onFailed(String result) { // 返回失败的结果
+                if (pageNo > 1) pageNo--;
                 Toast.makeText(getContext(), "请求失败了。。" + result, Toast.LENGTH_SHORT).show();
             }
         });
@@ -375,12 +380,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initNewsRecycler() {
+        if (mGasRecyclerAdapter != null) { mGasRecyclerAdapter.notifyDataSetChanged(); return; }
         mGasRecyclerAdapter = new GasRecycleAdapter(getActivity(), GasEntityList);
         mhome_recyclerview.setAdapter(mGasRecyclerAdapter);
         // One span laid out vertically, giving a plain single-column list.
         mhome_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        // The adapter is rebuilt on every load, so the divider must be added only once or the
-        // spacing would stack.
+        // The divider must be added only once or the spacing would stack.
         if (mhome_recyclerview.getItemDecorationCount() == 0) { //避免重复添加
             mhome_recyclerview.addItemDecoration(new DividerItemDecorations(getActivity(), 1));
         }
@@ -450,6 +455,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         HomeFragment.this.longitude = longitude;//当前位置经纬度
                         GasEntityList.clear();
                         arrayList.clear();
+                        if (mGasRecyclerAdapter != null) mGasRecyclerAdapter.notifyDataSetChanged();
+                        if (biaoTiAdapter != null) biaoTiAdapter.notifyDataSetChanged();
                         pageNo = 1;//默认一页时
                         initData();
                         initBiao();

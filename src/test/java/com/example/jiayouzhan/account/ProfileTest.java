@@ -2,6 +2,7 @@ package com.example.jiayouzhan.account;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.example.jiayouzhan.MainActivity;
@@ -17,14 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import static com.example.jiayouzhan.TestServer.freshUser;
 import static com.example.jiayouzhan.TestServer.logIn;
 import static com.example.jiayouzhan.account.Accounts.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,12 +81,29 @@ public class ProfileTest {
     }
 
     @Test
-    public void avatarIsUploadedAndSaved() {
+    public void avatarIsUploadedAndSaved() throws IOException {
         PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         File file = new File(centre.getCacheDir(), "avatar.png");
         ReflectionHelpers.setField(centre, "bitmap", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         ReflectionHelpers.callInstanceMethod(centre, "initImg", ClassParameter.from(File.class, file));
         assertTrue(TestServer.await(() -> user.get("avatar").getAsString().contains("/img/upload_")));
         assertTrue(file.length() > 0);
+
+        // A picture picked from the album is uploaded from a copy; the picked file stays as it was.
+        File photo = new File(centre.getCacheDir(), "photo.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        byte[] before = Files.readAllBytes(photo.toPath());
+        Uri uri = Uri.parse("content://com.example.gallery/images/7");
+        shadowOf(centre.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return photo.getPath(); }
+        });
+        shadowOf(centre.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
+        user.addProperty("avatar", "");
+        ReflectionHelpers.callInstanceMethod(centre, "onActivityResult", ClassParameter.from(int.class, 100),
+                ClassParameter.from(int.class, -1), ClassParameter.from(Intent.class, new Intent().setData(uri)));
+        assertTrue(TestServer.await(() -> user.get("avatar").getAsString().contains("/img/upload_")));
+        assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
     }
 }

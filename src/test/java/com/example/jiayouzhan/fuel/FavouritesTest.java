@@ -10,6 +10,8 @@ import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.ShouCangActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +51,14 @@ public class FavouritesTest {
         assertEquals(held - 1, Fuel.favourites().size());
         assertTrue(TestServer.await(() -> Screens.count(list) == held - 1));
         assertFalse(Screens.text(Screens.rows(list).get(0), R.id.tv_title).equals("壳牌外滩加油站"));
+
+        // A pull-down in edit mode drops the selection, so a delete then takes nothing away.
+        activity.findViewById(R.id.btn_editor).performClick();
+        Screens.rows(list).get(0).performClick();
+        ((SmartRefreshLayout) activity.findViewById(R.id.sc_smartrefreshlayout)).autoRefresh();
+        assertTrue(TestServer.await(() -> Screens.count(list) == held - 1));
+        activity.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(held - 1, Fuel.favourites().size());
     }
 }

@@ -1,6 +1,8 @@
 package com.example.jiayouzhan.fuel;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +44,12 @@ public class ListsTest {
     @Test
     public void homeListsNearbyStationsByDistanceAndOpensOne() {
         Fuel.login("13800000001");
+        // Location is first allowed at the prompt that the home tab shows.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView stations = main.findViewById(R.id.home_recyclerview);
         RecyclerView icons = main.findViewById(R.id.home_biao);
         assertTrue(TestServer.await(() -> Screens.count(stations) == 9 && Screens.count(icons) == 6));

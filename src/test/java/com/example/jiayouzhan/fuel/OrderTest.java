@@ -55,6 +55,9 @@ public class OrderTest {
                 .putExtra("address", "上海市黄浦区西藏中路218号").putExtra("picture", "");
         ShuRuJinEActivity input = Robolectric.buildActivity(ShuRuJinEActivity.class, intent).setup().get();
         assertTrue(TestServer.await(() -> ReflectionHelpers.getField(input, "orderProportion") != null));
+        // A lone decimal point, typed on the way to an amount, reads as no amount yet.
+        ((EditText) input.findViewById(R.id.tx_jine)).setText(".");
+        assertEquals("可用0积分", ((TextView) input.findViewById(R.id.keyongjifen)).getText().toString());
         ((EditText) input.findViewById(R.id.tx_jine)).setText("200");
         // The 满100减10 coupon applies; 200 × 500 / 100 = 1000 points worth 10 yuan.
         assertEquals("-￥10.00", ((TextView) input.findViewById(R.id.yh_yhq)).getText().toString());

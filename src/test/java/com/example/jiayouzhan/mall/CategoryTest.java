@@ -1,5 +1,7 @@
 package com.example.jiayouzhan.mall;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
@@ -52,6 +54,9 @@ public class CategoryTest {
         Screens.dialogView(R.id.phone_querengoumai).performClick();
         assertTrue(TestServer.await(() -> Mall.mine(user, "cart").size() == 1));
         assertEquals("k2", Mall.mine(user, "cart").get(0).getAsJsonObject().get("specId").getAsString());
+        // The washer's sheet then shows its own single spec.
+        Mall.row(goods, "玻璃水 冬季防冻 -25℃").findViewById(R.id.add_gwc).performClick();
+        assertTrue(TestServer.await(() -> "200件".equals(((TextView) Screens.dialogView(R.id.du_kucun)).getText().toString())));
         ((SmartRefreshLayout) activity.findViewById(R.id.home_smartrefreshlayout)).autoRefresh();
         assertTrue(TestServer.await(() -> Screens.count(goods) == 3));
 

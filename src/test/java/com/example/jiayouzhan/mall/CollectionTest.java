@@ -2,6 +2,8 @@ package com.example.jiayouzhan.mall;
 
 import android.app.AlertDialog;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
@@ -70,5 +72,12 @@ public class CollectionTest {
         confirm.findViewById(R.id.btn_sure).performClick();
         assertTrue(TestServer.await(() -> !collected(user).contains("g2") && collected(user).contains("g5")));
         assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == count - 1 && Screens.rowTexts(list).get(0).contains("矿泉水")));
+
+        // Deleting all that is left closes the edit bar.
+        mine.findViewById(R.id.iv_select_all).performClick();
+        mine.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(TestServer.await(() -> collected(user).isEmpty()));
+        assertTrue(TestServer.await(() -> mine.findViewById(R.id.ll_mycollection_bottom_dialog).getVisibility() == View.GONE));
     }
 }

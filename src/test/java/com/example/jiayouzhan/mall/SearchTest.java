@@ -64,6 +64,9 @@ public class SearchTest {
         ViewGroup history = search.findViewById(R.id.fl_search_records);
         assertTrue(TestServer.await(() -> Screens.texts(history).contains("机油")));
         assertEquals("机油", new RecordsDao(RuntimeEnvironment.getApplication(), "a").getRecordsByNumber(10).get(0));
+        // The goods shown on the search page are those found, not added to the ones shown before.
+        assertTrue(TestServer.await(() -> Screens.rowTexts(shown).size() == 1));
+        assertTrue(Screens.rowTexts(shown).get(0).contains("全合成机油 5W-30 4L"));
 
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ChanPinLieBiaoActivity.class.getName(), next.getComponent().getClassName());
@@ -112,6 +115,13 @@ public class SearchTest {
         activity.findViewById(R.id.jiage).performClick();
         assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 10 && Screens.rowTexts(list).get(0).contains("101.00")));
         assertTrue(Screens.rowTexts(list).get(9).contains("110.00"));
+
+        // A new search after paging starts again from page 1.
+        ((SmartRefreshLayout) activity.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 12));
+        ((EditText) activity.findViewById(R.id.tv_edittext)).setText("分页测试商品1");
+        activity.findViewById(R.id.ss_sousuo).performClick();
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 4));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class AddressTest {
         AddAddressActivity add = form(list, list.findViewById(R.id.add_dz));
         ((EditText) add.findViewById(R.id.edittext_name)).setText("王五");
         ((EditText) add.findViewById(R.id.edittext_phones)).setText("13822223333");
-        ((EditText) add.findViewById(R.id.edittext_dizhi)).setText("文三路90号");
+        ((EditText) add.findViewById(R.id.edittext_dizhi)).setText("文三路90号3#楼");
         ((EditText) add.findViewById(R.id.edittext_youzheng)).setText("310000");
         add.findViewById(R.id.suozaidiqu).performClick();
         pick(pickerLists().get(0), "浙江省");
@@ -115,9 +115,10 @@ public class AddressTest {
         assertEquals("330106", added.get("areaCode").getAsString());
         assertEquals("杭州市", added.get("cityName").getAsString());
         assertEquals("1", added.get("defaultval").getAsString());
+        assertEquals("文三路90号3#楼", added.get("address").getAsString());
         assertEquals("0", address("李四").get("defaultval").getAsString());
         // The default address comes first.
-        assertEquals("浙江省 杭州市 西湖区 文三路90号", Screens.text(rows(list).get(0), R.id.dz_address));
+        assertEquals("浙江省 杭州市 西湖区 文三路90号3#楼", Screens.text(rows(list).get(0), R.id.dz_address));
 
         AddAddressActivity edit = form(list, Mall.row(rows(list), R.id.dz_name, "李四").findViewById(R.id.bianji_text));
         assertEquals("13911112222", Screens.text(edit, R.id.edittext_phones));
@@ -145,6 +146,9 @@ public class AddressTest {
                 .putExtra("weather", data.toString()).putExtra("dispatchingType", "2").putExtra("finalDire", "2");
         DingDanQueRenActivity confirm = Robolectric.buildActivity(DingDanQueRenActivity.class, intent).setup().get();
         assertTrue(TestServer.await(() -> "李四".equals(Screens.text(confirm, R.id.user_name))));
+        // Points taken off the price stay taken off when another address is chosen.
+        confirm.findViewById(R.id.srje_jfdk).performClick();
+        assertEquals("27.90", Screens.text(confirm, R.id.ddxq_zhifu));
         confirm.findViewById(R.id.ddxq_address).performClick();
         Intent choose = shadowOf(confirm).getNextStartedActivity();
         assertEquals(DiZhiActivity.class.getName(), choose.getComponent().getClassName());
@@ -154,6 +158,7 @@ public class AddressTest {
         assertTrue(list.isFinishing());
         assertEquals("王五", Screens.text(confirm, R.id.user_name));
         assertEquals("浙江省 杭州市 西湖区 文三路90号", Screens.text(confirm, R.id.address));
+        assertEquals("27.90", Screens.text(confirm, R.id.ddxq_zhifu));
 
         confirm.findViewById(R.id.zhifu).performClick();
         assertTrue(TestServer.await(() -> Mall.mall().getAsJsonArray("orders").size() > 0 && Screens.dialogView(R.id.xiayibu_layout) != null));

@@ -52,6 +52,7 @@ public class MyOrdersTest {
         row.findViewById(R.id.chakanwuliu).performClick();
         assertEquals("余额（￥200.00）", ((android.widget.TextView) Screens.dialogView(R.id.yue_text)).getText().toString());
         Screens.dialogView(R.id.xiayibu_layout).performClick();
+        assertEquals("支付金额 ￥49.00", ((android.widget.TextView) Screens.popupView(activity, R.id.pass_amount)).getText().toString());
         Screens.enterPassword(activity, "123456");
         assertTrue(TestServer.await(() -> rows(activity).size() == 1));
         assertEquals(1, Mall.status(newer));

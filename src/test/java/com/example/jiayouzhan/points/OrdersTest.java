@@ -1,6 +1,8 @@
 package com.example.jiayouzhan.points;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.jiayouzhan.Screens.count;
@@ -21,6 +24,7 @@ import static com.example.jiayouzhan.Screens.rows;
 import static com.example.jiayouzhan.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The points orders: listed by state, one order's details, confirming receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,12 @@ public class OrdersTest {
         assertEquals("共计：2000积分", text(details, R.id.gongji));
         assertEquals("待收货", text(details, R.id.ddxq_zhuangtai));
         assertEquals(View.VISIBLE, details.findViewById(R.id.user_address).getVisibility());
+        // With location refused at the prompt, the details load all the same.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        rows(list).get(0).performClick();
+        JFXQActivity refused = Points.follow(orders, JFXQActivity.class);
+        refused.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(TestServer.await(() -> orderNo.equals(text(refused, R.id.dd_bianhao))));
 
         assertEquals("确认收货", text(rows(list).get(0), R.id.queren));
         rows(list).get(0).findViewById(R.id.queren).performClick();

@@ -80,8 +80,13 @@ public class PartnershipTest {
         String phone = "13912340002";
         type(form, R.id.cd_phone, phone);
         type(form, R.id.cd_yanzhengma, smsCode(form, phone));
+        type(form, R.id.cd_name, "顺达&安达车队");
+        int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.tijiao).performClick();
-        assertEquals("顺达车队", awaitApplication("gasFleet", "fleetTel", phone).get("fleetName").getAsString());
+        assertEquals("顺达&安达车队", awaitApplication("gasFleet", "fleetTel", phone).get("fleetName").getAsString());
+        assertTrue(TestServer.await(form::isFinishing));
+        // The server's answer is shown once.
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -206,11 +206,11 @@ public class BDSJActivity extends BaseActivity implements View.OnClickListener  
     private void initBangDing() {
         // The parameters travel in the query string of a POST with a null body. The invitation
         // code may be empty.
-        String wechatNickName = "https://app.gas-station.example/gasStation/api/wechat/appEncrpt?accessToken="+
+        String url = "https://app.gas-station.example/gasStation/api/wechat/appEncrpt?accessToken="+
                 access_token +"&openId="+ openid +"&unionid="+ unionid +"&phone="+ muser_name.getText().toString() +
                 "&phoneCode="+ mpassword.getText().toString() +"&inviter="+ user_yaoqingma.getText().toString();
 
-        HttpHelper.obtain().post(wechatNickName,
+        HttpHelper.obtain().post(url,
                 null, new HttpCallback<Bean>() {
                     @Override
                     public void onSuccess(Bean result) {
@@ -277,11 +277,11 @@ public class BDSJActivity extends BaseActivity implements View.OnClickListener  
      * shown.
      */
     private void initYanZhengMa() {
-        String wechatNickName2 = "https://app.gas-station.example/gasStation/api/login/getMobileCode?mobile="+
+        String url = "https://app.gas-station.example/gasStation/api/login/getMobileCode?mobile="+
                 muser_name.getText().toString() +"&type=2";
 
-        Log.i("验证码接口",wechatNickName2);
-        HttpHelper.obtain().post(wechatNickName2,
+        Log.i("验证码接口",url);
+        HttpHelper.obtain().post(url,
                 null, new HttpCallback<Bean>() {
                     @Override
                     public void onSuccess(Bean result) {

@@ -220,12 +220,12 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
         String juli = juli_text.getText().toString().replaceAll("km内","");
         String name = Uri.encode(tv_edittext.getText().toString());
 
-        String wechatNickName = "https://app.gas-station.example/gasStation/api/gasHome/getList?lat="+
+        String url = "https://app.gas-station.example/gasStation/api/gasHome/getList?lat="+
                 latitude +"&lng="+ longitude +"&distance="+ juli +"&name="+ name +"&oil="+
                 replace +"&price="+ price +"&pageNo="+ pageNo;
 
-        Log.i("二级页面加油站列表",wechatNickName);
-        HttpHelper.obtain().get(wechatNickName,
+        Log.i("二级页面加油站列表",url);
+        HttpHelper.obtain().get(url,
                 null, new HttpCallback<Bean>() {
                     @Override
                     public void onSuccess(Bean result) {

@@ -184,7 +184,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
 
     //会员充值EventBus广播接收
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GttsEventBus(ChongZhiBean chongZhiBean){
+    public void ChongZhiEventBus(ChongZhiBean chongZhiBean){
         System.out.println("------>"+chongZhiBean);
         String chongzhi = chongZhiBean.chongzhi;
         String jifen = chongZhiBean.jifen;

@@ -211,7 +211,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void AdadagDanEventBus(String event) {
+    public void reloadEventBus(String event) {
         System.out.println("------>" + event);
         if ("1".equals(event)) {
             //刷新订单列表

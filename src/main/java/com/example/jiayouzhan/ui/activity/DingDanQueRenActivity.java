@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.jiayouzhan.R;
-import com.example.jiayouzhan.bean.DasdwBean;
+import com.example.jiayouzhan.bean.PaySuccessBean;
 import com.example.jiayouzhan.bean.SendValueBean;
 import com.example.jiayouzhan.bean.UserBean;
 import com.example.jiayouzhan.bean.WxPayBean;
@@ -71,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DingDanQueRenActivity extends BaseActivity implements View.OnClickListener, ShangPinZiTiFragment.MyStydry, ShangPinYouJiFragment.MyStydry {
+public class DingDanQueRenActivity extends BaseActivity implements View.OnClickListener, ShangPinZiTiFragment.SendValueListener, ShangPinYouJiFragment.SendValueListener {
 
     LinearLayout wx_zhifu, yue_zhifu, zfb_zhifu;
     private ViewPager viewPager;
@@ -222,7 +222,7 @@ public class DingDanQueRenActivity extends BaseActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void AddressEventBus(DasdwBean data) {
+    public void PaySuccessEventBus(PaySuccessBean data) {
         System.out.println("------>" + data);
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), DingDanActivity.class);

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * fragments through sendValue. The shipping address comes through EventBus. The order is posted
  * only after the confirm dialog.
  */
-public class DingDanTianXieActivity extends BaseActivity implements View.OnClickListener, DingDanZiTiFragment.MyStydry, DingDanYouJiFragment.MyStydry {
+public class DingDanTianXieActivity extends BaseActivity implements View.OnClickListener, DingDanZiTiFragment.SendValueListener, DingDanYouJiFragment.SendValueListener {
     
     private ViewPager viewPager;
     private TabLayout tabLayout;

@@ -173,7 +173,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
      * new category id. The page resets to 1 and the list refills when the response arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dsafEventBus(String id) {
+    public void categoryEventBus(String id) {
         System.out.println("------>" + id);
         sp_id = id;
         pageNo = 1;

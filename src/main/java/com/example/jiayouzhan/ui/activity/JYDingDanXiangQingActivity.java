@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.example.jiayouzhan.R;
-import com.example.jiayouzhan.bean.DasdwBean;
+import com.example.jiayouzhan.bean.PaySuccessBean;
 import com.example.jiayouzhan.bean.WxPayBean;
 import com.example.jiayouzhan.custom.StatusBarUtil;
 import com.example.jiayouzhan.service.Bean;
@@ -184,7 +184,7 @@ public class JYDingDanXiangQingActivity extends BaseActivity implements View.OnC
         EventBus.getDefault().register(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void AddressEventBus(DasdwBean event){
+    public void PaySuccessEventBus(PaySuccessBean event){
         System.out.println("------>"+event);
         Intent intent=new Intent(getBaseContext(),YiZhiFuActivity.class);
         intent.putExtra("storeId",payNumber);

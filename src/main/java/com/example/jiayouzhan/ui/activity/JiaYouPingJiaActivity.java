@@ -76,7 +76,7 @@ public class JiaYouPingJiaActivity extends BaseActivity implements View.OnClickL
     }
     // 接收eventbus
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GttsEventBus(String ids){
+    public void idsEventBus(String ids){
         System.out.println("------>"+ids);
         this.ids=ids;
     }

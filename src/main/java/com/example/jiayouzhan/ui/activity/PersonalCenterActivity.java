@@ -127,7 +127,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * MsgEvenBus posted by initSC does not reach this method.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GttsEventBus(String bean){
+    public void yongHuEventBus(String bean){
         System.out.println("------>"+bean);
         initYongHu();
     }

@@ -76,7 +76,7 @@ public class YiZhiFuActivity extends BaseActivity implements View.OnClickListene
      * Any String posted on the default bus replaces ids. The handler runs on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GttsEventBus(String event){
+    public void idsEventBus(String event){
         System.out.println("------>"+event);
         ids = event;
     }

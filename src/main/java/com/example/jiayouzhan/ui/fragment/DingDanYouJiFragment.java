@@ -195,9 +195,9 @@ public class DingDanYouJiFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement MyStydry, or this cast throws ClassCastException on
+        // The host activity must implement SendValueListener, or this cast throws ClassCastException on
         // attach.
-        myListener = (MyStydry) getActivity();
+        myListener = (SendValueListener) getActivity();
     }
 
     @Override
@@ -244,11 +244,11 @@ public class DingDanYouJiFragment extends BaseFragment implements View.OnClickLi
     }
 
     //回调方法
-    public interface MyStydry {
+    public interface SendValueListener {
         void sendValue(SendValueBean sendValueBean);
     }
 
-    private MyStydry myListener;
+    private SendValueListener myListener;
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Self-pickup order form. It reports the chosen pickup point and the quantity to the host activity
- * through MyStydry.
+ * through SendValueListener.
  */
 public class DingDanZiTiFragment extends BaseFragment implements View.OnClickListener {
     private TextView shangpin_name,jifen,shop_name,shop_address,gas_juli;
@@ -163,9 +163,9 @@ public class DingDanZiTiFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement MyStydry, or this cast throws ClassCastException on
+        // The host activity must implement SendValueListener, or this cast throws ClassCastException on
         // attach.
-        myListener = (MyStydry) getActivity();
+        myListener = (SendValueListener) getActivity();
     }
 
     @Override
@@ -213,11 +213,11 @@ public class DingDanZiTiFragment extends BaseFragment implements View.OnClickLis
     }
 
     //回调方法
-    public interface MyStydry {
+    public interface SendValueListener {
         void sendValue(SendValueBean sendValueBean);
     }
 
-    private MyStydry myListener;
+    private SendValueListener myListener;
 
     @Override
     public void onDestroy() {

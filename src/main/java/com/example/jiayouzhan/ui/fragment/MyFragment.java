@@ -119,7 +119,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GttsEventBus(MsgEvenBus homeBean) {
+    public void yongHuEventBus(MsgEvenBus homeBean) {
         System.out.println("------>"+homeBean);
         if("1".equals(homeBean.type)){
             initYongHu();

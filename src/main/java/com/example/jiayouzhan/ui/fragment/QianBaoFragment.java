@@ -101,7 +101,7 @@ public class QianBaoFragment extends BaseFragment implements View.OnClickListene
      * Only events with type "8" trigger a reload, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adfsafsadEventBus(TypeBean homeBean) {
+    public void yongHuEventBus(TypeBean homeBean) {
         System.out.println("------>"+homeBean);
         if("8".equals(homeBean.type)){
             initYongHu();

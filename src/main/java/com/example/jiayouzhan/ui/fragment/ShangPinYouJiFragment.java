@@ -57,7 +57,7 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
     private LinearLayout address_null, address_text;
     private Boolean isDroe = true;
     ArrayList<Bean.DatasBean> datas = new ArrayList<>();
-    private MyStydry myListener;
+    private SendValueListener myListener;
     UserBean userBean = new UserBean();
     Double pointPrice, totalPayPrice,value;
     BoolsBean boolsBean = new BoolsBean();
@@ -118,9 +118,9 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement MyStydry; any other host fails here with
+        // The host activity must implement SendValueListener; any other host fails here with
         // ClassCastException.
-        myListener = (MyStydry) getActivity();
+        myListener = (SendValueListener) getActivity();
     }
 
 
@@ -396,7 +396,7 @@ public class ShangPinYouJiFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    public interface MyStydry{
+    public interface SendValueListener{
         void sendValue(SendValueBean sendValueBean);
     }
 

@@ -56,7 +56,7 @@ public class ShangPinZiTiFragment extends BaseFragment implements View.OnClickLi
     private Boolean isDroe = true;
     private String type = "1";
     Double value, totalPayPrice, pointPrice;
-    private MyStydry myListener;
+    private SendValueListener myListener;
     String siteType;
     String id;
 
@@ -228,9 +228,9 @@ public class ShangPinZiTiFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement MyStydry; any other host fails here with
+        // The host activity must implement SendValueListener; any other host fails here with
         // ClassCastException.
-        myListener = (MyStydry) getActivity();
+        myListener = (SendValueListener) getActivity();
     }
 
     //EventBus
@@ -329,7 +329,7 @@ public class ShangPinZiTiFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    public interface MyStydry {
+    public interface SendValueListener {
         void sendValue(SendValueBean sendValueBean);
     }
 

@@ -320,10 +320,9 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                     s=s.substring(0,s.length()-1);
                     }
 
-            // One order cannot mix isDirectly "1" and "2". A Toast duration of 1 is
-            // Toast.LENGTH_LONG.
+            // One order cannot mix isDirectly "1" and "2".
             if( datasBeans.contains("1") && datasBeans.contains("2")){
-                Toast.makeText(context,"您当前选择的商品包含自营和加盟两种类型，请重新选择",1).show();
+                Toast.makeText(context,"您当前选择的商品包含自营和加盟两种类型，请重新选择",Toast.LENGTH_LONG).show();
                     }else{
                 // finalDire ends as the first selected item's isDirectly when that is "1" or "2",
                 // and null otherwise. Each loop assigns only while the leading entries match.
@@ -349,7 +348,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                 }
                 // Likewise, dispatchingType "1" and "2" cannot be ordered together.
                 if(goodsBeans.contains("1") && goodsBeans.contains("2")){
-                    Toast.makeText(context,"您当前选择的商品包含自提和邮寄两种类型，请重新选择",1).show();
+                    Toast.makeText(context,"您当前选择的商品包含自提和邮寄两种类型，请重新选择",Toast.LENGTH_LONG).show();
                 }else{
                     String finalType = "1";
                     // allType ends as the first entry when it is "3", "2" or "1", and null
@@ -426,7 +425,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
 
                     }
                 }else{
-                Toast.makeText(context,"请选择要购买的商品",1).show();
+                Toast.makeText(context,"请选择要购买的商品",Toast.LENGTH_LONG).show();
             }
      }
 
@@ -605,7 +604,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                         mChangeCountListener.onChangeCount(goodsBean.getId(),holder.tvEditBuyNumber.getText().toString());
                     }
                 }else{
-                    Toast.makeText(context,"商品不能再减少了",1).show();
+                    Toast.makeText(context,"商品不能再减少了",Toast.LENGTH_LONG).show();
                 }
                 notifyDataSetChanged();
             }

@@ -288,7 +288,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         // The adapter and layout manager are set on the first call only; later calls notify the
         // adapter. This check stops a second divider from being stacked.
         if (shangpin_recyclerview.getItemDecorationCount() == 0) {
-            shangpin_recyclerview.addItemDecoration(new DividerItemDecorations(getBaseContext(), 1));
+            shangpin_recyclerview.addItemDecoration(new DividerItemDecorations(getBaseContext(), DividerItemDecorations.VERTICAL));
         }
         mAdapter.setOnItemClickListener(new ChanPinLiBiaoRecycleAdapter.OnItemClickListener() {
             @Override
@@ -570,7 +570,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         recyclerView_tow.setLayoutManager(autoLineFeedLayoutManager);
         // Same guard as the product list, so reopening the sheet does not add another divider.
         if(recyclerView_tow.getItemDecorationCount() == 0){
-            recyclerView_tow.addItemDecoration(new DividerItemDecorations(this,1));
+            recyclerView_tow.addItemDecoration(new DividerItemDecorations(this,DividerItemDecorations.VERTICAL));
         }
     }
 

@@ -201,7 +201,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         autoLineFeedLayoutManager.setAutoMeasureEnabled(true);
         cz_recyclerview.setLayoutManager(autoLineFeedLayoutManager);
         if (cz_recyclerview.getItemDecorationCount() == 0){
-            cz_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            cz_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 
         //注册点击事件

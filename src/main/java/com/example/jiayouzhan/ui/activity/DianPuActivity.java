@@ -622,7 +622,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
                 new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL));
         // The divider is added only once, so repeated calls do not stack decorations.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecorations(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
         // 点击商品跳转详情
         adapter.setOnItemClickListener(new FenLeiRecycleAdapter.OnItemClickListener() {
@@ -649,7 +649,7 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
         manager.setAutoMeasureEnabled(true);
         recyclerView_tow.setLayoutManager(manager);
         if (recyclerView_tow.getItemDecorationCount() == 0) {
-            recyclerView_tow.addItemDecoration(new DividerItemDecorations(this, 1));
+            recyclerView_tow.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
     }
     @Override

@@ -459,7 +459,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
         mddxq_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));//设置瀑布流布局
         int itemDecorationCount = mddxq_recyclerview.getItemDecorationCount();
         if (itemDecorationCount == 0) {
-            mddxq_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            mddxq_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
 
         }
     }

@@ -210,7 +210,7 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
         // 设置分隔线
         if (dh_recyclerview.getItemDecorationCount() == 0) {
             dh_recyclerview.addItemDecoration(
-                    new DividerItemDecorations(DuiHuanJiLuActivity.this, 1));
+                    new DividerItemDecorations(DuiHuanJiLuActivity.this, DividerItemDecorations.VERTICAL));
         }
 
         // 点击事件

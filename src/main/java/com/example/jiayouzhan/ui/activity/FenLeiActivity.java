@@ -306,7 +306,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         // A new adapter is built on every call. The divider is added only once, because otherwise
         // each rebuild would stack another decoration.
         if (mCollectRecyclerView.getItemDecorationCount() == 0) {
-            mCollectRecyclerView.addItemDecoration(new DividerItemDecorations(this, 1));
+            mCollectRecyclerView.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
         mCollectRecyclerAdapter.setOnItemClickListener(new CollectRecycleAdapter.OnItemClickListener() {
             @Override
@@ -322,7 +322,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mCollectRecyclerViewThree.setLayoutManager(manager);
         if (mCollectRecyclerViewThree.getItemDecorationCount() == 0) {
-            mCollectRecyclerViewThree.addItemDecoration(new DividerItemDecorations(this, 1));
+            mCollectRecyclerViewThree.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
     }
 
@@ -571,7 +571,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         autoLineFeedLayoutManager.setAutoMeasureEnabled(true);
         recyclerView_tow.setLayoutManager(autoLineFeedLayoutManager);
         if (recyclerView_tow.getItemDecorationCount() == 0) {
-            recyclerView_tow.addItemDecoration(new DividerItemDecorations(this, 1));
+            recyclerView_tow.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
     }
 

@@ -189,7 +189,7 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
         // This method runs once per response, so the guard stops a second divider from being
         // added.
         if (gg_recyclerview.getItemDecorationCount() == 0) {
-            gg_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            gg_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
     }
     @Override

@@ -297,7 +297,7 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
         mel_main_ordercenter.setLayoutManager(layoutManager);
         // Added once, together with the adapter.
         if (mel_main_ordercenter.getItemDecorationCount() == 0) {
-            mel_main_ordercenter.addItemDecoration(new DividerItemDecorations(JiFenDingDanActivity.this, 1));
+            mel_main_ordercenter.addItemDecoration(new DividerItemDecorations(JiFenDingDanActivity.this, DividerItemDecorations.VERTICAL));
         }
     }
 

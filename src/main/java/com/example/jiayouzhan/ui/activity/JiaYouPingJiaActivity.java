@@ -90,7 +90,7 @@ public class JiaYouPingJiaActivity extends BaseActivity implements View.OnClickL
         yzpj_recyclerview.setLayoutManager(layoutManager);
         // This guard keeps the divider from being added again each time this method runs.
         if (yzpj_recyclerview.getItemDecorationCount() == 0) {
-            yzpj_recyclerview.addItemDecoration(new DividerItemDecorations(JiaYouPingJiaActivity.this, 1));
+            yzpj_recyclerview.addItemDecoration(new DividerItemDecorations(JiaYouPingJiaActivity.this, DividerItemDecorations.VERTICAL));
         }
     }
 

@@ -182,7 +182,7 @@ public class JiaYouXiangQingActivity extends BaseActivity implements View.OnClic
         jyxq_recyclerview.setLayoutManager(staggeredGridLayoutManager);
         // This guard keeps repeated calls from stacking dividers.
         if (jyxq_recyclerview.getItemDecorationCount() == 0) {
-            jyxq_recyclerview.addItemDecoration(new DividerItemDecorations(JiaYouXiangQingActivity.this, 1));
+            jyxq_recyclerview.addItemDecoration(new DividerItemDecorations(JiaYouXiangQingActivity.this, DividerItemDecorations.VERTICAL));
         }
     }
     @Override

@@ -329,7 +329,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode){
             case 189:
-                if (resultCode == -1) { //-1表示拍照成功
+                if (resultCode == RESULT_OK) { //-1表示拍照成功
                     try {
                         // The decoded picture goes into the bitmap field, and initImg compresses
                         // from that field. It must therefore be set before initImg runs.

@@ -270,7 +270,7 @@ public class ShangPinDuiHuanActivity extends BaseActivity implements View.OnClic
         tp_recycletrview.setLayoutManager(manager);
         // Without this guard, each repeated call would stack another divider decoration.
         if (tp_recycletrview.getItemDecorationCount() == 0) {
-            tp_recycletrview.addItemDecoration(new DividerItemDecorations(ShangPinDuiHuanActivity.this, 1));
+            tp_recycletrview.addItemDecoration(new DividerItemDecorations(ShangPinDuiHuanActivity.this, DividerItemDecorations.VERTICAL));
         }
     }
 

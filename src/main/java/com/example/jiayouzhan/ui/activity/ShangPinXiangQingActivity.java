@@ -631,7 +631,7 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
         recyclerView.setLayoutManager(autoLineFeedLayoutManager);
         //给列表加上下划线
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecorations(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 
     }

@@ -395,7 +395,7 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
         tkyy_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         //添加分割线
         if (tkyy_recyclerview.getItemDecorationCount() == 0) {
-            tkyy_recyclerview.addItemDecoration(new DividerItemDecorations(ShenQingTuiKuanActivity.this, 1));
+            tkyy_recyclerview.addItemDecoration(new DividerItemDecorations(ShenQingTuiKuanActivity.this, DividerItemDecorations.VERTICAL));
         }
         madapter.setOnItemClickListener(new TKYYRecycleAdapter.OnItemClickListener() {
             public void OnItemClick(View view, MyLiveList date) {

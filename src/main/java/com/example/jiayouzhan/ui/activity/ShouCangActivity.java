@@ -258,7 +258,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
         // One span with vertical orientation lays the items out as a single column.
         mRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL));//这里一行的竖直布局
         if (mRecyclerview.getItemDecorationCount() == 0){
-            mRecyclerview.addItemDecoration(new DividerItemDecorations(this,1));
+            mRecyclerview.addItemDecoration(new DividerItemDecorations(this,DividerItemDecorations.VERTICAL));
         }
     }
 

@@ -823,7 +823,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
 
         if (myoupin_recyclerview.getItemDecorationCount() == 0) {
-            myoupin_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            myoupin_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 
     }
@@ -844,7 +844,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
 
         if (myouhao_recyclerview.getItemDecorationCount() == 0) {
-            myouhao_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            myouhao_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 
     }
@@ -862,7 +862,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
 
         if (mqianghao_recyclerview.getItemDecorationCount() == 0) {
-            mqianghao_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            mqianghao_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 
     }
@@ -883,7 +883,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
 
         if (qiangshou_recyclerview.getItemDecorationCount() == 0) {
-            qiangshou_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            qiangshou_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 
         //评价
@@ -896,7 +896,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
 
         if (mpingjia_recyclerview.getItemDecorationCount() == 0) {
-            mpingjia_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            mpingjia_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 
         mPingJiaRecycleAdapter.setOnItemClickListener(new PingJiaRecycleAdapter.OnItemClickListener() {

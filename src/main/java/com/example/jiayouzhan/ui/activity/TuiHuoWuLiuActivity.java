@@ -269,7 +269,7 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
 
 //装饰器（让RecyclerView的item之间加一条线）
         if (thwl_recyclerview.getItemDecorationCount() == 0) {
-            thwl_recyclerview.addItemDecoration(new DividerItemDecorations(this, 1));
+            thwl_recyclerview.addItemDecoration(new DividerItemDecorations(this, DividerItemDecorations.VERTICAL));
         }
 //监听事件
         adapters.setOnItemClickListener(new TKYYRecycleAdapter.OnItemClickListener() {

@@ -273,7 +273,7 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
         }
         // Each response calls this again. The guard keeps dividers from stacking.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecorations(this.getBaseContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecorations(this.getBaseContext(), DividerItemDecorations.VERTICAL));
         }
     }
 

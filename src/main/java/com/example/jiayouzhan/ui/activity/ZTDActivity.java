@@ -179,7 +179,7 @@ public class ZTDActivity extends BaseActivity implements View.OnClickListener {
         zt_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         // Each response rebuilds the adapter. The guard keeps dividers from stacking.
         if (zt_recyclerview.getItemDecorationCount() == 0) {
-            zt_recyclerview.addItemDecoration(new DividerItemDecorations(ZTDActivity.this, 1));
+            zt_recyclerview.addItemDecoration(new DividerItemDecorations(ZTDActivity.this, DividerItemDecorations.VERTICAL));
         }
         adapters.setOnItemClickListener(new ZTRecycleAdapter.OnItemClickListener() {
             @Override

@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mhome_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // The divider must be added only once or the spacing would stack.
         if (mhome_recyclerview.getItemDecorationCount() == 0) { //避免重复添加
-            mhome_recyclerview.addItemDecoration(new DividerItemDecorations(getActivity(), 1));
+            mhome_recyclerview.addItemDecoration(new DividerItemDecorations(getActivity(), DividerItemDecorations.VERTICAL));
         }
     }
 
@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // One span laid out horizontally, giving a single scrolling row of navigation icons.
         home_biao.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         if (home_biao.getItemDecorationCount() == 0) { //避免重复添加
-            home_biao.addItemDecoration(new DividerItemDecorations(getActivity(), 1));
+            home_biao.addItemDecoration(new DividerItemDecorations(getActivity(), DividerItemDecorations.VERTICAL));
         }
     }
 

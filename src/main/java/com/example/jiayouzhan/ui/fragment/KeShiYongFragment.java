@@ -63,7 +63,7 @@ public class KeShiYongFragment extends BaseFragment { //可使用
         mAdapter = new KeShiYongRecycleAdapter(getContext(), ArrayList, type);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL)); //纵向布局
-        recyclerView.addItemDecoration(new DividerItemDecorations(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecorations(getContext(), DividerItemDecorations.VERTICAL));
         //点击item暂不处理
         mAdapter.setOnItemClickListener(new KeShiYongRecycleAdapter.OnItemClickListener() {
             @Override

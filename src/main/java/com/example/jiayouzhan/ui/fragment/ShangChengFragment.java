@@ -342,7 +342,7 @@ int pageNo=1;
         // time. Without this check, dividers would stack up with each page.
         if (mrecyclerview_tow.getItemDecorationCount() == 0) {
             // 添加自定义分割线
-            DividerItemDecorations divider = new DividerItemDecorations(getActivity(), 1);
+            DividerItemDecorations divider = new DividerItemDecorations(getActivity(), DividerItemDecorations.VERTICAL);
             mrecyclerview_tow.addItemDecoration(divider);
         }
     }

@@ -176,7 +176,7 @@ public class TabTwoFragment extends BaseFragment {
         // The RecyclerView keeps its decorations between calls. Without this check, every page
         // load would add another divider.
         if (mel_main_ordercenter.getItemDecorationCount() == 0) {
-            mel_main_ordercenter.addItemDecoration(new DividerItemDecorations(getActivity(), 1));
+            mel_main_ordercenter.addItemDecoration(new DividerItemDecorations(getActivity(), DividerItemDecorations.VERTICAL));
         }
     }
 }

@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 toast.setView(view);
 
                 //定义toast文字
-                TextView TextViewInfo = (TextView) view.findViewById(R.id.TextViewInfo);
+                TextView TextViewInfo = view.findViewById(R.id.TextViewInfo);
                 TextViewInfo.setText("再按一次退出程序");
                 // Shown at the bottom, offset 150 px upward.
                 toast.setGravity(Gravity.BOTTOM, 0, 150);//toast位置定义在底部

@@ -72,8 +72,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
        // The countdown starts after 2000 ms and then ticks every 1000 ms. Only this field timer is
        // cancelled in the task; the Timer created in the else branch is a separate local one.
        timer.schedule(task, 2000, 1000);
-        tv = (TextView) findViewById(R.id.tv);
-        sy_image = (ImageView) findViewById(R.id.sy_image);
+        tv = findViewById(R.id.tv);
+        sy_image = findViewById(R.id.sy_image);
         iniotCha();
         boolean firstOpen = SharedPreferencesUtil.getBoolean(WelcomeActivity.this, "first_open", true);
         if (firstOpen) {

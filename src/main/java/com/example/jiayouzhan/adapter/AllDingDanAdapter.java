@@ -519,7 +519,7 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
 
             super(view);
             rvItemItem = view.findViewById(R.id.mt_recyclerview);
-            tv_title = (TextView) view.findViewById(R.id.tv_store_names);
+            tv_title = view.findViewById(R.id.tv_store_names);
             mdianpu_biaoti = view.findViewById(R.id.dianpu_biaoti);
             dd_zongjia = view.findViewById(R.id.dd_zongjia);
             //底部

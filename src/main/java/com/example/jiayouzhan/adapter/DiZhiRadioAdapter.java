@@ -175,13 +175,13 @@ public class DiZhiRadioAdapter extends RecyclerView.Adapter<DiZhiRadioAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mdz_name = (TextView) itemView.findViewById(R.id.dz_name);
-            mdz_phone = (TextView) itemView.findViewById(R.id.dz_phone);
-            mdz_address = (TextView) itemView.findViewById(R.id.dz_address);
-            mCheckBox = (ImageView) itemView.findViewById(R.id.check_box);
-            bianji_text = (TextView) itemView.findViewById(R.id.bianji_text);
-            mdz_xuanze = (RelativeLayout) itemView.findViewById(R.id.dz_xuanze);
-            moren = (TextView) itemView.findViewById(R.id.moren);
+            mdz_name = itemView.findViewById(R.id.dz_name);
+            mdz_phone = itemView.findViewById(R.id.dz_phone);
+            mdz_address = itemView.findViewById(R.id.dz_address);
+            mCheckBox = itemView.findViewById(R.id.check_box);
+            bianji_text = itemView.findViewById(R.id.bianji_text);
+            mdz_xuanze = itemView.findViewById(R.id.dz_xuanze);
+            moren = itemView.findViewById(R.id.moren);
 
         }
 

@@ -102,8 +102,8 @@ public class DianPuFenLeiAdapter extends RecyclerView.Adapter<DianPuFenLeiAdapte
             super(itemView);
 
             rvItemItem = itemView.findViewById(R.id.mt_recyclerview);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_store_name);
-            mdianpu_biaoti = (LinearLayout) itemView.findViewById(R.id.dianpu_biaoti);
+            tv_title = itemView.findViewById(R.id.tv_store_name);
+            mdianpu_biaoti = itemView.findViewById(R.id.dianpu_biaoti);
 
         }
     }

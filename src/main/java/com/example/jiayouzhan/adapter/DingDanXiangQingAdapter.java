@@ -112,9 +112,9 @@ public class DingDanXiangQingAdapter extends RecyclerView.Adapter<DingDanXiangQi
             super(itemView);
 
             list = new ArrayList<>();
-            rvItemItem = (RecyclerView) itemView.findViewById(R.id.mt_recyclerview);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_store_names);
-            mdianpu_biaoti = (LinearLayout) itemView.findViewById(R.id.dianpu_biaoti);
+            rvItemItem = itemView.findViewById(R.id.mt_recyclerview);
+            tv_title = itemView.findViewById(R.id.tv_store_names);
+            mdianpu_biaoti = itemView.findViewById(R.id.dianpu_biaoti);
 
         }
 

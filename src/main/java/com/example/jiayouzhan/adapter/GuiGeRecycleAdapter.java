@@ -42,7 +42,7 @@ public class GuiGeRecycleAdapter extends RecyclerView.Adapter<GuiGeRecycleAdapte
         private  TextView mitem_youpin;
         public myViewHodler(View itemView) {
             super(itemView);
-            mitem_youpin = (TextView) itemView.findViewById(R.id.item_youpin);
+            mitem_youpin = itemView.findViewById(R.id.item_youpin);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,16 +51,16 @@ public class JiFenDDRecycleAdapter extends RecyclerView.Adapter<JiFenDDRecycleAd
 
         public myViewHodler(View itemView) {
             super(itemView);
-            tv_store_names = (TextView) itemView.findViewById(R.id.tv_store_names);
-            dd_zhuangtai = (TextView) itemView.findViewById(R.id.dd_zhuangtai);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            iv_image = (CustomRoundAngleImageView) itemView.findViewById(R.id.iv_image);
-            jifen = (TextView) itemView.findViewById(R.id.jifen);
-            chakanwuliu = (TextView) itemView.findViewById(R.id.chakanwuliu);
-            queren = (TextView) itemView.findViewById(R.id.queren);
-            xiangqing = (TextView) itemView.findViewById(R.id.xiangqing);
-            total = (TextView) itemView.findViewById(R.id.total);
-            shuliang_tow = (TextView) itemView.findViewById(R.id.shuliang_tow);
+            tv_store_names = itemView.findViewById(R.id.tv_store_names);
+            dd_zhuangtai = itemView.findViewById(R.id.dd_zhuangtai);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            jifen = itemView.findViewById(R.id.jifen);
+            chakanwuliu = itemView.findViewById(R.id.chakanwuliu);
+            queren = itemView.findViewById(R.id.queren);
+            xiangqing = itemView.findViewById(R.id.xiangqing);
+            total = itemView.findViewById(R.id.total);
+            shuliang_tow = itemView.findViewById(R.id.shuliang_tow);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

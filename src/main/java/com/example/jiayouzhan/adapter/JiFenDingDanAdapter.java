@@ -110,11 +110,11 @@ public class JiFenDingDanAdapter extends RecyclerView.Adapter<JiFenDingDanAdapte
 
         ViewHolder(View view) {
             super(view);
-            rvItemItem = (RecyclerView) view.findViewById(R.id.mt_recyclerview);
-            tv_title = (TextView) view.findViewById(R.id.tv_store_names);
-            mdianpu_biaoti = (LinearLayout) view.findViewById(R.id.dianpu_biaoti);
-            chakanwuliu = (TextView) view.findViewById(R.id.chakanwuliu);
-            queren = (TextView) view.findViewById(R.id.queren);
+            rvItemItem = view.findViewById(R.id.mt_recyclerview);
+            tv_title = view.findViewById(R.id.tv_store_names);
+            mdianpu_biaoti = view.findViewById(R.id.dianpu_biaoti);
+            chakanwuliu = view.findViewById(R.id.chakanwuliu);
+            queren = view.findViewById(R.id.queren);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -94,9 +94,9 @@ public class JiFenRecycleAdapter extends RecyclerView.Adapter<JiFenRecycleAdapte
 
         public myViewHodler(@NonNull View itemView) {
             super(itemView);
-            mItemGoodsImg = (CustomRoundAngleImageView) itemView.findViewById(R.id.jfsc_img);
-            mItemNewsName = (TextView) itemView.findViewById(R.id.jfsc_name);
-            mItemjiafen = (TextView) itemView.findViewById(R.id.jiafen);
+            mItemGoodsImg = itemView.findViewById(R.id.jfsc_img);
+            mItemNewsName = itemView.findViewById(R.id.jfsc_name);
+            mItemjiafen = itemView.findViewById(R.id.jiafen);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

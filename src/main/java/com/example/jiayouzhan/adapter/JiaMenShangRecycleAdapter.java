@@ -88,8 +88,8 @@ public class JiaMenShangRecycleAdapter extends RecyclerView.Adapter<JiaMenShangR
             sp_shangjia_num = itemView.findViewById(R.id.sp_shangjia_num);
             sp_pingfen = itemView.findViewById(R.id.sp_pingfen);
             sp_image = itemView.findViewById(R.id.sp_image);
-            starBar = (StarBar) itemView.findViewById(R.id.starBar);
-            figai = (LinearLayout) itemView.findViewById(R.id.figai);
+            starBar = itemView.findViewById(R.id.starBar);
+            figai = itemView.findViewById(R.id.figai);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

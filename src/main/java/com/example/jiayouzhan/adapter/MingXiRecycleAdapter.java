@@ -63,11 +63,11 @@ public class MingXiRecycleAdapter extends RecyclerView.Adapter<MingXiRecycleAdap
 
         public myViewHodler(View itemView) {
             super(itemView);
-            name = (TextView)itemView.findViewById(R.id.mx_name);
-            youhao = (TextView)itemView.findViewById(R.id.mx_youhao);
-            shijian = (TextView)itemView.findViewById(R.id.mx_shijian);
-            jiage= (TextView)itemView.findViewById(R.id.mx_jiage);
-            jiajian= (TextView)itemView.findViewById(R.id.jiajian);
+            name = itemView.findViewById(R.id.mx_name);
+            youhao = itemView.findViewById(R.id.mx_youhao);
+            shijian = itemView.findViewById(R.id.mx_shijian);
+            jiage= itemView.findViewById(R.id.mx_jiage);
+            jiajian= itemView.findViewById(R.id.jiajian);
 
             // getLayoutPosition is read when the row is tapped, so the entity passed on matches
             // the row's place in the latest layout, not its place when the holder was created.

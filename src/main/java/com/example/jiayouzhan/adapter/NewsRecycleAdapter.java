@@ -81,12 +81,12 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
 
         public myViewHodler(View itemView) {
             super(itemView);
-            mItemNewsName = (TextView) itemView.findViewById(R.id.item_commodity_name);
-            mItemCommodityPrice = (TextView) itemView.findViewById(R.id.item_commodity_price);
-            mItemyuanjia = (TextView)itemView.findViewById(R.id.item_yuanjia);
-            max_price = (TextView)itemView.findViewById(R.id.max_price);
-            iv_commodity_img = (CustomRoundAngleImageView)itemView.findViewById(R.id.iv_commodity_img);
-            mItemitem_rme = (TextView)itemView.findViewById(R.id.item_rmb);
+            mItemNewsName = itemView.findViewById(R.id.item_commodity_name);
+            mItemCommodityPrice = itemView.findViewById(R.id.item_commodity_price);
+            mItemyuanjia = itemView.findViewById(R.id.item_yuanjia);
+            max_price = itemView.findViewById(R.id.max_price);
+            iv_commodity_img = itemView.findViewById(R.id.iv_commodity_img);
+            mItemitem_rme = itemView.findViewById(R.id.item_rmb);
             // Set once per holder, because the flag stays on the paint across rebinds. It draws
             // max_price (newsYuanPrice) struck through as the original price.
             max_price.getPaint().setFlags(max_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -105,14 +105,14 @@ public class SPPJAdapter extends RecyclerView.Adapter<SPPJAdapter.ViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
             rvItemItem = itemView.findViewById(R.id.mt_recyclerview);
-            mItempj_img = (CircleImageView) itemView.findViewById(R.id.pj_img);
-            mItempj_phone = (TextView) itemView.findViewById(R.id.pj_phone);
-            mItempj_rongliang = (TextView) itemView.findViewById(R.id.pj_rongliang);
-            mItempj_riqi = (TextView) itemView.findViewById(R.id.pj_riqi);
-            mItempj_tiem = (TextView) itemView.findViewById(R.id.pj_tiem);
-            mItempj_neirong = (TextView) itemView.findViewById(R.id.pj_neirong);
-            figai = (LinearLayout) itemView.findViewById(R.id.figai);
-            starBar = (StarBar) itemView.findViewById(R.id.starBar);
+            mItempj_img = itemView.findViewById(R.id.pj_img);
+            mItempj_phone = itemView.findViewById(R.id.pj_phone);
+            mItempj_rongliang = itemView.findViewById(R.id.pj_rongliang);
+            mItempj_riqi = itemView.findViewById(R.id.pj_riqi);
+            mItempj_tiem = itemView.findViewById(R.id.pj_tiem);
+            mItempj_neirong = itemView.findViewById(R.id.pj_neirong);
+            figai = itemView.findViewById(R.id.figai);
+            starBar = itemView.findViewById(R.id.starBar);
         }
     }
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

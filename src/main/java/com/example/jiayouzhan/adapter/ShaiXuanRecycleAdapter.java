@@ -99,8 +99,8 @@ public class ShaiXuanRecycleAdapter extends RecyclerView.Adapter<ShaiXuanRecycle
 
         public myViewHodler(View itemView) {
             super(itemView);
-            pj_bj=(LinearLayout) itemView.findViewById(R.id.pj_bj);
-            pingjia_num = (TextView) itemView.findViewById(R.id.pingjia_num);
+            pj_bj=itemView.findViewById(R.id.pj_bj);
+            pingjia_num = itemView.findViewById(R.id.pingjia_num);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -70,16 +70,16 @@ public class ShangPinPingJiaRecyclerAdapter extends RecyclerView.Adapter<ShangPi
         public myViewHodler(View itemView) {
             super(itemView);
 
-            mItempj_img = (CircleImageView) itemView.findViewById(R.id.pj_img);
-            mItempj_phone = (TextView) itemView.findViewById(R.id.pj_phone);
-            mItempj_rongliang = (TextView) itemView.findViewById(R.id.pj_rongliang);
-            mItempj_riqi = (TextView) itemView.findViewById(R.id.pj_riqi);
-            mItempj_tiem = (TextView) itemView.findViewById(R.id.pj_tiem);
+            mItempj_img = itemView.findViewById(R.id.pj_img);
+            mItempj_phone = itemView.findViewById(R.id.pj_phone);
+            mItempj_rongliang = itemView.findViewById(R.id.pj_rongliang);
+            mItempj_riqi = itemView.findViewById(R.id.pj_riqi);
+            mItempj_tiem = itemView.findViewById(R.id.pj_tiem);
 
-            mItempj_neirong = (TextView) itemView.findViewById(R.id.pj_neirong);
+            mItempj_neirong = itemView.findViewById(R.id.pj_neirong);
 
-            figai = (LinearLayout) itemView.findViewById(R.id.figai);
-            starBar = (StarBar) itemView.findViewById(R.id.starBar);
+            figai = itemView.findViewById(R.id.figai);
+            starBar = itemView.findViewById(R.id.starBar);
 
 
             // Set once per holder. getLayoutPosition is read at click time, so a recycled row

@@ -63,7 +63,7 @@ public class ShangPinTuPianRecycleAdapter extends RecyclerView.Adapter<ShangPinT
 
         public myViewHodler(View itemView) {
             super(itemView);
-            sp_image = (ImageView) itemView.findViewById(R.id.sp_image);
+            sp_image = itemView.findViewById(R.id.sp_image);
             // The position is looked up when clicked, so recycled holders report their current
             // item.
             itemView.setOnClickListener(new View.OnClickListener() {

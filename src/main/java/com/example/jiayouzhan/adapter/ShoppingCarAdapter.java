@@ -622,11 +622,11 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
         GroupViewHolder(View view) {
             // Each field is assigned from its layout id right after ButterKnife.inject.
             ButterKnife.inject(this, view);
-            tvStoreName = (TextView) view.findViewById(R.id.tv_store_name);
-            ivSelect = (ImageView) view.findViewById(R.id.iv_select);
-            shop_img  = (CustomRoundAngleImageView) view.findViewById(R.id.shop_img);
-            ziying_jiameng = (TextView) view.findViewById(R.id.ziying_jiameng);
-            ll  = (LinearLayout) view.findViewById(R.id.ll);
+            tvStoreName = view.findViewById(R.id.tv_store_name);
+            ivSelect = view.findViewById(R.id.iv_select);
+            shop_img  = view.findViewById(R.id.shop_img);
+            ziying_jiameng = view.findViewById(R.id.ziying_jiameng);
+            ll  = view.findViewById(R.id.ll);
         }
     }
     static class ChildViewHolder {
@@ -646,17 +646,17 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
 
         ChildViewHolder(View view) {
             ButterKnife.inject(this, view);
-            ivSelect = (ImageView) view.findViewById(R.id.iv_select);
-            ivPhoto = (ImageView) view.findViewById(R.id.iv_photo);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvPriceValue = (TextView) view.findViewById(R.id.tv_price_value);
-            ivEditSubtract = (ImageView) view.findViewById(R.id.iv_edit_subtract);
-            tvEditBuyNumber = (TextView) view.findViewById(R.id.tv_edit_buy_number);
-            ivEditAdd = (ImageView) view.findViewById(R.id.iv_edit_add);
-            sp_canshu = (TextView) view.findViewById(R.id.sp_canshu);
-            jifendi = (TextView) view.findViewById(R.id.jifendi);
-            peisong = (TextView) view.findViewById(R.id.peisong);
-            top_layout = (LinearLayout) view.findViewById(R.id.top_layout);
+            ivSelect = view.findViewById(R.id.iv_select);
+            ivPhoto = view.findViewById(R.id.iv_photo);
+            tvName = view.findViewById(R.id.tv_name);
+            tvPriceValue = view.findViewById(R.id.tv_price_value);
+            ivEditSubtract = view.findViewById(R.id.iv_edit_subtract);
+            tvEditBuyNumber = view.findViewById(R.id.tv_edit_buy_number);
+            ivEditAdd = view.findViewById(R.id.iv_edit_add);
+            sp_canshu = view.findViewById(R.id.sp_canshu);
+            jifendi = view.findViewById(R.id.jifendi);
+            peisong = view.findViewById(R.id.peisong);
+            top_layout = view.findViewById(R.id.top_layout);
 
         }
     }

@@ -34,7 +34,7 @@ public class SimpleBulletinAdapter extends BulletinAdapter<String> {
     @Override
     public View getView(int position) {
         View rootView = getRootView(R.layout.simple_item);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_image);
+        ImageView imageView = rootView.findViewById(R.id.iv_image);
         TextView textView = rootView.findViewById(R.id.tv_content);
         String content = mData.get(position);
         imageView.setImageResource(mImageDrawableID);

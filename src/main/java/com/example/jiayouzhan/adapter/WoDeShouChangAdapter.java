@@ -147,14 +147,14 @@ public class WoDeShouChangAdapter extends RecyclerView.Adapter<WoDeShouChangAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mTvSource = (TextView) itemView.findViewById(R.id.tv_source);
-            mRootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-            mCheckBox = (ImageView) itemView.findViewById(R.id.check_box);
+            mTvTitle = itemView.findViewById(R.id.tv_title);
+            mTvSource = itemView.findViewById(R.id.tv_source);
+            mRootView = itemView.findViewById(R.id.root_view);
+            mCheckBox = itemView.findViewById(R.id.check_box);
             tianjia = itemView.findViewById(R.id.tianjia);
             msc_xuanze = itemView.findViewById(R.id.sc_xuanze);
             iv_advertisement=itemView.findViewById(R.id.iv_advertisement);
-            mgas_price = (TextView) itemView.findViewById(R.id.gas_price);
+            mgas_price = itemView.findViewById(R.id.gas_price);
             mgas_cn_price = itemView.findViewById(R.id.gas_cn_price);
             qwer = itemView.findViewById(R.id.qwer);
             mitem_rmb = itemView.findViewById(R.id.item_rmb);

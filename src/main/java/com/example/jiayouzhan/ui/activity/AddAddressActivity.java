@@ -110,7 +110,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         mdiqu.setText(address);
         medittext_youzheng.setText(postcode);
 
-        final Switch aSwitch = (Switch) findViewById(R.id.s_v);
+        final Switch aSwitch = findViewById(R.id.s_v);
         // The false style is applied here directly because setChecked(false) on a switch that is
         // already unchecked fires no change.
         aSwitch.setChecked(false);

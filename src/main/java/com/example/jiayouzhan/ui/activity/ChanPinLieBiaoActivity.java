@@ -144,7 +144,7 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         }
         tv_edittext = findViewById(R.id.tv_edittext);
         tv_edittext.setText(setSousuoName);
-        smartrefreshlayout = (SmartRefreshLayout)findViewById(R.id.smartrefreshlayout);
+        smartrefreshlayout = findViewById(R.id.smartrefreshlayout);
         //刷新事件
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

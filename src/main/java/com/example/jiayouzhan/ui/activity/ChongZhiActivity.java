@@ -90,19 +90,19 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         StatusBarUtil.setLightMode(this);
         SharedPreferences sf = getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         token = sf.getString("token","");
-        wx_zf = (RelativeLayout) findViewById(R.id.wx_zf);
+        wx_zf = findViewById(R.id.wx_zf);
         wx_zf.setOnClickListener(this);
-        zfb_zf = (RelativeLayout) findViewById(R.id.zfb_zf);
+        zfb_zf = findViewById(R.id.zfb_zf);
         zfb_zf.setOnClickListener(this);
-        zf_xuanze_wx = (ImageView) findViewById(R.id.zf_xuanze_wx);
-        zf_xuanze_zfb = (ImageView) findViewById(R.id.zf_xuanze_zfb);
-        cz_fanhui = (ImageView) findViewById(R.id.cz_fanhui);
+        zf_xuanze_wx = findViewById(R.id.zf_xuanze_wx);
+        zf_xuanze_zfb = findViewById(R.id.zf_xuanze_zfb);
+        cz_fanhui = findViewById(R.id.cz_fanhui);
         cz_fanhui.setOnClickListener(this);
 
-        cz_recyclerview = (RecyclerView) findViewById(R.id.cz_recyclerview);
-        cz_delete = (ImageView) findViewById(R.id.cz_delete);
+        cz_recyclerview = findViewById(R.id.cz_recyclerview);
+        cz_delete = findViewById(R.id.cz_delete);
         cz_delete.setOnClickListener(this);
-        cz_jine = (EditText) findViewById(R.id.cz_jine);
+        cz_jine = findViewById(R.id.cz_jine);
         cz_jine.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,9 +130,9 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        xiayibu_layout = (LinearLayout) findViewById(R.id.xiayibu_layout);
+        xiayibu_layout = findViewById(R.id.xiayibu_layout);
         xiayibu_layout.setOnClickListener(this);
-        cz_zengsong = (TextView) findViewById(R.id.cz_zengsong);
+        cz_zengsong = findViewById(R.id.cz_zengsong);
 
         EventBus.getDefault().register(this);
         initData();
@@ -373,7 +373,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
             mDialogView.setVisibility(View.VISIBLE);
             mDialogView.setBackgroundColor(Color.parseColor("#000000"));
             mDialogView.setAlpha(0.6f);
-            FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout frameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
             frameLayout.addView(mDialogView);
         }
         if (dark) {

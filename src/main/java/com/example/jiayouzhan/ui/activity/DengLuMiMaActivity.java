@@ -65,30 +65,30 @@ public class DengLuMiMaActivity extends BaseActivity implements View.OnClickList
         StatusBarUtils.setRootViewFitsSystemWindows(this,true);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        zfmm_fanhui = (ImageView) findViewById(R.id.zfmm_fanhui);
+        zfmm_fanhui = findViewById(R.id.zfmm_fanhui);
         zfmm_fanhui.setOnClickListener(this);
 
-        get_captcha = (TextView) findViewById(R.id.get_captcha);
+        get_captcha = findViewById(R.id.get_captcha);
         get_captcha.setOnClickListener(this);
-        zhanzheng = (RelativeLayout) findViewById(R.id.zhanzheng);
+        zhanzheng = findViewById(R.id.zhanzheng);
 
-        user_phone = (EditText) findViewById(R.id.user_phone);
-        yanzhengma = (EditText) findViewById(R.id.yanzhengma);
+        user_phone = findViewById(R.id.user_phone);
+        yanzhengma = findViewById(R.id.yanzhengma);
 
-        password_text = (EditText) findViewById(R.id.password_text);
+        password_text = findViewById(R.id.password_text);
         PasswordTransformationMethod passwordTransformationMethod = PasswordTransformationMethod.getInstance();
         password_text.setTransformationMethod(passwordTransformationMethod);
 
 
-        confirm_password = (EditText) findViewById(R.id.confirm_password);
+        confirm_password = findViewById(R.id.confirm_password);
         confirm_password.setTransformationMethod(passwordTransformationMethod);
 
-        wancheng = (TextView) findViewById(R.id.wancheng);
+        wancheng = findViewById(R.id.wancheng);
         wancheng.setOnClickListener(this);
 
-        tishi = (TextView) findViewById(R.id.tishi);
+        tishi = findViewById(R.id.tishi);
 
-        xiayibu_layout = (LinearLayout) findViewById(R.id.xiayibu_layout);
+        xiayibu_layout = findViewById(R.id.xiayibu_layout);
         initEdittext();
     }
     private void initYanZhengMa() {
@@ -187,7 +187,7 @@ public class DengLuMiMaActivity extends BaseActivity implements View.OnClickList
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.show();
-        sb_progress = (VerificationSeekBar) contentView.findViewById(R.id.sb_progress);
+        sb_progress = contentView.findViewById(R.id.sb_progress);
         sb_progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override

@@ -122,7 +122,7 @@ protected void onCreate(Bundle savedInstanceState) {
     fanhui.setOnClickListener(this);
     edittext_phones=findViewById(R.id.edittext_phones);
 
-    mapView = (MapView)findViewById(R.id.map);
+    mapView = findViewById(R.id.map);
     mapView.onCreate(savedInstanceState);
 
     //启动定位
@@ -152,9 +152,9 @@ protected void onCreate(Bundle savedInstanceState) {
 }
 
     private void initView() {
-        mScrollLayout = (ScrollLayout) findViewById(R.id.scroll_layout);
-        mScrollRecyclerView = (ScrollRecyclerView) findViewById(R.id.scroll_list);
-        mScrollTextView = (ScrollTextView) findViewById(R.id.scroll_bottom);
+        mScrollLayout = findViewById(R.id.scroll_layout);
+        mScrollRecyclerView = findViewById(R.id.scroll_list);
+        mScrollTextView = findViewById(R.id.scroll_bottom);
 
         // 初始化recyclerView数据
         initRecyclerViewData();
@@ -367,11 +367,11 @@ protected void onCreate(Bundle savedInstanceState) {
             private LinearLayout jiayou;
             public MyViewHolder(View itemView) {
                 super(itemView);
-                image = (CircleImageView) itemView.findViewById(R.id.image);
-                jyz_name=(TextView)itemView.findViewById(R.id.jyz_name);
-                jyz_juli=(TextView)itemView.findViewById(R.id.jyz_juli);
-                jiayou=(LinearLayout)itemView.findViewById(R.id.jiayou) ;
-                daohang=(LinearLayout)itemView.findViewById(R.id.daohang) ;
+                image = itemView.findViewById(R.id.image);
+                jyz_name=itemView.findViewById(R.id.jyz_name);
+                jyz_juli=itemView.findViewById(R.id.jyz_juli);
+                jiayou=itemView.findViewById(R.id.jiayou) ;
+                daohang=itemView.findViewById(R.id.daohang) ;
             }
         }
     }

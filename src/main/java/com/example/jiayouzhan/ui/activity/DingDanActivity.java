@@ -106,23 +106,23 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
         Intent in = getIntent();
         type = in.getStringExtra("name");
         qwer = in.getIntExtra("qwer", 0);
-        quanbu = (TextView) findViewById(R.id.quanbu);
-        daizhifu = (TextView) findViewById(R.id.daizhifu);
-        yifukuan = (TextView) findViewById(R.id.yifukuan);
-        daishouhuo = (TextView) findViewById(R.id.daishouhuo);
-        daiziti = (TextView) findViewById(R.id.daiziti);
-        pingjia = (TextView) findViewById(R.id.pingjia);
-        tuikuan = (TextView) findViewById(R.id.tuikuan);
-        xiahua_one = (ImageView) findViewById(R.id.xiahua_one);
-        xiahua_two = (ImageView) findViewById(R.id.xiahua_two);
-        xiahua_three = (ImageView) findViewById(R.id.xiahua_three);
-        xiahua_four = (ImageView) findViewById(R.id.xiahua_four);
-        xiahua_five = (ImageView) findViewById(R.id.xiahua_five);
-        xiahua_six = (ImageView) findViewById(R.id.xiahua_six);
-        xiahua_seven = (ImageView) findViewById(R.id.xiahua_seven);
-        rl_no_contant = (RelativeLayout) findViewById(R.id.rl_no_contant);
-        mel_main_ordercenter = (RecyclerView) findViewById(R.id.el_main_ordercenter);
-        mfpreturn = (ImageView) findViewById(R.id.fp_return);
+        quanbu = findViewById(R.id.quanbu);
+        daizhifu = findViewById(R.id.daizhifu);
+        yifukuan = findViewById(R.id.yifukuan);
+        daishouhuo = findViewById(R.id.daishouhuo);
+        daiziti = findViewById(R.id.daiziti);
+        pingjia = findViewById(R.id.pingjia);
+        tuikuan = findViewById(R.id.tuikuan);
+        xiahua_one = findViewById(R.id.xiahua_one);
+        xiahua_two = findViewById(R.id.xiahua_two);
+        xiahua_three = findViewById(R.id.xiahua_three);
+        xiahua_four = findViewById(R.id.xiahua_four);
+        xiahua_five = findViewById(R.id.xiahua_five);
+        xiahua_six = findViewById(R.id.xiahua_six);
+        xiahua_seven = findViewById(R.id.xiahua_seven);
+        rl_no_contant = findViewById(R.id.rl_no_contant);
+        mel_main_ordercenter = findViewById(R.id.el_main_ordercenter);
+        mfpreturn = findViewById(R.id.fp_return);
         mfpreturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,17 +451,17 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
 
         dialog.show();
 
-        LinearLayout xiayibu_layout = (LinearLayout) dialog.findViewById(R.id.xiayibu_layout);
-        yue_zhifu = (LinearLayout) dialog_content.findViewById(R.id.yue_zhifu);
-        wx_zhifu = (LinearLayout) dialog_content.findViewById(R.id.wx_zhifu);
-        zfb_zhifu = (LinearLayout) dialog_content.findViewById(R.id.zfb_zhifu);
+        LinearLayout xiayibu_layout = dialog.findViewById(R.id.xiayibu_layout);
+        yue_zhifu = dialog_content.findViewById(R.id.yue_zhifu);
+        wx_zhifu = dialog_content.findViewById(R.id.wx_zhifu);
+        zfb_zhifu = dialog_content.findViewById(R.id.zfb_zhifu);
         TextView yue_text = dialog_content.findViewById(R.id.yue_text);
         yue_text.setText("余额（￥" + userMoney + "）");
 
-        ImageView yue_img = (ImageView) dialog.findViewById(R.id.yue_img);
-        ImageView wx_img = (ImageView) dialog.findViewById(R.id.wx_img);
-        ImageView zfb_img = (ImageView) dialog.findViewById(R.id.zfb_img);
-        ImageView fanhui = (ImageView) dialog_content.findViewById(R.id.fanhui);
+        ImageView yue_img = dialog.findViewById(R.id.yue_img);
+        ImageView wx_img = dialog.findViewById(R.id.wx_img);
+        ImageView zfb_img = dialog.findViewById(R.id.zfb_img);
+        ImageView fanhui = dialog_content.findViewById(R.id.fanhui);
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -146,8 +146,8 @@ public class DingDanQueRenActivity extends BaseActivity implements View.OnClickL
         StatusBarUtil.setDarkMode(DingDanQueRenActivity.this);
         ddtx_fanhui = findViewById(R.id.ddtx_fanhui);
         ddtx_fanhui.setOnClickListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         jifen = findViewById(R.id.jifen);
         SharedPreferences sharedPreferences = getSharedPreferences("TestXML", Context.MODE_PRIVATE);
@@ -361,16 +361,16 @@ public class DingDanQueRenActivity extends BaseActivity implements View.OnClickL
 
         dialog.setCancelable(true);
         dialog.show();
-        LinearLayout xiayibu_layout = (LinearLayout) dialog.findViewById(R.id.xiayibu_layout);
+        LinearLayout xiayibu_layout = dialog.findViewById(R.id.xiayibu_layout);
 
         yue_zhifu = view.findViewById(R.id.yue_zhifu);
         wx_zhifu = view.findViewById(R.id.wx_zhifu);
         zfb_zhifu = view.findViewById(R.id.zfb_zhifu);
         TextView yue = view.findViewById(R.id.yue_text);
         yue.setText("余额（￥" + userMoney + "）");
-        ImageView yue_img = (ImageView) dialog.findViewById(R.id.yue_img);
-        ImageView wx_img = (ImageView) dialog.findViewById(R.id.wx_img);
-        ImageView zfb_img = (ImageView) dialog.findViewById(R.id.zfb_img);
+        ImageView yue_img = dialog.findViewById(R.id.yue_img);
+        ImageView wx_img = dialog.findViewById(R.id.wx_img);
+        ImageView zfb_img = dialog.findViewById(R.id.zfb_img);
         ImageView fanhui = view.findViewById(R.id.fanhui);
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override

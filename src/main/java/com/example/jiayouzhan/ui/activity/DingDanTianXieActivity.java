@@ -84,15 +84,15 @@ public class DingDanTianXieActivity extends BaseActivity implements View.OnClick
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
 
-        ddtx_fanhui = (ImageView)findViewById(R.id.ddtx_fanhui);
+        ddtx_fanhui = findViewById(R.id.ddtx_fanhui);
         ddtx_fanhui .setOnClickListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         //消除滑动到顶部/底部的阴影效果
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        jifen = (TextView)findViewById(R.id.jifen);
-        zhifu  = (TextView)findViewById(R.id.zhifu);
+        jifen = findViewById(R.id.jifen);
+        zhifu  = findViewById(R.id.zhifu);
         zhifu.setOnClickListener(this);
 
         SharedPreferences sp = getSharedPreferences("TestXML", Activity.MODE_PRIVATE);

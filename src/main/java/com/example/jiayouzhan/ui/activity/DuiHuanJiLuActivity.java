@@ -69,15 +69,15 @@ public class DuiHuanJiLuActivity extends BaseActivity implements View.OnClickLis
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
 
-        dh_fanhui = (ImageView)findViewById(R.id.dh_fanhui);
+        dh_fanhui = findViewById(R.id.dh_fanhui);
         dh_fanhui. setOnClickListener(this);
-        dh_recyclerview = (RecyclerView)findViewById(R.id.dh_recyclerview);
+        dh_recyclerview = findViewById(R.id.dh_recyclerview);
 
-        rl_no_contant = (RelativeLayout)findViewById(R.id.rl_no_contant);
+        rl_no_contant = findViewById(R.id.rl_no_contant);
         SharedPreferences sp = getSharedPreferences("TestXML", Activity.MODE_PRIVATE);
         token = sp.getString("token", "");
 
-        smartrefreshlayout = (SmartRefreshLayout)findViewById(R.id.smartrefreshlayout);
+        smartrefreshlayout = findViewById(R.id.smartrefreshlayout);
         //下拉刷新操作
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

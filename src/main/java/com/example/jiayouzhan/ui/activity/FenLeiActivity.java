@@ -108,15 +108,15 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         StatusBarUtils.setRootViewFitsSystemWindows(FenLeiActivity.this, shouldNoTitleFlag);
         StatusBarUtil.setTransparentForWindow(FenLeiActivity.this);
         StatusBarUtil.setDarkMode(FenLeiActivity.this);
-        mCollectRecyclerView = (RecyclerView) findViewById(R.id.collect_recyclerView);
-        mCollectRecyclerViewThree = (RecyclerView) findViewById(R.id.collect_recyclerView_three);
+        mCollectRecyclerView = findViewById(R.id.collect_recyclerView);
+        mCollectRecyclerViewThree = findViewById(R.id.collect_recyclerView_three);
         SharedPreferences xml = getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         token = xml.getString("token", "");
-        msousuo = (RelativeLayout) findViewById(R.id.sousuo);
+        msousuo = findViewById(R.id.sousuo);
         msousuo.setOnClickListener(this);
-        fenlei_fanhui = (ImageView) findViewById(R.id.fenlei_fanhui);
+        fenlei_fanhui = findViewById(R.id.fenlei_fanhui);
         fenlei_fanhui.setOnClickListener(this);
-        home_smartrefreshlayout = (SmartRefreshLayout) findViewById(R.id.home_smartrefreshlayout);
+        home_smartrefreshlayout = findViewById(R.id.home_smartrefreshlayout);
         home_smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -30,12 +30,12 @@ public class GenHuanPhoneActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gen_huan);
-        phone_fanhui = (ImageView) findViewById(R.id.phone_fanhui);
+        phone_fanhui = findViewById(R.id.phone_fanhui);
         phone_fanhui.setOnClickListener(this);
-        user_phone = (EditText) findViewById(R.id.user_phone);
-        yuan_phone = (TextView) findViewById(R.id.yuan_phone);
-        xiayibu_layout = (LinearLayout) findViewById(R.id.xiayibu_layout);
-        phone_xiayibu = (TextView) findViewById(R.id.phone_xiayibu);
+        user_phone = findViewById(R.id.user_phone);
+        yuan_phone = findViewById(R.id.yuan_phone);
+        xiayibu_layout = findViewById(R.id.xiayibu_layout);
+        phone_xiayibu = findViewById(R.id.phone_xiayibu);
         phone_xiayibu.setOnClickListener(this);
         username = getIntent().getStringExtra("username");
         yuan_phone.setText(username);

@@ -64,13 +64,13 @@ public class GongGaoActivity extends BaseActivity implements View.OnClickListene
         StatusBarUtil.setTransparentForWindow(this);
         //设置状态栏深色浅色切换
         StatusBarUtil.setDarkMode(this);
-        gg_fanhui=(ImageView)findViewById(R.id.gg_fanhui);
+        gg_fanhui=findViewById(R.id.gg_fanhui);
         gg_fanhui.setOnClickListener(this);
-        gg_recyclerview=(RecyclerView)findViewById(R.id.gg_recyclerview);
+        gg_recyclerview=findViewById(R.id.gg_recyclerview);
         gg_recyclerview.setOnClickListener(this);
-        top_text=(TextView)findViewById(R.id.top_text);
-        rl_no_contant=(RelativeLayout)findViewById(R.id.rl_no_contant);
-        sc_smartrefreshlayout=(SmartRefreshLayout) findViewById(R.id.sc_smartrefreshlayout);
+        top_text=findViewById(R.id.top_text);
+        rl_no_contant=findViewById(R.id.rl_no_contant);
+        sc_smartrefreshlayout=findViewById(R.id.sc_smartrefreshlayout);
         sc_smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -30,11 +30,11 @@ public class GongGaoXiangQingActivity extends BaseActivity implements View.OnCli
         String name = intent.getStringExtra("name");
         // HTML text from the "webview" extra; if it is absent, null is passed to the WebView.
         String webview1 = intent.getStringExtra("webview");
-        topname=(TextView)findViewById(R.id.top_name);
+        topname=findViewById(R.id.top_name);
         topname.setText(name);
-        fanhui=(ImageView)findViewById(R.id.fanhui);
+        fanhui=findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
-        webview=(WebView)findViewById(R.id.webview);
+        webview=findViewById(R.id.webview);
         // With a null base URL the page loads as about:blank, so relative links and image paths in
         // the HTML do not resolve.
         webview.loadDataWithBaseURL(null, webview1, "text/html", "utf-8",null);

@@ -76,23 +76,23 @@ public class HZCheDuiActivity extends BaseActivity implements View.OnClickListen
         StatusBarUtil.setTransparentForWindow(this);
         //设置状态栏深色浅色切换
         StatusBarUtil.setDarkMode(this);
-        hz_fanhui = (ImageView) findViewById(R.id.hz_fanhui);
+        hz_fanhui = findViewById(R.id.hz_fanhui);
         hz_fanhui.setOnClickListener(this);
-        get_captcha = (TextView) findViewById(R.id.get_captcha);
+        get_captcha = findViewById(R.id.get_captcha);
         get_captcha.setOnClickListener(this);
-        tijiao = (TextView) findViewById(R.id.tijiao);
+        tijiao = findViewById(R.id.tijiao);
         tijiao.setOnClickListener(this);
-        cd_address = (LinearLayout) findViewById(R.id.cd_address);
+        cd_address = findViewById(R.id.cd_address);
         cd_address.setOnClickListener(this);
 
-        cd_name = (EditText) findViewById(R.id.cd_name);
-        jyz_address = (EditText) findViewById(R.id.jyz_address);
-        cd_money = (EditText) findViewById(R.id.cd_money);
-        user_name = (EditText) findViewById(R.id.user_name);
-        cd_phone = (EditText) findViewById(R.id.cd_phone);
-        cd_yanzhengma = (EditText) findViewById(R.id.cd_yanzhengma);
-        xiayibu_layout = (LinearLayout) findViewById(R.id.xiayibu_layout);
-        zhanzheng = (RelativeLayout) findViewById(R.id.zhanzheng);
+        cd_name = findViewById(R.id.cd_name);
+        jyz_address = findViewById(R.id.jyz_address);
+        cd_money = findViewById(R.id.cd_money);
+        user_name = findViewById(R.id.user_name);
+        cd_phone = findViewById(R.id.cd_phone);
+        cd_yanzhengma = findViewById(R.id.cd_yanzhengma);
+        xiayibu_layout = findViewById(R.id.xiayibu_layout);
+        zhanzheng = findViewById(R.id.zhanzheng);
         initEdittext();
         //地区选择器
         cityPicker = new JDCityPicker();

@@ -247,7 +247,7 @@ public class HZShiChangActivity extends BaseActivity implements View.OnClickList
         dialog.show();
 
         // The listener is attached after show(); the view already exists from the inflate above.
-        sb_progress = (VerificationSeekBar) inflate.findViewById(R.id.sb_progress);
+        sb_progress = inflate.findViewById(R.id.sb_progress);
         sb_progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             //拖动条开始拖动的时候调用
             @Override

@@ -72,37 +72,37 @@ public class JFXQActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_j_f_x_q);
         StatusBarUtil.setTransparentForWindow(JFXQActivity.this);
         StatusBarUtil.setDarkMode(JFXQActivity.this);
-        ddxq_fanhui= (ImageView) findViewById(R.id.ddxq_fanhui);
+        ddxq_fanhui= findViewById(R.id.ddxq_fanhui);
         ddxq_fanhui.setOnClickListener(this);
-        ddxq_zhuangtai= (TextView) findViewById(R.id.ddxq_zhuangtai);
-        shop_name= (TextView) findViewById(R.id.shop_name);
-        address_text= (TextView) findViewById(R.id.address_text);
-        gas_juli= (TextView) findViewById(R.id.gas_juli);
-        dao_hang= (TextView) findViewById(R.id.dao_hang);
+        ddxq_zhuangtai= findViewById(R.id.ddxq_zhuangtai);
+        shop_name= findViewById(R.id.shop_name);
+        address_text= findViewById(R.id.address_text);
+        gas_juli= findViewById(R.id.gas_juli);
+        dao_hang= findViewById(R.id.dao_hang);
 
         dao_hang.setOnClickListener(this);
-        iv_image=(CustomRoundAngleImageView)findViewById(R.id.iv_image);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        jifen=(TextView)findViewById(R.id.jifen);
-        gongji=(TextView)findViewById(R.id.gongji);
-        dd_bianhao=(TextView)findViewById(R.id.dd_bianhao);
+        iv_image=findViewById(R.id.iv_image);
+        tv_name=findViewById(R.id.tv_name);
+        jifen=findViewById(R.id.jifen);
+        gongji=findViewById(R.id.gongji);
+        dd_bianhao=findViewById(R.id.dd_bianhao);
 
-        dd_time=(TextView)findViewById(R.id.dd_time);
-        chakanwuliu=(TextView)findViewById(R.id.chakanwuliu);
-        queren=(TextView)findViewById(R.id.queren);
+        dd_time=findViewById(R.id.dd_time);
+        chakanwuliu=findViewById(R.id.chakanwuliu);
+        queren=findViewById(R.id.queren);
         queren.setOnClickListener(this);
 
-        user_address=(LinearLayout) findViewById(R.id.user_address);
-        zt_address=(LinearLayout) findViewById(R.id.zt_address);
-        user_name=(TextView)findViewById(R.id.user_name);
-        address=(TextView)findViewById(R.id.address);
-        user_phone=(TextView)findViewById(R.id.user_phone);
-        shuliang_tow=(TextView)findViewById(R.id.shuliang_tow);
-        ddxq_address= (LinearLayout) findViewById(R.id.ddxq_address);
+        user_address=findViewById(R.id.user_address);
+        zt_address=findViewById(R.id.zt_address);
+        user_name=findViewById(R.id.user_name);
+        address=findViewById(R.id.address);
+        user_phone=findViewById(R.id.user_phone);
+        shuliang_tow=findViewById(R.id.shuliang_tow);
+        ddxq_address= findViewById(R.id.ddxq_address);
 
 
-        ddxq_bottom=(LinearLayout)findViewById(R.id.ddxq_bottom);
-        zhuangtai=(TextView)findViewById(R.id.zhuangtai);
+        ddxq_bottom=findViewById(R.id.ddxq_bottom);
+        zhuangtai=findViewById(R.id.zhuangtai);
 
         Intent intent=getIntent();
 

@@ -345,7 +345,7 @@ public class JYDingDanXiangQingActivity extends BaseActivity implements View.OnC
             mDialogView.setVisibility(View.VISIBLE);
             mDialogView.setBackgroundColor(Color.parseColor("#000000"));
             mDialogView.setAlpha(0.6f);
-            FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout frameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
             frameLayout.addView(mDialogView);
         }
 

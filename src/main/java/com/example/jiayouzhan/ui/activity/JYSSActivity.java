@@ -76,20 +76,20 @@ public class JYSSActivity extends BaseActivity implements View.OnClickListener {
         // The DAO is opened here and closed in onDestroy. Every history read, add and delete goes
         // through it.
         mRecordsDao = new RecordsDao(this,"ab" );
-        ss_return = (ImageView) findViewById(R.id.ss_return);
+        ss_return = findViewById(R.id.ss_return);
         ss_return.setOnClickListener(this);
 
-        tv_edittext = (EditText) findViewById(R.id.tv_edittext);
-        ls_sousuo = (LinearLayout) findViewById(R.id.ls_sousuo);
+        tv_edittext = findViewById(R.id.tv_edittext);
+        ls_sousuo = findViewById(R.id.ls_sousuo);
 
-        ss_sousuo = (TextView) findViewById(R.id.ss_sousuo);
+        ss_sousuo = findViewById(R.id.ss_sousuo);
         ss_sousuo.setOnClickListener(this);
-        mHistoryContent = (LinearLayout) findViewById(R.id.ll_history_content);
-        tagFlowLayout = (TagFlowLayout) findViewById(R.id.fl_search_records);
+        mHistoryContent = findViewById(R.id.ll_history_content);
+        tagFlowLayout = findViewById(R.id.fl_search_records);
 
-        moreArrow = (ImageView) findViewById(R.id.iv_arrow);
+        moreArrow = findViewById(R.id.iv_arrow);
         moreArrow.setOnClickListener(this);
-        clearAllRecords = (ImageView) findViewById(R.id.clear_all_records);
+        clearAllRecords = findViewById(R.id.clear_all_records);
         clearAllRecords.setOnClickListener(this);
         // The load is asynchronous and delivers on the main thread, so its result arrives after
         // onCreate returns and initView has built the adapter. The null check in accept covers the

@@ -77,26 +77,26 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
         // parameter.
         SharedPreferences preferences = this.getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         token = preferences.getString("token", "");
-        mfpreturn = (ImageView) findViewById(R.id.fp_return);
+        mfpreturn = findViewById(R.id.fp_return);
         mfpreturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        quanbu = (TextView) findViewById(R.id.quanbu);
-        daizhifu = (TextView) findViewById(R.id.daizhifu);
-        yifukuan = (TextView) findViewById(R.id.yifukuan);
-        daishouhuo = (TextView) findViewById(R.id.daishouhuo);
-        daiziti = (TextView) findViewById(R.id.daiziti);
-        xiahua_one = (ImageView) findViewById(R.id.xiahua_one);
-        xiahua_two = (ImageView) findViewById(R.id.xiahua_two);
-        xiahua_three = (ImageView) findViewById(R.id.xiahua_three);
-        xiahua_four = (ImageView) findViewById(R.id.xiahua_four);
-        xiahua_five = (ImageView) findViewById(R.id.xiahua_five);
-        rl_no_contant = (RelativeLayout) findViewById(R.id.rl_no_contant);
+        quanbu = findViewById(R.id.quanbu);
+        daizhifu = findViewById(R.id.daizhifu);
+        yifukuan = findViewById(R.id.yifukuan);
+        daishouhuo = findViewById(R.id.daishouhuo);
+        daiziti = findViewById(R.id.daiziti);
+        xiahua_one = findViewById(R.id.xiahua_one);
+        xiahua_two = findViewById(R.id.xiahua_two);
+        xiahua_three = findViewById(R.id.xiahua_three);
+        xiahua_four = findViewById(R.id.xiahua_four);
+        xiahua_five = findViewById(R.id.xiahua_five);
+        rl_no_contant = findViewById(R.id.rl_no_contant);
         //下拉刷新和加载更多
-        smartrefreshlayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
+        smartrefreshlayout = findViewById(R.id.smartrefreshlayout);
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -122,7 +122,7 @@ public class JiFenDingDanActivity extends BaseActivity implements View.OnClickLi
         // events only while this screen exists.
         EventBus.getDefault().register(this);
 
-        mel_main_ordercenter = (RecyclerView) findViewById(R.id.el_main_ordercenter);
+        mel_main_ordercenter = findViewById(R.id.el_main_ordercenter);
         quanbu.setOnClickListener(this);
         daizhifu.setOnClickListener(this);
         yifukuan.setOnClickListener(this);

@@ -34,11 +34,11 @@ public class JiFenGongLueActivity extends BaseActivity implements View.OnClickLi
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        topname = (TextView) findViewById(R.id.top_name);
+        topname = findViewById(R.id.top_name);
         topname.setText("积分攻略");
-        dh_fanhui = (ImageView) findViewById(R.id.dh_fanhui);
+        dh_fanhui = findViewById(R.id.dh_fanhui);
         dh_fanhui.setOnClickListener(this);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         initData();
     }

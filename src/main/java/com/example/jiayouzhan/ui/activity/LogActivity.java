@@ -75,36 +75,36 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        mdlreturn = (ImageView) findViewById(R.id.dl_return);
+        mdlreturn = findViewById(R.id.dl_return);
         mdlreturn.setOnClickListener(this);
-        muser_name = (EditText) findViewById(R.id.user_name);
-        myanjing = (ImageView) findViewById(R.id.yanjing);
+        muser_name = findViewById(R.id.user_name);
+        myanjing = findViewById(R.id.yanjing);
         myanjing.setOnClickListener(this);
-        mgetcaptcha = (TextView) findViewById(R.id.get_captcha);
+        mgetcaptcha = findViewById(R.id.get_captcha);
         mgetcaptcha.setOnClickListener(this);
-        mpassword = (EditText) findViewById(R.id.password);
-        mregister = (TextView) findViewById(R.id.register);
+        mpassword = findViewById(R.id.password);
+        mregister = findViewById(R.id.register);
         mregister.setOnClickListener(this);
-        mputong = (LinearLayout) findViewById(R.id.putong_denglu);
+        mputong = findViewById(R.id.putong_denglu);
         mputong.setOnClickListener(this);
-        mordinarytext = (TextView) findViewById(R.id.ordinary_text);
-        yonghuxieyi = (TextView) findViewById(R.id.yonghuxieyi);
+        mordinarytext = findViewById(R.id.ordinary_text);
+        yonghuxieyi = findViewById(R.id.yonghuxieyi);
         yonghuxieyi.setOnClickListener(this);
-        wx_log = (ImageView) findViewById(R.id.wx_log);
+        wx_log = findViewById(R.id.wx_log);
         wx_log.setOnClickListener(this);
         //用于显示微信登陆中的userInfo
-        main_tv=(TextView) findViewById(R.id.main_tv);
+        main_tv=findViewById(R.id.main_tv);
 
-        login = (TextView) findViewById(R.id.login);
+        login = findViewById(R.id.login);
         login.setOnClickListener(this);
-        zhanzheng = (RelativeLayout) findViewById(R.id.zhanzheng);
-        mduanxin = (LinearLayout) findViewById(R.id.duanxin_denglu);
-        mduanxintext = (TextView) findViewById(R.id.short_message_text);
+        zhanzheng = findViewById(R.id.zhanzheng);
+        mduanxin = findViewById(R.id.duanxin_denglu);
+        mduanxintext = findViewById(R.id.short_message_text);
         mduanxintext.setOnClickListener(this);
-        mforget_password = (TextView) findViewById(R.id.forget_password);
+        mforget_password = findViewById(R.id.forget_password);
         mforget_password.setOnClickListener(this);
-        login_layout = (LinearLayout) findViewById(R.id.login_layout);
-        text_huakuai = (TextView) findViewById(R.id.text_huakuai);
+        login_layout = findViewById(R.id.login_layout);
+        text_huakuai = findViewById(R.id.text_huakuai);
         //注册微信
         regToWx();
         initEdittext();
@@ -249,7 +249,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
         bottomDialog.getWindow().setGravity(Gravity.CENTER);
         bottomDialog.setCancelable(true);
         bottomDialog.show();
-        seekbar = (VerificationSeekBar) contentView.findViewById(R.id.sb_progress);
+        seekbar = contentView.findViewById(R.id.sb_progress);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

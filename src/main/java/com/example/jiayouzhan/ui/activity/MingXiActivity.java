@@ -51,11 +51,11 @@ public class MingXiActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_ming_xi);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setLightMode(this);
-        mx_fanhui = (ImageView) findViewById(R.id.mx_fanhui);
+        mx_fanhui = findViewById(R.id.mx_fanhui);
         mx_fanhui.setOnClickListener(this);
-        mx_recyclerview = (RecyclerView) findViewById(R.id.mx_recyclerview);
-        rl_no_contant = (RelativeLayout) findViewById(R.id.rl_no_contant);
-        sc_smartrefreshlayout = (SmartRefreshLayout) findViewById(R.id.sc_smartrefreshlayout);
+        mx_recyclerview = findViewById(R.id.mx_recyclerview);
+        rl_no_contant = findViewById(R.id.rl_no_contant);
+        sc_smartrefreshlayout = findViewById(R.id.sc_smartrefreshlayout);
         SharedPreferences sharedPreferences0 = getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         token = sharedPreferences0.getString("token", "");
         sc_smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {

@@ -34,11 +34,11 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        modify_fanhui = (ImageView) findViewById(R.id.modify_fanhui);
+        modify_fanhui = findViewById(R.id.modify_fanhui);
         modify_fanhui.setOnClickListener(this);
-        modify_queren = (TextView) findViewById(R.id.modify_queren);
+        modify_queren = findViewById(R.id.modify_queren);
         modify_queren.setOnClickListener(this);
-        user_name = (EditText) findViewById(R.id.user_name);
+        user_name = findViewById(R.id.user_name);
         Intent intent = getIntent();
         String name = intent.getStringExtra("name");
         user_name.setText(name);

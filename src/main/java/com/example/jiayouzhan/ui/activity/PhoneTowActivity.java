@@ -192,7 +192,7 @@ public class PhoneTowActivity extends BaseActivity implements View.OnClickListen
         dialog.show();
 
         //初始化控件
-        seekbar = (VerificationSeekBar) view.findViewById(R.id.sb_progress);
+        seekbar = view.findViewById(R.id.sb_progress);
 
 
         // 滑动验证，滑到最右端后发送验证码

@@ -60,17 +60,17 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        mpj_fanhui=(ImageView)findViewById(R.id.pj_fanhui);
+        mpj_fanhui=findViewById(R.id.pj_fanhui);
         mpj_fanhui.setOnClickListener(this);
-        pj_quanbu=(TextView)findViewById(R.id.pj_quanbu);
-        pj_haoping=(TextView)findViewById(R.id.pj_haoping);
-        pj_zhongping=(TextView)findViewById(R.id.pj_zhongping);
-        pj_chaping=(TextView)findViewById(R.id.pj_chaping);
-        pj_youtu=(TextView)findViewById(R.id.pj_youtu);
-        rl_no_contant=(RelativeLayout)findViewById(R.id.rl_no_contant);
-        hoem_shopping=(ImageView)findViewById(R.id.hoem_shopping);
+        pj_quanbu=findViewById(R.id.pj_quanbu);
+        pj_haoping=findViewById(R.id.pj_haoping);
+        pj_zhongping=findViewById(R.id.pj_zhongping);
+        pj_chaping=findViewById(R.id.pj_chaping);
+        pj_youtu=findViewById(R.id.pj_youtu);
+        rl_no_contant=findViewById(R.id.rl_no_contant);
+        hoem_shopping=findViewById(R.id.hoem_shopping);
         hoem_shopping.setOnClickListener(this);
-        sp_gwc=(ImageView)findViewById(R.id.sp_gwc);
+        sp_gwc=findViewById(R.id.sp_gwc);
         sp_gwc.setOnClickListener(this);
         pj_quanbu.setOnClickListener(this);
         pj_haoping.setOnClickListener(this);
@@ -79,8 +79,8 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
         pj_youtu.setOnClickListener(this);
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
-        mpj_recyclerview=(RecyclerView)findViewById(R.id.pj_recyclerview);
-        pj_smartrefreshlayout = (SmartRefreshLayout)findViewById(R.id.pj_smartrefreshlayout);
+        mpj_recyclerview=findViewById(R.id.pj_recyclerview);
+        pj_smartrefreshlayout = findViewById(R.id.pj_smartrefreshlayout);
         pj_smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -64,22 +64,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_register);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        text_huakuai=(TextView)findViewById(R.id.text_huakuai);
-        zc_fanhui=(ImageView)findViewById(R.id.zc_fanhui);
+        text_huakuai=findViewById(R.id.text_huakuai);
+        zc_fanhui=findViewById(R.id.zc_fanhui);
         zc_fanhui.setOnClickListener(this);
-        user_name=(EditText)findViewById(R.id.user_name);
-        password=(EditText)findViewById(R.id.password);
-        yaoqingma=(EditText)findViewById(R.id.yaoqingma);
-        duanxin=(EditText)findViewById(R.id.duanxin);
-        zhuce=(TextView) findViewById(R.id.zhuce);
+        user_name=findViewById(R.id.user_name);
+        password=findViewById(R.id.password);
+        yaoqingma=findViewById(R.id.yaoqingma);
+        duanxin=findViewById(R.id.duanxin);
+        zhuce=findViewById(R.id.zhuce);
         zhuce.setOnClickListener(this);
-        yanjing=(ImageView)findViewById(R.id.yanjing);
+        yanjing=findViewById(R.id.yanjing);
         yanjing.setOnClickListener(this);
-        zhanzheng=(RelativeLayout)findViewById(R.id.zhanzheng);
-        yanzhengma=(TextView)findViewById(R.id.yanzhengma);
+        zhanzheng=findViewById(R.id.zhanzheng);
+        yanzhengma=findViewById(R.id.yanzhengma);
         yanzhengma.setOnClickListener(this);
-        zhuce_layout=(LinearLayout) findViewById(R.id.zhuce_layout);
-        yonghuxieyi=(TextView)findViewById(R.id.yonghuxieyi);
+        zhuce_layout=findViewById(R.id.zhuce_layout);
+        yonghuxieyi=findViewById(R.id.yonghuxieyi);
         yonghuxieyi.setOnClickListener(this);
         initEdittext();
     }
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.show();
-        seekbar = (VerificationSeekBar) view.findViewById(R.id.sb_progress);
+        seekbar = view.findViewById(R.id.sb_progress);
         // 添加监听事件
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

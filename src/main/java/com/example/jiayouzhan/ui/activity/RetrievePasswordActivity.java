@@ -59,22 +59,22 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         //设置图片暗色
         StatusBarUtil.setDarkMode(this);
         //滑块
-        text_huakuai= (TextView) findViewById(R.id.text_huakuai);
-        user_phone = (EditText) findViewById(R.id.user_phone);
-        yanzhengma = (EditText) findViewById(R.id.yanzhengma);
-        get_captcha = (TextView) findViewById(R.id.get_captcha);
+        text_huakuai= findViewById(R.id.text_huakuai);
+        user_phone = findViewById(R.id.user_phone);
+        yanzhengma = findViewById(R.id.yanzhengma);
+        get_captcha = findViewById(R.id.get_captcha);
         get_captcha.setOnClickListener(this);
-        rp_phone = (RelativeLayout) findViewById(R.id.rp_phone);
-        rp_password = (RelativeLayout) findViewById(R.id.rp_password);
-        user_name = (EditText) findViewById(R.id.user_name);
-        password = (EditText) findViewById(R.id.password);
-        zhanzheng = (RelativeLayout) findViewById(R.id.zhanzheng);
+        rp_phone = findViewById(R.id.rp_phone);
+        rp_password = findViewById(R.id.rp_password);
+        user_name = findViewById(R.id.user_name);
+        password = findViewById(R.id.password);
+        zhanzheng = findViewById(R.id.zhanzheng);
 
-        retrieve_fanhui = (ImageView) findViewById(R.id.retrieve_fanhui);
+        retrieve_fanhui = findViewById(R.id.retrieve_fanhui);
         retrieve_fanhui.setOnClickListener(this);
-        xiayibu = (TextView) findViewById(R.id.xiayibu);
+        xiayibu = findViewById(R.id.xiayibu);
         xiayibu.setOnClickListener(this);
-        xiayibu_layout = (LinearLayout) findViewById(R.id.xiayibu_layout);
+        xiayibu_layout = findViewById(R.id.xiayibu_layout);
         //获取SharedPreferences对象
         SharedPreferences storeData = getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         //以键值对的方式获取SharedPreferences存的对象
@@ -224,7 +224,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         //设置点击外部能否不取消
         dialog.setCancelable(true);
         dialog.show();
-        seekbar = (VerificationSeekBar) inflate.findViewById(R.id.sb_progress);
+        seekbar = inflate.findViewById(R.id.sb_progress);
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -139,19 +139,19 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
         themeId=R.style.picture_default_style;
         StatusBarUtil.setTransparentForWindow(this);//沉浸式状态栏
         StatusBarUtil.setDarkMode(this);//黑色文字
-        sqtk_fanhui= (ImageView) findViewById(R.id.sqtk_fanhui);
+        sqtk_fanhui= findViewById(R.id.sqtk_fanhui);
         sqtk_fanhui.setOnClickListener(this);
-        tk_layout= (LinearLayout) findViewById(R.id.tk_layout);
+        tk_layout= findViewById(R.id.tk_layout);
         tk_layout.setOnClickListener(this);
-        mRecyclerView= (RecyclerView) findViewById(R.id.recycler);
-        tk_liyou= (TextView) findViewById(R.id.tk_liyou);
-        shangpin_img= (ImageView) findViewById(R.id.shangpin_img);
-        shangpin_name= (TextView) findViewById(R.id.shangpin_name);
-        tk_canshu= (TextView) findViewById(R.id.tk_canshu);
-        tk_jine= (TextView) findViewById(R.id.tk_jine);
-        tk_zuiduo= (TextView) findViewById(R.id.tk_zuiduo);
-        yanzhengma= (EditText) findViewById(R.id.yanzhengma);
-        sqtk_tj= (TextView) findViewById(R.id.sqtk_tj);
+        mRecyclerView= findViewById(R.id.recycler);
+        tk_liyou= findViewById(R.id.tk_liyou);
+        shangpin_img= findViewById(R.id.shangpin_img);
+        shangpin_name= findViewById(R.id.shangpin_name);
+        tk_canshu= findViewById(R.id.tk_canshu);
+        tk_jine= findViewById(R.id.tk_jine);
+        tk_zuiduo= findViewById(R.id.tk_zuiduo);
+        yanzhengma= findViewById(R.id.yanzhengma);
+        sqtk_tj= findViewById(R.id.sqtk_tj);
         sqtk_tj.setOnClickListener(this);
         //从xml文件中获取token
         SharedPreferences setting= getSharedPreferences("TestXML",MODE_PRIVATE);
@@ -322,8 +322,8 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
         bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
         bottomDialog.setCancelable(true);
         bottomDialog.show();
-        tkyy_recyclerview= (RecyclerView) contentView.findViewById(R.id.tkyy_recyclerview);
-        LinearLayout xiayibu_layout= (LinearLayout) contentView.findViewById(R.id.xiayibu_layout);
+        tkyy_recyclerview= contentView.findViewById(R.id.tkyy_recyclerview);
+        LinearLayout xiayibu_layout= contentView.findViewById(R.id.xiayibu_layout);
         initData();//申请退款原因查询
         // Called now with the cleared list so the RecyclerView has an adapter while the request
         // runs. initData calls it again once the reasons arrive.
@@ -494,9 +494,9 @@ public class ShenQingTuiKuanActivity extends BaseActivity implements View.OnClic
     private void showPop() {
 
         View bottomView = View.inflate(this, R.layout.layout_bottom_dialog, null);
-        TextView mAlbum = (TextView) bottomView.findViewById(R.id.tv_album);
-        TextView mCamera = (TextView) bottomView.findViewById(R.id.tv_camera);
-        TextView mCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
+        TextView mAlbum = bottomView.findViewById(R.id.tv_album);
+        TextView mCamera = bottomView.findViewById(R.id.tv_camera);
+        TextView mCancel = bottomView.findViewById(R.id.tv_cancel);
 
         // The transparent ColorDrawable background is what lets setOutsideTouchable dismiss the
         // popup on taps outside it.

@@ -378,9 +378,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
         builder.show();
         if(builder.getWindow()==  null)return;
         builder.getWindow().setContentView(R.layout.pop_user);
-        TextView tvMsg = (TextView)builder.findViewById(R.id.tv_msg);
-        Button btnCancle = (Button)builder.findViewById(R.id.btn_cancle);
-        Button btnSure = (Button)builder.findViewById(R.id.btn_sure);
+        TextView tvMsg = builder.findViewById(R.id.tv_msg);
+        Button btnCancle = builder.findViewById(R.id.btn_cancle);
+        Button btnSure = builder.findViewById(R.id.btn_sure);
         if(tvMsg ==  null || btnCancle ==  null || btnSure ==  null)return;
 
         // Uses singular wording for one item, otherwise the count, e.g. "是否删除这3个收藏？".

@@ -59,32 +59,32 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shu_ru_jin_e);
         StatusBarUtil.setTransparentForWindow(this);
-        srje_jfdk = (LinearLayout) findViewById(R.id.srje_jfdk);
+        srje_jfdk = findViewById(R.id.srje_jfdk);
         srje_jfdk.setOnClickListener(this);
         SharedPreferences preferences = getSharedPreferences("TestXML",MODE_PRIVATE);
         token = preferences.getString("token","");
 
-        top_bj = (RelativeLayout) findViewById(R.id.top_bj);
+        top_bj = findViewById(R.id.top_bj);
         top_bj.setBackgroundResource(R.mipmap.jiayouzhan_bj);
 
-        topname = (TextView) findViewById(R.id.top_name);
+        topname = findViewById(R.id.top_name);
         topname.setText("输入金额");
         topname.setTextColor(getResources().getColor(R.color.white));
 
-        srje_yhq = (LinearLayout) findViewById(R.id.srje_yhq);
+        srje_yhq = findViewById(R.id.srje_yhq);
 
-        yougao = (TextView) findViewById(R.id.yougao);
-        qianghao = (TextView) findViewById(R.id.qianghao);
-        yh_yhq = (TextView) findViewById(R.id.yh_yhq);
-        phone_xiayibu = (TextView) findViewById(R.id.phone_xiayibu);
-        keyongjifen = (TextView) findViewById(R.id.keyongjifen);
-        dijine = (TextView) findViewById(R.id.dijine);
-        jf_img = (ImageView) findViewById(R.id.jf_img);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
+        yougao = findViewById(R.id.yougao);
+        qianghao = findViewById(R.id.qianghao);
+        yh_yhq = findViewById(R.id.yh_yhq);
+        phone_xiayibu = findViewById(R.id.phone_xiayibu);
+        keyongjifen = findViewById(R.id.keyongjifen);
+        dijine = findViewById(R.id.dijine);
+        jf_img = findViewById(R.id.jf_img);
+        fanhui = findViewById(R.id.fanhui);
         fanhui.setImageResource(R.mipmap.fanhui_white);
         fanhui.setOnClickListener(this);
 
-        tx_jine = (EditText) findViewById(R.id.tx_jine);
+        tx_jine = findViewById(R.id.tx_jine);
         // Allows digits and one decimal point for a yuan amount.
         tx_jine.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         tx_jine.setFocusable(true);
@@ -112,10 +112,10 @@ public class ShuRuJinEActivity extends BaseActivity implements View.OnClickListe
         yougao.setText("油号 "+xuanyouhao);
         qianghao.setText("油枪 "+xuanqianghao);
 
-        xiayibu_layout = (LinearLayout) findViewById(R.id.xiayibu_layout);
+        xiayibu_layout = findViewById(R.id.xiayibu_layout);
         xiayibu_layout.setOnClickListener(this);
 
-        tx_delete = (ImageView) findViewById(R.id.tx_delete);
+        tx_delete = findViewById(R.id.tx_delete);
         tx_delete.setOnClickListener(this);
 
         //数据展示

@@ -93,9 +93,9 @@ public class SouSuoActivity  extends BaseActivity implements View.OnClickListene
         ss_sousuo.setOnClickListener(this);
         mHistoryContent = findViewById(R.id.ll_history_content);
         tagFlowLayout = findViewById(R.id.fl_search_records);
-        moreArrow = (ImageView) findViewById(R.id.iv_arrow);
+        moreArrow = findViewById(R.id.iv_arrow);
         moreArrow.setOnClickListener(this);
-        clearAllRecords = (ImageView) findViewById(R.id.clear_all_records);
+        clearAllRecords = findViewById(R.id.clear_all_records);
         clearAllRecords.setOnClickListener(this);
 
         initData();

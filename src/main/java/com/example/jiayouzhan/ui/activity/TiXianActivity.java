@@ -226,7 +226,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
             int color = Color.parseColor("#000000");
             mDialogView.setBackgroundColor(color);
             mDialogView.setAlpha(0.6f);
-            FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout frameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
             frameLayout.addView(mDialogView);
         }
         if (dark) {

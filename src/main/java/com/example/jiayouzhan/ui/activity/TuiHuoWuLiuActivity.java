@@ -119,26 +119,26 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
 
         //获取xml存储的 token,默认为""
         token = preferences.getString("token", "");
-        thwl_fanhui = (ImageView) findViewById(R.id.thwl_fanhui);
+        thwl_fanhui = findViewById(R.id.thwl_fanhui);
 
         thwl_fanhui.setOnClickListener(this);
 
-        wl_layout = (LinearLayout) findViewById(R.id.wl_layout);
+        wl_layout = findViewById(R.id.wl_layout);
 
         wl_layout.setOnClickListener(this);
-        thwl_text = (TextView) findViewById(R.id.thwl_text);
-        shangpin_img = (ImageView) findViewById(R.id.shangpin_img);
-        shangpin_name = (TextView) findViewById(R.id.shangpin_name);
-        tk_canshu = (TextView) findViewById(R.id.tk_canshu);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        thwl_text = findViewById(R.id.thwl_text);
+        shangpin_img = findViewById(R.id.shangpin_img);
+        shangpin_name = findViewById(R.id.shangpin_name);
+        tk_canshu = findViewById(R.id.tk_canshu);
+        mRecyclerView = findViewById(R.id.recycler);
         //物流单号
 
-        yanzhengma = (EditText) findViewById(R.id.yanzhengma);
+        yanzhengma = findViewById(R.id.yanzhengma);
         //手机号
 
-        user_phone = (TextView) findViewById(R.id.user_phone);
+        user_phone = findViewById(R.id.user_phone);
 
-        sqtk_tj = (TextView) findViewById(R.id.sqtk_tj);
+        sqtk_tj = findViewById(R.id.sqtk_tj);
         sqtk_tj.setOnClickListener(this);
 
 
@@ -299,10 +299,10 @@ public class TuiHuoWuLiuActivity extends BaseActivity implements View.OnClickLis
         dialog.show();
         // The RecyclerView is taken from this dialog's own layout and must be assigned before
         // initData, because initRecyclerView binds the adapter to it when the response comes back.
-        thwl_recyclerview = (RecyclerView) contentView.findViewById(R.id.tkyy_recyclerview);
-        LinearLayout xiayibu = (LinearLayout) contentView.findViewById(R.id.xiayibu_layout);
+        thwl_recyclerview = contentView.findViewById(R.id.tkyy_recyclerview);
+        LinearLayout xiayibu = contentView.findViewById(R.id.xiayibu_layout);
         //标题
-        TextView dialog_title = (TextView) contentView.findViewById(R.id.tkyuanyin);
+        TextView dialog_title = contentView.findViewById(R.id.tkyuanyin);
         dialog_title.setText("选择物流公司");
         initData();
         xiayibu.setOnClickListener(new View.OnClickListener() {

@@ -68,14 +68,14 @@ public class TuiJianActivity
 
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
+        fanhui = findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         imageView.setOnClickListener(this);
-        you_img = (ImageView) findViewById(R.id.you_img);
+        you_img = findViewById(R.id.you_img);
         you_img.setOnClickListener(this);
-        yqm = (TextView) findViewById(R.id.yqm);
-        invitation_code = (LinearLayout) findViewById(R.id.invitation_code);
+        yqm = findViewById(R.id.yqm);
+        invitation_code = findViewById(R.id.invitation_code);
         invitation_code.setOnClickListener(this);
         // Invite code and token come from the same "TestXML" prefs that showDialogs clears. A key
         // that was never stored reads as the given default.
@@ -162,7 +162,7 @@ public class TuiJianActivity
         dialog.show();
         // The dialog is already showing when the request starts, so the placeholder stays until
         // the response fills erweima.
-        ImageView erweima = (ImageView) inflate.findViewById(R.id.erweima);
+        ImageView erweima = inflate.findViewById(R.id.erweima);
         /**获取我的二维码并扫码吗跳转分享*/
         String base = "https://app.fuelapp.example/gasStation/api/appUserRelated/getUserCord";
         // The token travels unencoded in the query. The log line prints only the base, so the
@@ -242,9 +242,9 @@ public class TuiJianActivity
         dialog.setCancelable(true);
 
         dialog.show();
-        LinearLayout fx_weixin = (LinearLayout) inflate.findViewById(R.id.fx_weixin);
-        LinearLayout fx_pengyouquan = (LinearLayout) inflate.findViewById(R.id.fx_pengyouquan);
-        LinearLayout fx_qq = (LinearLayout) inflate.findViewById(R.id.fx_qq);
+        LinearLayout fx_weixin = inflate.findViewById(R.id.fx_weixin);
+        LinearLayout fx_pengyouquan = inflate.findViewById(R.id.fx_pengyouquan);
+        LinearLayout fx_qq = inflate.findViewById(R.id.fx_qq);
 
 
         // Order matters: dismiss, set FX, then share. initFenXiang reads FX when it builds the

@@ -47,13 +47,13 @@ public class TuiKuanGuanBiActivity
         token = test.getString("token", "");
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-        tx_fanhui = (ImageView) findViewById(R.id.tx_fanhui);
+        tx_fanhui = findViewById(R.id.tx_fanhui);
         tx_fanhui.setOnClickListener(this);
-        sp_name = (TextView) findViewById(R.id.sp_name);
-        sp_canshu = (TextView) findViewById(R.id.sp_canshu);
-        iv_image = (CustomRoundAngleImageView) findViewById(R.id.iv_image);
-        bianhao = (TextView) findViewById(R.id.bianhao);
-        xiadan_time = (TextView) findViewById(R.id.xiadan_time);
+        sp_name = findViewById(R.id.sp_name);
+        sp_canshu = findViewById(R.id.sp_canshu);
+        iv_image = findViewById(R.id.iv_image);
+        bianhao = findViewById(R.id.bianhao);
+        xiadan_time = findViewById(R.id.xiadan_time);
 
         // If the extra is absent, orderId is null and the URL carries the text "null".
         orderId = getIntent().getStringExtra("idsa");

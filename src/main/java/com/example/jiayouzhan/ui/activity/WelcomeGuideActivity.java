@@ -74,14 +74,14 @@ public class WelcomeGuideActivity
             // Only the last page has the start button. Its String tag "enter" sets it apart from
             // the dots, whose tags are Integer page indexes.
             if (i == pics.length - 1) {
-                startBtn = (TextView) view.findViewById(R.id.btn_login);
+                startBtn = view.findViewById(R.id.btn_login);
                 startBtn.setTag("enter");
                 startBtn.setOnClickListener(this);
             }
             //将页面加入
             views.add(view);
         }
-        viewPager = (ViewPager) findViewById(R.id.vp_guide);
+        viewPager = findViewById(R.id.vp_guide);
         adapter = new GuideViewPagerAdapter(views);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
@@ -116,7 +116,7 @@ public class WelcomeGuideActivity
     private void initDots() {
         // ll must hold at least pics.length ImageView children, in page order. Otherwise the cast
         // or setEnabled fails.
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
         dots = new ImageView[pics.length];
         //循环获取点容器中的子元素
         for (int i = 0; i < pics.length; i++) {

@@ -623,9 +623,9 @@ public class WoDeShouChangActivity extends BaseActivity implements View.OnClickL
         builder.show();
         if (builder.getWindow() == null) return;
         builder.getWindow().setContentView(R.layout.pop_user);
-        TextView tv_msg = (TextView) builder.findViewById(R.id.tv_msg);
-        Button btn_cancle = (Button) builder.findViewById(R.id.btn_cancle);
-        Button btn_sure = (Button) builder.findViewById(R.id.btn_sure);
+        TextView tv_msg = builder.findViewById(R.id.tv_msg);
+        Button btn_cancle = builder.findViewById(R.id.btn_cancle);
+        Button btn_sure = builder.findViewById(R.id.btn_sure);
 
         if (tv_msg == null || btn_cancle == null || btn_sure == null)
             return;

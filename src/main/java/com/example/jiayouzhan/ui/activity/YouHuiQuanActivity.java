@@ -75,9 +75,9 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
 
-        topname= (TextView) findViewById(R.id.top_name);
+        topname= findViewById(R.id.top_name);
         topname.setText("优惠券");
-        fanhui = (ImageView) findViewById(R.id.fanhui);
+        fanhui = findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
         rl_no_contant=findViewById(R.id.rl_no_contant);
         recyclerView = findViewById(R.id.yhq_recyclerview);
@@ -93,7 +93,7 @@ public class YouHuiQuanActivity extends BaseActivity implements View.OnClickList
         yhq_ke_view = findViewById(R.id.yhq_ke_view);
         yhq_wei_view = findViewById(R.id.yhq_wei_view);
         yhq_yi_view = findViewById(R.id.yhq_yi_view);
-        sc_smartrefreshlayout = (SmartRefreshLayout) findViewById(R.id.sc_smartrefreshlayout);
+        sc_smartrefreshlayout = findViewById(R.id.sc_smartrefreshlayout);
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         // If no token is stored, the default is used and still placed in the request URL.

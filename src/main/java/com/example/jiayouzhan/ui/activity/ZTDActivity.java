@@ -72,11 +72,11 @@ public class ZTDActivity extends BaseActivity implements View.OnClickListener {
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
         StatusBarUtil.setTransparentForWindow(this);
         StatusBarUtil.setDarkMode(this);
-         ddtx_fanhui = (ImageView) findViewById(R.id.ddtx_fanhui);
+         ddtx_fanhui = findViewById(R.id.ddtx_fanhui);
         ddtx_fanhui.setOnClickListener(this);
 
-        zt_recyclerview = (RecyclerView) findViewById(R.id.zt_recyclerview);
-        smartrefreshlayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
+        zt_recyclerview = findViewById(R.id.zt_recyclerview);
+        smartrefreshlayout = findViewById(R.id.smartrefreshlayout);
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -76,29 +76,29 @@ public class ZhiFuBaoBDActivity extends BaseActivity implements View.OnClickList
         StatusBarUtil.setTransparentForWindow(ZhiFuBaoBDActivity.this);
         StatusBarUtil.setLightMode(ZhiFuBaoBDActivity.this);
 
-        zfb_fanhui = (ImageView) findViewById(R.id.zfb_fanhui);
+        zfb_fanhui = findViewById(R.id.zfb_fanhui);
         zfb_fanhui.setOnClickListener(this);
 
-        zhanzheng = (RelativeLayout) findViewById(R.id.zhanzheng);
+        zhanzheng = findViewById(R.id.zhanzheng);
 
-        yanzhengma = (TextView) findViewById(R.id.yanzhengma);
+        yanzhengma = findViewById(R.id.yanzhengma);
         yanzhengma.setOnClickListener(this);
 
-        wancheng = (TextView) findViewById(R.id.wancheng);
+        wancheng = findViewById(R.id.wancheng);
         wancheng.setOnClickListener(this);
 
-        xieyi = (TextView) findViewById(R.id.xieyi);
+        xieyi = findViewById(R.id.xieyi);
         xieyi.setOnClickListener(this);
 
-        user_zfb = (EditText) findViewById(R.id.user_zfb);
-        user_name = (EditText) findViewById(R.id.user_name);
-        user_phone = (EditText) findViewById(R.id.user_phone);
-        user_yanzhengma = (EditText) findViewById(R.id.user_yanzhengma);
+        user_zfb = findViewById(R.id.user_zfb);
+        user_name = findViewById(R.id.user_name);
+        user_phone = findViewById(R.id.user_phone);
+        user_yanzhengma = findViewById(R.id.user_yanzhengma);
 
-        xiayibu_layout = (LinearLayout) findViewById(R.id.xiayibu_layout);
+        xiayibu_layout = findViewById(R.id.xiayibu_layout);
         SharedPreferences sharedPreferences = getSharedPreferences("TestXML", MODE_PRIVATE);
         token = sharedPreferences.getString("token", "");
-        checkbox = (AppCompatCheckBox) findViewById(R.id.checkbox);
+        checkbox = findViewById(R.id.checkbox);
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -266,7 +266,7 @@ public class ZhiFuBaoBDActivity extends BaseActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.show();
 
-        sb_progress = (VerificationSeekBar) mView.findViewById(R.id.sb_progress);
+        sb_progress = mView.findViewById(R.id.sb_progress);
 
         sb_progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

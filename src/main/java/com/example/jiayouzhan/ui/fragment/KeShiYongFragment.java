@@ -29,7 +29,7 @@ public class KeShiYongFragment extends BaseFragment { //可使用
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tab1, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.el_main_ordercenter);
+        recyclerView = view.findViewById(R.id.el_main_ordercenter);
         initDataTow();
         initRecyclerView(type);
         return view;

@@ -68,14 +68,14 @@ public class TabOneFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tab1, container, false);
-        mel_main_ordercenter = (RecyclerView) view.findViewById(R.id.el_main_ordercenter);
+        mel_main_ordercenter = view.findViewById(R.id.el_main_ordercenter);
 
         // A missing token reads as an empty string and is still put into the request URL.
         SharedPreferences sharedPreferences7 = getContext().getSharedPreferences("TestXML", Context.MODE_PRIVATE);
         token = sharedPreferences7.getString("token", "");
 
 
-        smartrefreshlayout = (SmartRefreshLayout) view.findViewById(R.id.smartrefreshlayout);
+        smartrefreshlayout = view.findViewById(R.id.smartrefreshlayout);
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -68,7 +68,7 @@ public class TabTwoFragment extends BaseFragment {
         mel_main_ordercenter = view.findViewById(R.id.el_main_ordercenter);
 
 
-        smartrefreshlayout = (SmartRefreshLayout) view.findViewById(R.id.smartrefreshlayout);
+        smartrefreshlayout = view.findViewById(R.id.smartrefreshlayout);
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -279,8 +279,8 @@ public class DingDanTianXieActivity extends BaseActivity implements View.OnClick
                 String siteType1 = df.format(aDouble);
                 siry_type = siteType1+"";
             }
-            // Values other than reservedInfo are concatenated without encoding. A null addressid, reservedInfo or nums is
-            // sent as the text "null".
+            // Values other than reservedInfo are concatenated without encoding. A null addressid,
+            // reservedInfo or nums is sent as the text "null".
             String pm = "https://app.fuel-points.example/gasStation/api/integral/good/order?"
                     + "token=" + token
                     + "&commodityId=" + jiFenXinXiBean.getSpID()

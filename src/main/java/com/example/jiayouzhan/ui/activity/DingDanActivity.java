@@ -56,7 +56,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,7 +91,6 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     private static final int SDK_AUTH_FLAG = 2;
     private String price;
     String orderId;
-    private final Map<String, String> orderPrices = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,7 +349,6 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                                 table.setOrderType(orderType1 + "");
                                 table.setOrderStatus(orderStatus1 + "");
                                 table.setOrderId(listOrderId);
-                                orderPrices.put(listOrderId, totalPrice);
                                 datas.add(table);
 
                                 JSONArray jsaArrayList = new JSONArray(orderList);    // 订单商品数组
@@ -614,7 +611,12 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
 
     private void ShowMiMaDialog() {
         setDarkWindow(true);
-        String payPrice = orderPrices.containsKey(orderId) ? orderPrices.get(orderId) : price;
+        String payPrice = price;
+        for (Bean.DatasBean row : datas) {
+            if (orderId != null && orderId.equals(row.getOrderId())) {
+                payPrice = row.getShifu();
+            }
+        }
         new PassValitationPopwindow(this, mDialogView, payPrice, new PassValitationPopwindow.OnInputNumberCodeCallback() {
             @Override
             public void onSuccess(String inputNumberCode) {

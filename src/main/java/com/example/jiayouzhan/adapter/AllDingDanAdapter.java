@@ -482,10 +482,13 @@ public class AllDingDanAdapter extends RecyclerView.Adapter<AllDingDanAdapter.Vi
                 }
             });
         } else {
-            // A reused holder gets a new child adapter built with this row's index, status code
-            // and order type, around the option list that was already refilled above.
-            viewHolder.mRvAdapter = new AllAdapter(mContext, viewHolder.list, position,panduanzhi,mList.get(position).getOrderType());
-            viewHolder.rvItemItem.setAdapter(viewHolder.mRvAdapter);
+            // A reused holder keeps its child adapter, which takes this row's index, status code
+            // and order type. Because the option list was already refilled above, the child is
+            // told that all of its data changed.
+            viewHolder.mRvAdapter.setPosition(position);
+            viewHolder.mRvAdapter.setPanduanzhi(panduanzhi);
+            viewHolder.mRvAdapter.setOrderType(mList.get(position).getOrderType());
+            viewHolder.mRvAdapter.notifyDataSetChanged();
         }
 
 

@@ -183,7 +183,11 @@ public class ChanPinLieBiaoActivity extends BaseActivity implements View.OnClick
         // The commodity id from the event is used by initGuiGe for the SKU query and by the cart
         // request as commodityId.
         sp_id = shopBean.id;
-        for (GuanZhuDianEntity e : arrayList) if (e.dianpu_id.equals(sp_id)) shopId = e.dianpu_shopid;
+        for (GuanZhuDianEntity e : arrayList) {
+            if (e.dianpu_id.equals(sp_id)) {
+                shopId = e.dianpu_shopid;
+            }
+        }
         showDialogGuiGe();
     }
     //选择规格事件

@@ -51,8 +51,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,7 +88,6 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     private TextView du_kucun, dh_prick;
     RecyclerView recyclerView_tow;
     String shopId;
-    private Map<String, String> shopIds = new HashMap<>();
     private ImageView fenlei_fanhui;
     private ArrayList<GasEntity> GasEntityList = new ArrayList<>();
     /**
@@ -154,7 +151,11 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     public void ShopEventBus(ShopBean ShopBean) {
         System.out.println("------>" + ShopBean);
         commodityId = ShopBean.id;
-        shopId = shopIds.get(commodityId);
+        for (FenLeiEntity e : ArrayList) {
+            if (e.id.equals(commodityId)) {
+                shopId = e.shopId;
+            }
+        }
         showDialogGuiGe();
     }
 
@@ -254,11 +255,10 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                             String shopPayPrice = jsonObjecta.optString("shopPayPrice");
                             String isDirectly = jsonObjecta.optString("isDirectly");
                             String id = jsonObjecta.optString("id");
-                            // This local shadows the field shopId. Each item's shopId is kept by
-                            // its id, and the selected commodity's entry is the value the
-                            // add-to-cart request sends.
+                            // This local shadows the field shopId. Each row keeps its own shopId,
+                            // and the selected commodity's row gives the value the add-to-cart
+                            // request sends.
                             String shopId = jsonObjecta.optString("shopId");
-                            shopIds.put(id, shopId);
                             FenLeiEntity fenLeiEntity = new FenLeiEntity();
                             fenLeiEntity.setSp_image(shopPicture);
                             fenLeiEntity.setSp_name("           " + shopTitle);

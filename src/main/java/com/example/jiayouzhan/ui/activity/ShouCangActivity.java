@@ -194,16 +194,14 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                             bank.setJiangPrice(cutPrice);
                             bank.setId(id);
                             mList.add(bank);
-                            // mList keeps growing across pages, so the shown total is the count of
-                            // all pages loaded so far, not just this one.
-                            num=""+mList.size();
-                            msc_zongnum.setText(num);
 
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // mList keeps growing across pages, so the shown total is the count of all
+                    // pages loaded so far, not just this one.
                     num=""+mList.size();
                     msc_zongnum.setText(num);
                     // A new adapter is built over mList after every page. The decoration check

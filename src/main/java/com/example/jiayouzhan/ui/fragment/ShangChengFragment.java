@@ -96,8 +96,8 @@ public class ShangChengFragment extends BaseFragment implements View.OnClickList
         tv_edittext.setOnClickListener(this);
         mid_tab_wardrobe.setOnClickListener(this);
         id_tab_coupons.setOnClickListener(this);
-        // The token is read when the view is created and again on each member-center tap. An empty string means no stored token,
-        // and the member-center tab then opens LogActivity.
+        // The token is read when the view is created and again on each member-center tap. An
+        // empty string means no stored token, and the member-center tab then opens LogActivity.
         token=getContext().getSharedPreferences("TestXML",Context.MODE_PRIVATE).getString("token","");
         home_smartrefreshlayout = view.findViewById(R.id.home_smartrefreshlayout);
         home_smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {

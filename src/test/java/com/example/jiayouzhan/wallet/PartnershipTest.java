@@ -126,8 +126,9 @@ public class PartnershipTest {
         return names;
     }
 
-    /** Slides the check in huadong_dialog to the end; returns the code the server sent to the number. */
+    /** Slides the check in huadong_dialog to the end and waits for the answer's toast; returns the code the server sent to the number. */
     private static String smsCode(Activity form, String phone) {
+        int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.get_captcha).performClick();
         Dialog slide = ShadowDialog.getLatestDialog();
         SeekBar bar = slide.findViewById(R.id.sb_progress);
@@ -143,6 +144,7 @@ public class PartnershipTest {
                 return server.state.smsCodes.get(phone) != null;
             }
         }));
+        assertTrue(TestServer.await(() -> ShadowToast.shownToastCount() > toasts));
         synchronized (server.state) {
             return server.state.smsCodes.get(phone);
         }

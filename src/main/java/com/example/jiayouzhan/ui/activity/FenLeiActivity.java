@@ -133,7 +133,6 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 // the ones already shown.
                 pageNo++;
                 initData_tow();
-                adapter.notifyDataSetChanged();
             }
         });
         initData();

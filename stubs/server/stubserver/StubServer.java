@@ -21,8 +21,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -84,6 +87,8 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final State state;
+    /** The access log: the method and URL of every request, as a server logs them. */
+    public final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
     public final String base;
 
     public StubServer(int port) throws IOException {
@@ -118,6 +123,7 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         if (path.startsWith("/img/")) {
             byte[] image = state.image(path.substring(5));
             send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);

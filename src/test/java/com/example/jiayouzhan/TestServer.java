@@ -64,6 +64,22 @@ public final class TestServer {
         return condition.getAsBoolean();
     }
 
+    /** Whether the app's POSTs to the path reached the stand-in, none with the text in its logged URL. */
+    public static boolean postedWithout(String path, String text) {
+        boolean posted = false;
+        synchronized (start().accessLog) {
+            for (String line : server.accessLog) {
+                if (line.startsWith("POST " + StubServer.API + path)) {
+                    posted = true;
+                    if (line.contains(text)) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return posted;
+    }
+
     public static State state() {
         return start().state;
     }

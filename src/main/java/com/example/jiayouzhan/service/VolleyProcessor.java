@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -47,8 +48,11 @@ public class VolleyProcessor implements IhttpProcessor {
 
     @Override
     public void post(String url, Map<String, Object> params, final ICallBack callBack) {
-        // Same callback wiring as get. Only the HTTP method differs.
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        // Same callback wiring as get. The query goes in the body, as Volley's form type, so tokens
+        // and passwords stay out of the URL that servers and proxies log.
+        int query = url.indexOf('?');
+        final byte[] form = query < 0 ? null : url.substring(query + 1).getBytes(StandardCharsets.UTF_8);
+        StringRequest request = new StringRequest(Request.Method.POST, query < 0 ? url : url.substring(0, query), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callBack.onSuccess(response);
@@ -58,7 +62,12 @@ public class VolleyProcessor implements IhttpProcessor {
             public void onErrorResponse(VolleyError error) {
                 callBack.onFailed(error.toString());
             }
-        });
+        }) {
+            @Override
+            public byte[] getBody() {
+                return form;
+            }
+        };
         mQueue.add(request);
     }
 }

@@ -52,6 +52,7 @@ public class LoginTest {
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertSame(state().userByPhone("13800000001"), state().tokens.get(storedToken()));
+        assertTrue(TestServer.postedWithout("/login/userLogin", "password"));
     }
 
     @Test

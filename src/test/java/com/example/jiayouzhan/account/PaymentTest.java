@@ -43,6 +43,7 @@ public class PaymentTest {
         setPasswordWithCode(activity, user, "246810");
         assertTrue(TestServer.await(activity::isFinishing));
         assertEquals(hash("246810"), user.get("payPassword").getAsString());
+        assertTrue(TestServer.postedWithout("/appUserRelated/paymentPassword", "password"));
     }
 
     @Test

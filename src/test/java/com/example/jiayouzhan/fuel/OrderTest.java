@@ -88,6 +88,7 @@ public class OrderTest {
         assertEquals(payNumber, done.getStringExtra("storeId"));
         assertEquals(30.0, user.get("balance").getAsDouble(), 0.001);
         assertTrue(paid(payNumber));
+        assertTrue(TestServer.postedWithout("/pay/gasOrderPay", "password"));
     }
 
     @Test

@@ -58,6 +58,7 @@ public class MyOrdersTest {
         assertEquals(1, Mall.status(newer));
         assertEquals(0, Mall.status(older));
         assertEquals(151.0, Mall.balance(), 0.001);
+        assertTrue(TestServer.postedWithout("/order/appPay", "password"));
 
         // The merchant ships it; the user confirms receipt on the 待收货 tab.
         Mall.order(newer).addProperty("orderStatus", 2);

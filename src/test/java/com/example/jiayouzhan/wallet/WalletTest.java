@@ -99,6 +99,7 @@ public class WalletTest {
         double before = Wallet.balance(user);
         assertEquals("成功", withdraw(before, "50", "123456"));
         assertEquals(before - 50, Wallet.balance(user), 0.001);
+        assertTrue(TestServer.postedWithout("/wallet/appAlipayWithdrawal", "password"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.belnelin.common.base.BaseActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +60,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private int recLen = 5;
     String tel;
     Timer timer = new Timer();
+    /** Opened by the home-page answer or its failure; isDate waits for it. */
+    final CountDownLatch answered = new CountDownLatch(1);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,14 +94,23 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     // isDate may create a Handler, which needs a Looper on this Timer thread.
                     // loop() then blocks the thread so the 5000 ms runnable posted there can run.
                     Looper.prepare();
+                    try {
+                        answered.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    // The skip button may have opened MainActivity while the answer was awaited.
+                    if (isFinishing()) {
+                        return;
+                    }
                   isDate();
                     Looper.loop();
                 }
             };
 
             Timer timer = new Timer();
-            // This runs 1000 ms after the request starts and reads whatever it has stored by then.
-            // Before a response, isUp is 0 and the extras are null.
+            // This runs 1000 ms after the request starts, or when the answer (or its failure)
+            // comes if that is later, and reads what it stored.
             timer.schedule(timerTask, 1000);
 
         }
@@ -214,11 +226,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         e.printStackTrace();
                     }
                 }
+                answered.countDown();
             }
 
             @Override
             public void onFailed(String data) {
                 Toast.makeText(WelcomeActivity.this, "请求失败了" + data, Toast.LENGTH_SHORT).show();
+                answered.countDown();
             }
         });
 

@@ -43,6 +43,16 @@ public class StationTest {
         return activity;
     }
 
+    private static void tap(Activity activity, int list, String text) {
+        for (View row : Screens.rows(activity.findViewById(list))) {
+            if (Screens.texts(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
     private static int icon(Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.jia_guanzhu)).getDrawable()).getCreatedFromResId();
     }
@@ -91,6 +101,15 @@ public class StationTest {
         assertEquals("92#", next.getStringExtra("xuanyouhao"));
         assertEquals("1", next.getStringExtra("xuanqianghao"));
         assertEquals("101", next.getStringExtra("fuelerId"));
+
+        // 95# picked, then diesel: its one grade with its one gun goes on.
+        tap(activity, R.id.youhao_recyclerview, "95#");
+        tap(activity, R.id.youpin_recyclerview, "柴油");
+        assertEquals(1, Screens.count(activity.findViewById(R.id.qianghao_recyclerview)));
+        activity.findViewById(R.id.xiayibu).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("0#", next.getStringExtra("xuanyouhao"));
+        assertEquals("6", next.getStringExtra("xuanqianghao"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.jiayouzhan.mall;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class GoodsDetailsTest {
     }
 
     @Test
-    public void detailsShowNamePriceShopAndDescription() {
+    public void detailsShowNamePriceShopAndDescription() throws InterruptedException {
         Mall.start();
         ShangPinXiangQingActivity activity = open("g1", "s1");
         assertEquals("全合成机油 5W-30 4L", Screens.text(activity.findViewById(R.id.shangpin_name)));
@@ -68,6 +69,15 @@ public class GoodsDetailsTest {
         WebView web = activity.findViewById(R.id.webview);
         assertTrue(TestServer.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("换油周期10000公里"));
+
+        // Goods that are gone, left before the answers come (the stand-in held): they find no screen.
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), ShangPinXiangQingActivity.class)
+                .putExtra("id", "g404").putExtra("shopId", "s1");
+        synchronized (TestServer.state()) {
+            Robolectric.buildActivity(ShangPinXiangQingActivity.class, gone).setup().pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** How many of a spec the user's cart on the server holds. */
@@ -86,6 +96,10 @@ public class GoodsDetailsTest {
         JsonObject user = Mall.login("13800000002");
         int before = inCart(user, "k2");
         ShangPinXiangQingActivity activity = open("g1", "s1");
+        // A spec chosen and the sheet closed: opened again, it starts over at the first spec.
+        Dialog closed = specs(activity, R.id.jia_gouwuche);
+        Mall.row((RecyclerView) closed.findViewById(R.id.recyclerView), "1L装").performClick();
+        closed.dismiss();
         Dialog dialog = specs(activity, R.id.jia_gouwuche);
         assertEquals("加入购物车", Screens.text(dialog.findViewById(R.id.phone_querengoumai)));
         // The first spec is shown at first; choosing the second shows its stock and price.

@@ -2,6 +2,7 @@ package com.example.jiayouzhan.order;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.example.jiayouzhan.ui.activity.DingDanQueRenActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +93,12 @@ public class AddressTest {
     }
 
     @Test
-    public void addressesAddedWithThePickerEditedAndDeleted() {
+    public void addressesAddedWithThePickerEditedAndDeleted() throws InterruptedException {
         Mall.login();
         DiZhiActivity list = Robolectric.buildActivity(DiZhiActivity.class).setup().get();
+        // 编辑 tapped on and off before the list has come.
+        list.findViewById(R.id.btn_editor).performClick();
+        list.findViewById(R.id.btn_editor).performClick();
         assertTrue(TestServer.await(() -> rows(list).size() == 1));
         assertEquals("上海市 上海市 黄浦区 南京东路1号", Screens.text(rows(list).get(0), R.id.dz_address));
 
@@ -128,11 +133,21 @@ public class AddressTest {
         assertEquals("黄浦区", address("李四").get("areaName").getAsString());
         assertTrue(TestServer.await(() -> Mall.row(rows(list), R.id.dz_address, "上海市 上海市 黄浦区 南京东路100号") != null));
 
+        TestServer.ask("/address/add", "consignee", "赵六", "consigneePhone", "13833334444", "address", "文二路1号");
+        ((SmartRefreshLayout) list.findViewById(R.id.sc_smartrefreshlayout)).autoRefresh();
+        assertTrue(TestServer.await(() -> rows(list).size() == 3));
         list.findViewById(R.id.btn_editor).performClick();
         Mall.row(rows(list), R.id.dz_name, "王五").performClick();
+        Mall.row(rows(list), R.id.dz_name, "赵六").performClick();
         list.findViewById(R.id.add_dz).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
-        assertTrue(TestServer.await(() -> addresses().size() == 1 && rows(list).size() == 1));
+        // Both deletions answered before the screen takes either: each reloads the list, which
+        // shows the one address left, once.
+        Thread.sleep(500);
+        assertTrue(TestServer.await(() -> addresses().size() == 1 && rows(list).size() >= 1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Screens.rowTexts((RecyclerView) list.findViewById(R.id.dz_recyclerview)).toString(), 1, Screens.count((RecyclerView) list.findViewById(R.id.dz_recyclerview)));
         assertEquals("李四", addresses().get(0).getAsJsonObject().get("consignee").getAsString());
     }
 

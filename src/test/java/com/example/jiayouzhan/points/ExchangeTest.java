@@ -111,7 +111,8 @@ public class ExchangeTest {
         Points.freshUser(1000);
         TestServer.ask("/address/add", "consignee", "李四", "consigneePhone", "13911112222", "provinceName", "上海市",
                 "cityName", "上海市", "areaName", "浦东新区", "address", "世纪大道100号");
-        DingDanTianXieActivity form = form(8);
+        // The screen turned before the address has come.
+        DingDanTianXieActivity form = Points.turn(form(8));
         assertTrue(TestServer.await(() -> "李四".equals(text(form, R.id.user_name))));
         // A note typed on the pick-up tab leaves the mail tab's address chosen.
         ((EditText) form.findViewById(R.id.yuliuxinxi)).setText("放门卫");

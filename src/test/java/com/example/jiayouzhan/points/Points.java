@@ -73,6 +73,17 @@ final class Points {
         return open(type, next);
     }
 
+    /** The screen turned: the activity recreated by the system, from its saved state. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T turn(T activity) {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get() == activity) {
+                return (T) c.recreate().get();
+            }
+        }
+        throw new AssertionError("not open");
+    }
+
     static void closeAll() {
         for (ActivityController<?> c : OPEN) {
             try {

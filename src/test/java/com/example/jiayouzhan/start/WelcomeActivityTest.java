@@ -144,4 +144,26 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertHomeExtras(main, true);
     }
+
+    @Test
+    public void laterOpenWaitsForAHomePageAnswerSlowerThanASecond() throws InterruptedException {
+        SharedPreferencesUtil.setBoolean(app, "first_open", false);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, WelcomeActivity.class);
+        WelcomeActivity started;
+        // The stand-in answers nothing while its state is held: here for 1.5 s, past isDate's 1 s timer.
+        synchronized (TestServer.state()) {
+            started = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+            Thread.sleep(1500);
+        }
+        WelcomeActivity welcome = started;
+        String tel = home.get("tel").getAsString();
+        assertTrue(TestServer.await(() -> tel.equals(app.getSharedPreferences("TestXML", Context.MODE_PRIVATE).getString("tel", null))));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(TestServer.await(() -> welcome.isFinishing()));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertHomeExtras(main, true);
+    }
 }

@@ -68,6 +68,7 @@ public class DiZhiActivity extends BaseActivity implements View.OnClickListener,
     private DiZhiRadioAdapter mRadioAdapter = null;
 
     private ArrayList<AddressBean> addressBeanList = new ArrayList<>();
+    private int listGeneration = 0;
 
     private static final int MYLIVE_MODE_CHECK = 0;//不可编辑
     private static final int MYLIVE_MODE_EDIT = 1;//可编辑
@@ -172,11 +173,18 @@ public class DiZhiActivity extends BaseActivity implements View.OnClickListener,
     private void initData() {
         String url = "https://app.fuel-demo.example/gasStation/api/address/list?token="+token+"&pageNo="+pageNo;
         Log.i("地址查询", "pageNo=" + pageNo);
+        if (pageNo == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
             @Override
             public void onSuccess(Bean bean) {
 
                 if (bean.code == 200) {
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     Log.i("onSuccess: ", bean.result.toString());
 
                     // The result is serialized back to JSON so org.json can read its "records"
@@ -369,8 +377,8 @@ public class DiZhiActivity extends BaseActivity implements View.OnClickListener,
                             //判断数据中isselect参数是true还是false，为true则是选中，我们要删除掉，没有被选中的全部显示
                             AddressBean mloAddressBean = mRadioAdapter.getMyLiveList().get(i - 1);
                             // Each selected address is deleted with its own request. Every
-                            // successful response clears the list and reloads page 1, so deleting
-                            // two items triggers two reloads.
+                            // successful response clears the list and reloads page 1; only the
+                            // last reload's page is kept.
                             if (mloAddressBean.isSelect()) {
                                 String url = "https://app.fuel-demo.example/gasStation/api/address/delByIds?token="+token+"&ids="+mloAddressBean.address_id;
                                 Log.i("地址删除", "ids=" + mloAddressBean.address_id);
@@ -443,7 +451,9 @@ public class DiZhiActivity extends BaseActivity implements View.OnClickListener,
 
 
         // The adapter receives the new mode so its rows can show or hide selection.
-        mRadioAdapter.setEditMode(mEditMode);
+        if (mRadioAdapter != null) {
+            mRadioAdapter.setEditMode(mEditMode);
+        }
     }
 
 

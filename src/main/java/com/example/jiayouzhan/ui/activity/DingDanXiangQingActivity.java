@@ -364,7 +364,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
                                 tiem_text.setVisibility(View.GONE);
                                 shenqing_time.setVisibility(View.VISIBLE);
                                 shenqing_time.setText(createTime);
-                            } else if (refundState == 2) {//退款成功
+                            } else if (refundState == 3) {//退款成功
                                 ddxq_zhuangtai.setText("退款成功");
                                 dingdan_image.setImageResource(R.mipmap.tuikuanzhong);
                                 tiem_text.setVisibility(View.GONE);

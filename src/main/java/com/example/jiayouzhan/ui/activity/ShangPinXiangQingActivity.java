@@ -687,6 +687,7 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
                         // makes get(0) throw. The catch then leaves SpecId unchanged, but the
                         // empty list is still shown below.
                         JSONObject arry_sp2 = (JSONObject) arr.get(0);
+                        tery = 0;
                         SpecId = arry_sp2.optString("id");//规格Id
                         pointsDiscountPrice = arry_sp2.optString("pointsDiscountPrice");//规格积分抵扣金额
                         initLiebiao();

@@ -391,6 +391,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
             initYouHao(0);
 
+            youhao = 0;
             initQiangHaoLieBiao();
 
 

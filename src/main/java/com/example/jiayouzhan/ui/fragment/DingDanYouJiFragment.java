@@ -58,6 +58,9 @@ public class DingDanYouJiFragment extends BaseFragment implements View.OnClickLi
 
     JiFenXinXiBean jiFenXinXiBean;
 
+    public DingDanYouJiFragment() {
+    }
+
     /**
      * jiFenXinXiBean must be non-null, because onCreateView reads its fields without a check.
      */
@@ -66,7 +69,16 @@ public class DingDanYouJiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("jiFenXinXiBean", jiFenXinXiBean);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("jiFenXinXiBean") != null) {
+            jiFenXinXiBean = (JiFenXinXiBean) savedInstanceState.getSerializable("jiFenXinXiBean");
+        }
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_dingdan_youji, container, false);
         ddxq_address = view.findViewById(R.id.ddxq_address);

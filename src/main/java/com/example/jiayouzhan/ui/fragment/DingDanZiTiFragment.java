@@ -55,14 +55,26 @@ public class DingDanZiTiFragment extends BaseFragment implements View.OnClickLis
 
     JiFenXinXiBean jiFenXinXiBean;
 
+    public DingDanZiTiFragment() {
+    }
+
     /**
      * jiFenXinXiBean must be non-null, because onCreateView reads its fields without a check.
      */
     public DingDanZiTiFragment(JiFenXinXiBean jiFenXinXiBean){
         this.jiFenXinXiBean = jiFenXinXiBean;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("jiFenXinXiBean", jiFenXinXiBean);
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("jiFenXinXiBean") != null) {
+            jiFenXinXiBean = (JiFenXinXiBean) savedInstanceState.getSerializable("jiFenXinXiBean");
+        }
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_dingdan_ziti, container, false);
 

@@ -88,10 +88,6 @@ public class QianBaoFragment extends BaseFragment implements View.OnClickListene
             refreshlayout.finishRefresh(true);//传入false表示刷新失败
         });
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("TestXML", Context.MODE_PRIVATE);
-        // Read only here; an absent key gives "", which makes initYongHu open login.
-        token = sharedPreferences.getString("token","");
-
         EventBus.getDefault().register(this);
         initYongHu();
         return view;
@@ -109,6 +105,9 @@ public class QianBaoFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void initYongHu(){
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("TestXML", Context.MODE_PRIVATE);
+        // Read on every load, so a login made meanwhile counts; an absent key gives "".
+        token = sharedPreferences.getString("token","");
         // Refreshes and events also reach this check, so each one opens login again while the
         // token is empty.
         if("".equals(token)){

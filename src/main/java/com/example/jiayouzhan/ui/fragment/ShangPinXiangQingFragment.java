@@ -81,13 +81,15 @@ public class ShangPinXiangQingFragment extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else {
+                }else if (getContext() != null) {
                     Toast.makeText(getContext(), "" + bean.message, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailed(String str) {
-                Toast.makeText(getContext(), "请求失败了。。" + str, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "请求失败了。。" + str, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -51,12 +51,21 @@ public class TabOneFragment extends BaseFragment {
     private Bean mBean;
 
 
+    public TabOneFragment() {
+    }
+
     /**
      * type goes into the query string as "type" and is stored on every row built from the
      * response.
      */
     public TabOneFragment(String type) {
         this.type = type;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     /**
@@ -67,6 +76,9 @@ public class TabOneFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("type") != null) {
+            type = savedInstanceState.getString("type");
+        }
         view = inflater.inflate(R.layout.fragment_tab1, container, false);
         mel_main_ordercenter = view.findViewById(R.id.el_main_ordercenter);
 

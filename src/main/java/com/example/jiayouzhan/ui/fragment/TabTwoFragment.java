@@ -49,6 +49,9 @@ public class TabTwoFragment extends BaseFragment {
     private SmartRefreshLayout smartrefreshlayout;
     String token;
 
+    public TabTwoFragment() {
+    }
+
     /**
      * orderStatus is sent as a query parameter. Each row's status comes from the response instead.
      */
@@ -57,7 +60,16 @@ public class TabTwoFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderStatus", orderStatus);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("orderStatus") != null) {
+            orderStatus = savedInstanceState.getString("orderStatus");
+        }
         view = inflater.inflate(R.layout.fragment_tab2, container, false);
 
 

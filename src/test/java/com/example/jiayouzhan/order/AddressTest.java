@@ -140,11 +140,18 @@ public class AddressTest {
         Mall.row(rows(list), R.id.dz_name, "王五").performClick();
         Mall.row(rows(list), R.id.dz_name, "赵六").performClick();
         list.findViewById(R.id.add_dz).performClick();
+        List<String> log = TestServer.start().accessLog;
+        int logged = log.size();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
         // Both deletions answered before the screen takes either: each reloads the list, which
         // shows the one address left, once.
         Thread.sleep(500);
-        assertTrue(TestServer.await(() -> addresses().size() == 1 && rows(list).size() >= 1));
+        assertTrue(TestServer.await(() -> {
+            synchronized (log) {
+                return addresses().size() == 1 && rows(list).size() >= 1
+                        && log.subList(logged, log.size()).stream().filter(line -> line.contains("/address/list")).count() == 2;
+            }
+        }));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Screens.rowTexts((RecyclerView) list.findViewById(R.id.dz_recyclerview)).toString(), 1, Screens.count((RecyclerView) list.findViewById(R.id.dz_recyclerview)));

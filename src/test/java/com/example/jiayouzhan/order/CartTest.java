@@ -81,10 +81,11 @@ public class CartTest {
     private void reloadAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
+        // Taken before any answer: the reload may come together with the toast.
+        Object shown = data();
         assertTrue(TestServer.await(() -> ShadowToast.shownToastCount() > 0));
         // the list lays out again between the change and the reload
         rows();
-        Object shown = data();
         assertTrue(TestServer.await(() -> data() != shown && ((List<?>) data()).size() > 0));
     }
 

@@ -52,9 +52,9 @@ public class MallRulesTest {
         activity.findViewById(R.id.srje_jfdk).performClick();
         assertEquals("59.80", Screens.text(activity, R.id.ddxq_zhifu));
         assertEquals("￥59.80", Screens.text(activity, R.id.jifen));
-        activity.findViewById(R.id.zhifu).performClick();
         JsonArray orders = Mall.mall().getAsJsonArray("orders");
         int before = orders.size();
+        activity.findViewById(R.id.zhifu).performClick();
         assertTrue(TestServer.await(() -> orders.size() == before + 1));
         JsonObject order = orders.get(before).getAsJsonObject();
         assertEquals("59.80", order.get("totalPricePaid").getAsString());

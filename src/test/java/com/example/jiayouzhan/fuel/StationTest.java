@@ -70,11 +70,7 @@ public class StationTest {
 
         // 95# picked, then station 1, a favourite of the user, tapped off on the server and on again:
         // each reload starts from 92# and its guns, with the evaluation tags once.
-        for (View grade : Screens.rows(activity.findViewById(R.id.youhao_recyclerview))) {
-            if (Screens.texts(grade).contains("95#")) {
-                grade.performClick();
-            }
-        }
+        tap(activity, R.id.youhao_recyclerview, "95#");
         RecyclerView tags = activity.findViewById(R.id.pingjia_recyclerview);
         int tagCount = Screens.count(tags);
         assertTrue(tagCount > 0);

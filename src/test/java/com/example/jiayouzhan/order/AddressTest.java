@@ -154,7 +154,7 @@ public class AddressTest {
         }));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Screens.rowTexts((RecyclerView) list.findViewById(R.id.dz_recyclerview)).toString(), 1, Screens.count((RecyclerView) list.findViewById(R.id.dz_recyclerview)));
+        assertEquals(rows(list).size() + " rows", 1, rows(list).size());
         assertEquals("李四", addresses().get(0).getAsJsonObject().get("consignee").getAsString());
     }
 

@@ -49,13 +49,23 @@ public class WelcomeActivityTest {
         home = TestServer.start().state.data.getAsJsonObject("homePage");
     }
 
-    /** Launches WelcomeActivity as the launcher does and waits for the home page answer. */
-    private WelcomeActivity launch() {
+    /** Launches WelcomeActivity as the launcher does. */
+    private WelcomeActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, WelcomeActivity.class);
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+    }
+
+    /** Waits for the home page answer (its tel is stored). */
+    private void awaitHomePage() {
         String tel = home.get("tel").getAsString();
         assertTrue(TestServer.await(() -> tel.equals(app.getSharedPreferences("TestXML", Context.MODE_PRIVATE).getString("tel", null))));
+    }
+
+    /** Launches WelcomeActivity as the launcher does and waits for the home page answer. */
+    private WelcomeActivity launch() {
+        WelcomeActivity activity = start();
+        awaitHomePage();
         return activity;
     }
 
@@ -148,17 +158,14 @@ public class WelcomeActivityTest {
     @Test
     public void laterOpenWaitsForAHomePageAnswerSlowerThanASecond() throws InterruptedException {
         SharedPreferencesUtil.setBoolean(app, "first_open", false);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, WelcomeActivity.class);
         WelcomeActivity started;
         // The stand-in answers nothing while its state is held: here for 1.5 s, past isDate's 1 s timer.
         synchronized (TestServer.state()) {
-            started = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+            started = start();
             Thread.sleep(1500);
         }
         WelcomeActivity welcome = started;
-        String tel = home.get("tel").getAsString();
-        assertTrue(TestServer.await(() -> tel.equals(app.getSharedPreferences("TestXML", Context.MODE_PRIVATE).getString("tel", null))));
+        awaitHomePage();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(TestServer.await(() -> welcome.isFinishing()));

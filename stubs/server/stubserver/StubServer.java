@@ -125,7 +125,10 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         if (path.startsWith("/img/")) {
-            byte[] image = state.image(path.substring(5));
+            byte[] image;
+            synchronized (state) { // uploads are kept under the same lock
+                image = state.image(path.substring(5));
+            }
             send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
             return;
         }

@@ -92,7 +92,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     // isDate may create a Handler, which needs a Looper on this Timer thread.
-                    // loop() then blocks the thread so the 5000 ms runnable posted there can run.
+                    // loop() then runs the 5000 ms runnable posted there, and ends when the
+                    // runnable quits it or the skip button drops it.
                     Looper.prepare();
                     try {
                         answered.await();
@@ -104,7 +105,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                   isDate();
-                    Looper.loop();
+                    if (runnable != null) {
+                        Looper.loop();
+                    }
                 }
             };
 
@@ -126,6 +129,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             handler.postDelayed(runnable = new Runnable() {
                 @Override
                 public void run() {
+                    Looper.myLooper().quit();
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                     intent.putExtra("image", activityImg);
                     intent.putExtra("ZJ", isActivity);
@@ -256,10 +260,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("androidStatus", androidStatus);
                 startActivity(intent);
                 finish();
-                // Cancels the delayed jump in isDate so MainActivity is not started a second time.
-                // handler is set together with runnable.
+                // Cancels the delayed jump in isDate so MainActivity is not started a second time,
+                // and ends the timer thread's loop. handler is set together with runnable.
                 if (runnable != null) {
                     handler.removeCallbacks(runnable);
+                    handler.getLooper().quit();
                 }
                 break;
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,26 @@ public final class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** The device can't find itself: the location stand-in reports a failure each second, and the screens try again. */
+    public static void deviceLost() {
+        System.clearProperty("gasStation.location");
+    }
+
+    /** Once screens that found no fix are closed, the device finds itself: true when nothing then asks the stand-in for the paths. */
+    public static boolean closedScreensStayQuiet(String... paths) throws InterruptedException {
+        int before = 0;
+        for (String path : paths) {
+            before += TestServer.requests(path);
+        }
+        deviceAtPeoplesSquare();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        for (String path : paths) {
+            before -= TestServer.requests(path);
+        }
+        return before == 0;
     }
 
     private static void layOutTall(View view) {

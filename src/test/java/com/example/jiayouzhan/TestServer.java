@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubserver.State;
@@ -78,6 +79,37 @@ public final class TestServer {
             }
         }
         return posted;
+    }
+
+    /** How many requests whose method and URL hold the text reached the stand-in. */
+    public static int requests(String text) {
+        int count = 0;
+        synchronized (start().accessLog) {
+            for (String line : server.accessLog) {
+                if (line.contains(text)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Holds the stand-in's state from another thread for the time given, so that it answers nothing meanwhile; returns that thread once it holds. */
+    public static Thread hold(long millis) throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1);
+        Thread holder = new Thread(() -> {
+            synchronized (state()) {
+                held.countDown();
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        holder.start();
+        held.await();
+        return holder;
     }
 
     public static State state() {

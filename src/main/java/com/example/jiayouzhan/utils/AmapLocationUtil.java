@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocationListener;
  * One-shot AMap positioning for a screen: initLocation() prepares the client, each
  * startLocation() asks for one fix, and the onCallBackListener gets the result on the main
  * thread. A result that arrives before a listener is set is handed over when it is set.
+ * destroyLocation() ends it when the screen closes.
  */
 public class AmapLocationUtil implements AMapLocationListener {
 
@@ -49,6 +50,14 @@ public class AmapLocationUtil implements AMapLocationListener {
             initLocation();
         }
         client.startLocation();
+    }
+
+    /** Stops locating and lets the client go, for a screen that is closing. */
+    public void destroyLocation() {
+        if (client != null) {
+            client.onDestroy();
+            client = null;
+        }
     }
 
     public void setOnCallBackListener(onCallBackListener listener) {

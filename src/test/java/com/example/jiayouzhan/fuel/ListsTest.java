@@ -3,6 +3,7 @@ package com.example.jiayouzhan.fuel;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +67,17 @@ public class ListsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("stationId"));
+    }
+
+    @Test
+    public void homeTabStopsLocatingWhenTheAppCloses() throws InterruptedException {
+        Fuel.login("13800000001");
+        Screens.deviceLost();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // A failed fix, and the home tab tries again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.pause().stop().destroy();
+        assertTrue(Screens.closedScreensStayQuiet("/gasenter/getGasList"));
     }
 
     @Test

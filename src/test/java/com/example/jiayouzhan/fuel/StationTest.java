@@ -2,6 +2,7 @@ package com.example.jiayouzhan.fuel;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +57,20 @@ public class StationTest {
 
     private static int icon(Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.jia_guanzhu)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void shareReadsThePictureOffTheMainThread() throws InterruptedException {
+        Fuel.login("13800000001");
+        StationActivity activity = open("1");
+        Thread holder = TestServer.hold(1500);
+        long start = System.currentTimeMillis();
+        activity.findViewById(R.id.jia_fenxiang).performClick();
+        long took = System.currentTimeMillis() - start;
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("the tap waited " + took + " ms for the picture", took < 1000 && loading.isShowing());
+        holder.join();
+        assertTrue(TestServer.await(() -> !loading.isShowing()));
     }
 
     @Test

@@ -23,10 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +85,43 @@ public class GoodsDetailsTest {
         }
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shareReadsTheCoverOffTheMainThreadAndSendsNothingForOneThatIsNoPicture() throws InterruptedException {
+        StubServer server = Mall.start();
+        JsonObject goods = null;
+        for (JsonElement g : server.state.data.getAsJsonObject("mall").getAsJsonArray("goods")) {
+            if ("g1".equals(g.getAsJsonObject().get("id").getAsString())) {
+                goods = g.getAsJsonObject();
+            }
+        }
+        String cover = goods.get("shopPicture").getAsString();
+        synchronized (server.state) {
+            goods.addProperty("shopPicture", server.state.keep("cover.txt", "no picture".getBytes(StandardCharsets.UTF_8)));
+        }
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        // As on a device, text decodes to no picture.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        try {
+            ShangPinXiangQingActivity activity = open("g1", "s1");
+            Thread holder = TestServer.hold(1500);
+            long start = System.currentTimeMillis();
+            activity.findViewById(R.id.fenxiang).performClick();
+            long took = System.currentTimeMillis() - start;
+            holder.join();
+            assertTrue("the tap waited " + took + " ms for the cover", took < 1000);
+            assertTrue(TestServer.await(() -> TestServer.requests("/img/cover.txt") > 0));
+            Thread.sleep(500);
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            synchronized (server.state) {
+                goods.addProperty("shopPicture", cover);
+            }
+        }
     }
 
     /** How many of a spec the user's cart on the server holds. */

@@ -156,6 +156,16 @@ public class AddressTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows(list).size() + " rows", 1, rows(list).size());
         assertEquals("李四", addresses().get(0).getAsJsonObject().get("consignee").getAsString());
+
+        // The last one picked, then deleted elsewhere: the pull-down empties the list, and deleting
+        // the pick finds nothing left to delete.
+        rows(list).get(0).performClick();
+        TestServer.ask("/address/delByIds", "ids", address("李四").get("id").getAsString());
+        ((SmartRefreshLayout) list.findViewById(R.id.sc_smartrefreshlayout)).autoRefresh();
+        assertTrue(TestServer.await(() -> list.findViewById(R.id.rl_no_contant).getVisibility() == View.VISIBLE));
+        list.findViewById(R.id.add_dz).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(0, rows(list).size());
     }
 
     @Test

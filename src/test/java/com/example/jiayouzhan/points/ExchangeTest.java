@@ -1,6 +1,7 @@
 package com.example.jiayouzhan.points;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jiayouzhan.R;
+import com.example.jiayouzhan.Screens;
 import com.example.jiayouzhan.TestServer;
 import com.example.jiayouzhan.ui.activity.DingDanTianXieActivity;
 import com.example.jiayouzhan.ui.activity.JiFenDingDanActivity;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import static com.example.jiayouzhan.Screens.count;
 import static com.example.jiayouzhan.Screens.rows;
@@ -166,5 +170,17 @@ public class ExchangeTest {
         assertEquals("库存不足，仅剩" + stock + "件", ShadowToast.getTextOfLatestToast());
         assertEquals(stock, Points.stock(3));
         assertEquals(5000, points(user));
+    }
+
+    @Test
+    public void goodAndSiteScreensStopLocatingWhenClosed() throws InterruptedException {
+        Points.freshUser(1000);
+        Screens.deviceLost();
+        Points.open(ShangPinDuiHuanActivity.class, new Intent().putExtra("shopid", "4"));
+        Points.open(ZTDActivity.class, new Intent());
+        // A failed fix, and each screen tries again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Points.closeAll();
+        assertTrue(Screens.closedScreensStayQuiet("/integral/good/detail", "/order/siteList"));
     }
 }

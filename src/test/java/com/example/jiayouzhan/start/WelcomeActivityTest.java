@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +69,19 @@ public class WelcomeActivityTest {
         WelcomeActivity activity = start();
         awaitHomePage();
         return activity;
+    }
+
+    /** The threads now inside one of WelcomeActivity's own tasks (its timer tasks, the delayed jump). */
+    private static Set<Thread> inSplashTasks() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(WelcomeActivity.class.getName() + "$")) {
+                    threads.add(thread);
+                }
+            }
+        });
+        return threads;
     }
 
     private void assertHomeExtras(Intent intent, boolean withAndroidStatus) {
@@ -128,20 +143,38 @@ public class WelcomeActivityTest {
     @Test
     public void laterOpenCountsDownAndSkipOpensMain() {
         SharedPreferencesUtil.setBoolean(app, "first_open", false);
+        Set<Thread> before = inSplashTasks();
         WelcomeActivity welcome = launch();
         TextView skip = welcome.findViewById(R.id.tv);
         // The countdown's first tick comes 2 s after the start (a real timer).
-        assertTrue(TestServer.await(() -> skip.getText().toString().startsWith("跳过 ")));
+        assertTrue(TestServer.await(() -> "跳过 4".equals(skip.getText().toString())));
         skip.performClick();
         Intent main = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertHomeExtras(main, true);
         assertTrue(welcome.isFinishing());
+        // The timer thread leaves its loop once skip drops the delayed jump.
+        assertTrue(TestServer.await(() -> before.containsAll(inSplashTasks())));
+    }
+
+    @Test
+    public void skipBeforeTheTimerTaskOpensMainOnce() throws InterruptedException {
+        SharedPreferencesUtil.setBoolean(app, "first_open", false);
+        WelcomeActivity welcome = launch();
+        welcome.findViewById(R.id.tv).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The timer task's 1 s and the delayed jump's 5 s pass.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void laterOpenJumpsToMainAfterTheSplashTime() throws InterruptedException {
         SharedPreferencesUtil.setBoolean(app, "first_open", false);
+        Set<Thread> before = inSplashTasks();
         WelcomeActivity welcome = launch();
         // isDate runs 1 s after the start on its own timer thread and waits 5 s (isUp is 1).
         Thread.sleep(1500);
@@ -153,6 +186,8 @@ public class WelcomeActivityTest {
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertHomeExtras(main, true);
+        // The timer thread leaves its loop after the jump.
+        assertTrue(TestServer.await(() -> before.containsAll(inSplashTasks())));
     }
 
     @Test

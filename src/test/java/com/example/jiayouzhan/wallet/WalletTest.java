@@ -1,7 +1,9 @@
 package com.example.jiayouzhan.wallet;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +38,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,23 @@ public class WalletTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TiXianActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(balance, next.getStringExtra("money"));
+    }
+
+    @Test
+    public void walletAnswerThatComesAfterTheAppClosedIsDropped() throws InterruptedException {
+        TestServer.logInByPhone(Wallet.PHONE);
+        // A session that the server no longer knows: its answer would send the user to login.
+        RuntimeEnvironment.getApplication().getSharedPreferences("TestXML", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Thread holder = TestServer.hold(1000);
+        controller.get().findViewById(R.id.three_lin).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        holder.join();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -390,6 +390,8 @@ public class BianJieJiaYouActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
         EventBus.getDefault().unregister(this);
     }
 

@@ -416,7 +416,9 @@ public class DiZhiActivity extends BaseActivity implements View.OnClickListener,
                         index = 0;//删除后重置index = 0
                         setBtnBackground(index);
                         //当点击删除后，根据选项列表是否有其他数据来控制底部删除选项是不是可用
-                        if (mRadioAdapter.getMyLiveList().size() == 0) {
+                        // This screen has no separate bottom bar (the field stays null); with
+                        // index 0 the delete button above is already disabled.
+                        if (mRadioAdapter.getMyLiveList().size() == 0 && mLlMycollectionBottomDialog != null) {
                             mLlMycollectionBottomDialog.setVisibility(View.GONE);
                         }
                         mRadioAdapter.notifyDataSetChanged();

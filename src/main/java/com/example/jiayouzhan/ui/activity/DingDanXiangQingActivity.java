@@ -215,6 +215,8 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
         EventBus.getDefault().unregister(this);
     }
 
@@ -754,7 +756,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
         fx_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initFenXiang();
+                new Thread(() -> initFenXiang()).start();
                 bottomDialog.dismiss();
             }
         });
@@ -764,7 +766,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
 
     private void initFenXiang() {
         try {
-            Log.i("picture------->", picture);
+            Log.i("picture------->", "" + picture);
             URL myFileUrl = new URL(picture);
             InputStream inputStream = myFileUrl.openStream();
             Bitmap bitmap;
@@ -772,6 +774,9 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } finally {
                 inputStream.close();
+            }
+            if (bitmap == null) {
+                return; // not a picture: nothing is shared, as when it can't be read
             }
             int width = 300;
             int height = 240;

@@ -403,4 +403,10 @@ public class JFXQActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
+    }
 }

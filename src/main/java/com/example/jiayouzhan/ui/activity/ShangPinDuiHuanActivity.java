@@ -365,4 +365,10 @@ public class ShangPinDuiHuanActivity extends BaseActivity implements View.OnClic
         AmapNaviPage.getInstance().showRouteActivity(mContext, amapNaviParams, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
+    }
 }

@@ -135,9 +135,8 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
         id = intents.getStringExtra("id");
         shopId = intents.getStringExtra("shopId");
 
-        // Lets initFenXiang read the cover image with url.openStream() on the main thread. Under
-        // the platform's default policy that call throws NetworkOnMainThreadException, and the
-        // share would silently fail.
+        // Allows network reads on the main thread. initFenXiang reads the cover image on a thread
+        // of its own, so the share does not rest on this.
         if(Build.VERSION.SDK_INT>9){
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -318,7 +317,8 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.fenxiang: //分享
-                initFenXiang();
+                // The cover image is read over the network, off the main thread.
+                new Thread(() -> initFenXiang()).start();
                 break;
             case R.id.sp_gwc: //购物车
                 intent = new Intent();
@@ -739,7 +739,7 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                initFenXiang();
+                new Thread(() -> initFenXiang()).start();
 
             }
         });
@@ -760,6 +760,9 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
             URL url = new URL(picture);
             //利用BitmapFactory的decodeStream方法创建Bitmap对象
             image = BitmapFactory.decodeStream(url.openStream());
+            if (image == null) {
+                return; // not a picture: nothing is shared, as when it can't be read
+            }
             // The thumbnail is 300×240. The full image is recycled only after scaling, because
             // createScaledBitmap reads from it.
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(image, 300, 240, true);

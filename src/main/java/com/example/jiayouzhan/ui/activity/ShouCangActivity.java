@@ -626,4 +626,10 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
+    }
 }

@@ -209,8 +209,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
         token = sharedPreferences.getString("token", "");
 
         // This policy only logs, and it replaces the platform default that kills network access on
-        // the main thread. initFenXiang relies on that, because it reads the station picture over
-        // the network on the calling thread.
+        // the main thread. initFenXiang reads the station picture on a thread of its own.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().
                 detectNetwork().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
@@ -970,12 +969,14 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.jia_fenxiang:
 
-                // initFenXiang runs synchronously, so the dialog is dismissed only after the
-                // picture download and the share request finish.
+                // initFenXiang reads the picture over the network on a thread of its own. The
+                // dialog is dismissed after the picture download and the share request finish.
                 final CustomDialog customDialog = new CustomDialog(this, "正在加载...");
                 customDialog.show();
-                initFenXiang();
-                customDialog.dismiss();
+                new Thread(() -> {
+                    initFenXiang();
+                    runOnUiThread(customDialog::dismiss);
+                }).start();
 
                 break;
         }
@@ -1071,7 +1072,7 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 bottomDialog.dismiss();
-                initFenXiang();
+                new Thread(() -> initFenXiang()).start();
 
 
             }
@@ -1085,10 +1086,13 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
      */
     private void initFenXiang() {
         try {
-            Log.i("picture------->", picture);
+            Log.i("picture------->", "" + picture);
             //跳转小程序
             URL url = new URL(picture);
             Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+            if (bmp == null) {
+                return; // not a picture: nothing is shared, as when it can't be read
+            }
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 300, 240, true);
             bmp.recycle();
 
@@ -1280,6 +1284,8 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
         //解除注册
         EventBus.getDefault().unregister(this);
     }

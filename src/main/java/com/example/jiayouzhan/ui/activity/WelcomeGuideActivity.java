@@ -111,6 +111,8 @@ public class WelcomeGuideActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
     }
 
     private void initDots() {

@@ -231,6 +231,8 @@ public class ZTDActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -475,5 +475,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
+    }
 }

@@ -123,6 +123,9 @@ public class QianBaoFragment extends BaseFragment implements View.OnClickListene
             HttpHelper.obtain().get(url, null, new HttpCallback<Bean>() {
                 @Override
                 public void onSuccess(Bean data) {
+                    if (getContext() == null) {
+                        return; // left before the answer
+                    }
                     if (data.code == 200) {
                         Gson gson = new Gson();
                         // result is serialised back to JSON so that fields can be read by name
@@ -156,6 +159,9 @@ public class QianBaoFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onFailed(String throwable) {
+                    if (getContext() == null) {
+                        return; // left before the answer
+                    }
                     Toast.makeText(getContext(),"请求失败了。。"+throwable, Toast.LENGTH_SHORT).show();
                 }
             });

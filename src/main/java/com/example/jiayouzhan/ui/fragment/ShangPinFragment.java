@@ -658,6 +658,8 @@ public class ShangPinFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         // Matches the register call in onCreateView.
         super.onDestroy();
+        // A failed fix starts locating again, so locating stops with the screen.
+        if (amapLocationUtil != null) amapLocationUtil.destroyLocation();
         //解除注册
         EventBus.getDefault().unregister(this);
     }

@@ -121,14 +121,16 @@ public class TabOneFragment extends BaseFragment {
 
     /**
      * Requests one page for the current token, pageNo and type. On code 200 it appends the parsed
-     * orders to datas and puts a new adapter over the whole list.
+     * orders to datas and shows the whole list.
      */
     private void initData() {
 
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
         linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        mel_main_ordercenter.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        if (mel_main_ordercenter.getLayoutManager() == null) {
+            mel_main_ordercenter.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        }
         mel_main_ordercenter.setFocusableInTouchMode(true);
 
         mBean = new Bean();
@@ -138,6 +140,9 @@ public class TabOneFragment extends BaseFragment {
         HttpHelper.obtain().get(url1, null, new HttpCallback<com.example.jiayouzhan.service.Bean>() {
             @Override
             public void onSuccess(com.example.jiayouzhan.service.Bean bean1) {
+                if (getContext() == null) {
+                    return; // left before the answer
+                }
                 if (bean1.code == 200) {
                     // The untyped result is turned back into JSON text so org.json can walk it.
                     String json = new Gson().toJson(bean1.result);
@@ -171,7 +176,7 @@ public class TabOneFragment extends BaseFragment {
                             datas.add(datas1);
 
                             // If orderList is not an array, the JSONException ends this page's
-                            // loop and the adapter is not replaced.
+                            // loop and the adapter is not notified.
                             JSONArray jsonArray2 = new JSONArray(orderList);
                             for (int j = 0; j < jsonArray2.length(); j++) {
                                 JSONObject OptionObject = (JSONObject) jsonArray2.get(j);
@@ -200,9 +205,12 @@ public class TabOneFragment extends BaseFragment {
                         }
                         mBean.setDatas(datas);
 
-                        // A new adapter is built over the full accumulated list for every page.
-                        mRvAdapter = new AllDingDanAdapter(getContext(), mBean.getDatas());
-                        mel_main_ordercenter.setAdapter(mRvAdapter);
+                        // The view's first page builds the adapter over datas; later pages only
+                        // notify it.
+                        if (mel_main_ordercenter.getAdapter() == null) {
+                            mRvAdapter = new AllDingDanAdapter(getContext(), mBean.getDatas());
+                            mel_main_ordercenter.setAdapter(mRvAdapter);
+                        }
                         mRvAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
@@ -216,6 +224,9 @@ public class TabOneFragment extends BaseFragment {
 
             @Override
             public void onFailed(String msg) {
+                if (getContext() == null) {
+                    return; // left before the answer
+                }
                 Toast.makeText(getContext(), "请求失败了。。" + msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -125,6 +125,9 @@ public class TabTwoFragment extends BaseFragment {
         HttpHelper.obtain().post(url1, null, new HttpCallback<com.example.jiayouzhan.service.Bean>() {
             @Override
             public void onSuccess(com.example.jiayouzhan.service.Bean bean1) {
+                if (getContext() == null) {
+                    return; // left before the answer
+                }
                 if (bean1.code == 200) {
 
                     Log.i("onSuccess: ", bean1.result.toString());
@@ -172,21 +175,27 @@ public class TabTwoFragment extends BaseFragment {
 
             @Override
             public void onFailed(String msg) {
+                if (getContext() == null) {
+                    return; // left before the answer
+                }
                 Toast.makeText(getContext(), "请求失败了。。" + msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
-     * Puts a new adapter over arrayList each time. StaggeredGridLayoutManager(1, 1) gives one
-     * vertical column.
+     * The view's first load puts an adapter over arrayList; later loads only notify it.
+     * StaggeredGridLayoutManager(1, 1) gives one vertical column.
      */
     private void initNewsRecycler() {
+        if (mel_main_ordercenter.getAdapter() != null) {
+            jiFenDDRecycleAdapter.notifyDataSetChanged();
+            return;
+        }
         jiFenDDRecycleAdapter = new JiFenDDRecycleAdapter(getActivity(), arrayList);
         mel_main_ordercenter.setAdapter(jiFenDDRecycleAdapter);
         mel_main_ordercenter.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-        // The RecyclerView keeps its decorations between calls. Without this check, every page
-        // load would add another divider.
+        // The RecyclerView keeps its decorations, so the divider is added only once.
         if (mel_main_ordercenter.getItemDecorationCount() == 0) {
             mel_main_ordercenter.addItemDecoration(new DividerItemDecorations(getActivity(), DividerItemDecorations.VERTICAL));
         }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -88,6 +89,7 @@ public class ProfileTest {
         ReflectionHelpers.callInstanceMethod(centre, "initImg", ClassParameter.from(File.class, file));
         assertTrue(TestServer.await(() -> user.get("avatar").getAsString().contains("/img/upload_")));
         assertTrue(file.length() > 0);
+        assertTrue(TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
 
         // A picture picked from the album is uploaded from a copy; the picked file stays as it was.
         File photo = new File(centre.getCacheDir(), "photo.png");
@@ -101,9 +103,12 @@ public class ProfileTest {
         });
         shadowOf(centre.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
         user.addProperty("avatar", "");
+        ShadowToast.reset();
         ReflectionHelpers.callInstanceMethod(centre, "onActivityResult", ClassParameter.from(int.class, 100),
                 ClassParameter.from(int.class, -1), ClassParameter.from(Intent.class, new Intent().setData(uri)));
         assertTrue(TestServer.await(() -> user.get("avatar").getAsString().contains("/img/upload_")));
         assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
+        // The screen takes each of the server's answers (its toast) here, not in the next test.
+        assertTrue(TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
     }
 }

@@ -105,6 +105,7 @@ public class PartnershipTest {
         type(form, R.id.sc_yanzhengma, smsCode(form, phone));
         form.findViewById(R.id.tijiao).performClick();
         assertEquals("场地合作", awaitApplication("market", "gasTel", phone).get("cooperativeContents").getAsString());
+        assertTrue(TestServer.await(form::isFinishing));
     }
 
     private static void type(Activity activity, int id, String text) {
